@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * Holds settings read from bundled resources in static fields, so every instance and every static
+ * caller shares one table.
+ */
+public final class ConfigLoader {
+    private static LanguageTable locale = new LanguageTable();
+    private static ToggleIcons options = new ToggleIcons();
+    private static Hashtable entries = new Hashtable();
+
+ /**
+  * Each new instance reads both files again into the same static table, so the same keys are
+  * overwritten.
+  */
+ public ConfigLoader() {
+
+        // Order matters: config.conf is read second, so its keys replace the same keys from
+        // common.conf.
+        loadConfig("/common.conf");
+        loadConfig("/config.conf");
+    }
+
+    public static String lookup(String s) {
+		return (String) entries.get(s);
+    }
+
+    public static LanguageTable getLocale() {
+  		return locale;
+  	}
+
+  	public static ToggleIcons getOptions() {
+  		return options;
+  	}
+
+    private static void loadConfig(String pathname) {
+        InputStream input = App.getInstance().getClass().getResourceAsStream(pathname);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+        try {
+            byte[] payload = new byte[1024];
+            int read = 0;
+            while (read != -1) {
+                if (read > 0) {
+                    baos.write(payload, 0, read);
+                }
+                read = input.read(payload);
+            }
+            String[] lines;
+            byte[] bytes = baos.toByteArray();
+            String str;
+            String line;
+            String[] array;
+
+            lines = StringUtil.split(StringUtil.decodeUtf8(bytes, 0, bytes.length), "\n");
+            for (int i = 0; i < lines.length; i++) {
+			    // Text after '#' is dropped, and key and value are trimmed. A line is kept only if
+			    // it splits into exactly two parts on '=', so "a=b=c" is ignored.
+			    if ((line = StringUtil.trim(StringUtil.stripComment(lines[i]))).length() > 0 && (array = StringUtil.split(line, "=")).length == 2) {
+				    str = StringUtil.trim(array[1]);
+				    entries.put(StringUtil.trim(array[0]), str);
+			    }
+            }
+
+        } catch (IOException e) {
+        }
+    }
+
+}

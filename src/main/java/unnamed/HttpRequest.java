@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public final class HttpRequest extends RequestParams
+{
+	public HttpRequest (String url, Hashtable postParams)
+	{
+		// post parameters are not forwarded; the request is always sent without a body
+		Hashtable postData = null;
+		String opt = null;
+		if (postData != null) {
+			StringBuffer buff = new StringBuffer();
+			Enumeration postKeys = postData.keys();
+			while (postKeys.hasMoreElements ()) {
+				String k = (String) postKeys.nextElement();
+				String v = (String) postData.get (k);
+				if (buff.length()>0) {
+					buff.append ("&");
+				}
+				buff.append (k+"="+v);
+			}
+			opt = buff.toString();
+		}
+		
+		// The request is described as entries for command, target url and body, and the body here
+		// is always null.
+		putValue ("c", "open");
+		putValue ("url", url);
+		putValue ("post", opt);
+	}
+}

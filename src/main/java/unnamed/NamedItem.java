@@ -1,0 +1,23 @@
+package unnamed;
+
+public class NamedItem extends Indexed {
+    private String name;
+    private Slot3 resource;
+
+    /**
+     * id is passed to Indexed; name and resource are stored as given.
+     */
+    public NamedItem(String name, int id, Slot3 resource) {
+        super(id);
+        this.name = name;
+        this.resource = resource;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final Slot3 getResource() {
+        return this.resource;
+    }
+}

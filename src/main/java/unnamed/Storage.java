@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Named byte records. GameManager reaches it through Engine.getSound() for the profile and "rp"
+ * records.
+ */
+public interface Storage {
+    boolean exists(String name);
+    /**
+     * GameManager treats a null result as no record.
+     */
+    ByteArrayInputStream open(String name);
+    boolean save(byte[] data, String name);
+    boolean delete(String name);
+}

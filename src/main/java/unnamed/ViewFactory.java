@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ViewFactory {
+	/**
+	 * Builds an HttpPostClient from the given request parameters.
+	 */
+	HttpPostClient create(RequestParams parms);
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+public final class Widget extends Indexed implements ItemHolder  {
+    private RequestParams parent;
+    private Registry layout;
+    private Actor target;
+    private byte kind;
+    private int flags;
+    private int priority;
+
+    public Widget(int id, RequestParams parent, String title, byte kind, int flags, int priority) {
+        super(id);
+
+        // layout is still null at this point, so the call has no effect. The layout is created two
+        // lines below.
+        releaseLayout();
+        this.parent = parent;
+        layout = new Registry(true);
+        this.kind = kind;
+        this.flags = flags;
+        this.priority = priority;
+    }
+
+    public final int getPriority() {
+        return priority;
+    }
+
+    public final RequestParams getParent() {
+        return parent;
+    }
+
+    // Only the lowest flag bit is tested, whatever is passed.
+    public final boolean hasFlag(int flag) {
+        return ((flags & 1) != 0);
+    }
+
+    /**
+     * Afterwards getItems returns null, and the layout is not recreated.
+     */
+    public final void releaseLayout() {
+
+        if (layout != null) {
+            layout.clear();
+            layout = null;
+        }
+
+    }
+
+    public final Registry getItems() {
+        return layout;
+    }
+
+     public final void setTarget(Actor target) {
+
+        // A null target clears it. A non-null target is accepted only if its key is found in the
+        // layout; otherwise the previous target stays.
+        if (target == null || (
+                layout.getById(target.getKey()) != null
+                )) {
+            this.target = target;
+        }
+
+    }
+
+    public final Actor getTarget() {
+        return target;
+    }
+
+    public final int getKind() {
+        return kind;
+    }
+
+    public final void onShow() {}
+
+	public final void addItem(Component component) {
+	}
+
+}
