@@ -1,4 +1,4 @@
 package unnamed;
 
-public abstract class AbstractEntity extends Item2 {
+public abstract class AbstractEntity extends Component {
 }

@@ -13,7 +13,7 @@ public final class Binding extends BaseForm {
         return this.source;
     }
 
-    public final Option getStyle() {
+    public final Option getOption() {
         return this.style;
     }
 }

@@ -22,8 +22,8 @@ public final class ConfigLoader {
 
         // Order matters: config.conf is read second, so its keys replace the same keys from
         // common.conf.
-        loadConfig("/common.conf");
-        loadConfig("/config.conf");
+        loadConfig("/common.conf", entries);
+        loadConfig("/config.conf", entries);
     }
 
     public static String lookup(String s) {
@@ -38,8 +38,8 @@ public final class ConfigLoader {
   		return options;
   	}
 
-    private static void loadConfig(String pathname) {
-        InputStream input = App.getInstance().getClass().getResourceAsStream(pathname);
+    static void loadConfig(String pathname, Hashtable table) {
+        InputStream input = MidletHolder.getMidlet().getClass().getResourceAsStream(pathname);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         try {
@@ -63,7 +63,7 @@ public final class ConfigLoader {
 			    // it splits into exactly two parts on '=', so "a=b=c" is ignored.
 			    if ((line = StringUtil.trim(StringUtil.stripComment(lines[i]))).length() > 0 && (array = StringUtil.split(line, "=")).length == 2) {
 				    str = StringUtil.trim(array[1]);
-				    entries.put(StringUtil.trim(array[0]), str);
+				    table.put(StringUtil.trim(array[0]), str);
 			    }
             }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CounterEntity extends Item2 implements Holder, ItemHolder {
+public final class CounterEntity extends Component implements Holder, ItemHolder {
     private Registry items = new Registry(false);
     private int width;
     private int height;
@@ -26,7 +26,7 @@ public final class CounterEntity extends Item2 implements Holder, ItemHolder {
     public final void onShow() {
     }
 
-    public final void addItem(final Item2 item) {
+    public final void addItem(final Component item) {
     }
 
     public final int getFlags() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Cursor extends Component implements Marker {
+public final class Cursor extends Component implements Holder {
 	int base;
 	int limit;
 	int progress;

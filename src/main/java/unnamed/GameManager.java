@@ -34,7 +34,7 @@ public final class GameManager implements PointListener, CollisionTest {
     private int offsetY;
     private int variant;
     private ElementList input;
-    private TileStack timers;
+    private TextTimers timers;
     public int transition;
     private IntKeyTable stats;
     private Hashtable langTables;
@@ -65,9 +65,6 @@ public final class GameManager implements PointListener, CollisionTest {
     public byte mode;
 
     private Vector listeners;
-    private static Class sceneClass = null;
-    private static Class menuClass = null;
-    private static Class resourceClass = null;
 
     /**
      * Only the first call creates the instance. Later calls do nothing. Not synchronized.
@@ -103,7 +100,7 @@ public final class GameManager implements PointListener, CollisionTest {
      * Reading must follow the same order. Example: 2 points, 1 line and 0 polygons take 9 + 4 + 16
      * + 4 + 4 + 4 = 41 bytes. Each polygon adds 48.
      */
-    public final void saveModel(StyleSet model) {
+    public final void saveModel(ModelData model) {
 
 
         // The in-memory model is replaced even if the write below fails.
@@ -118,31 +115,31 @@ public final class GameManager implements PointListener, CollisionTest {
             dos.writeInt(states.model.points.length);
             int i = 0;
             while (i < states.model.points.length) {
-                dos.writeInt(states.model.points[i].x);
-                dos.writeInt(states.model.points[i].y);
+                dos.writeInt(states.model.points[i].angle);
+                dos.writeInt(states.model.points[i].id);
                 i++;
             }
             dos.writeInt(states.model.lines.length);
             i = 0;
             while (i < states.model.lines.length) {
-                dos.writeInt(states.model.lines[i].index);
+                dos.writeInt(states.model.lines[i].value);
                 i++;
             }
             dos.writeInt(states.model.polygons.length);
             i = 0;
             while (i < states.model.polygons.length) {
-                dos.writeInt(states.model.polygons[i].first);
-                dos.writeInt(states.model.polygons[i].second);
-                dos.writeInt(states.model.polygons[i].third);
-                dos.writeInt(states.model.polygons[i].fourth);
-                dos.writeInt(states.model.polygons[i].fifth);
-                dos.writeInt(states.model.polygons[i].sixth);
-                dos.writeInt(states.model.polygons[i].seventh);
-                dos.writeInt(states.model.polygons[i].eighth);
-                dos.writeInt(states.model.polygons[i].ninth);
-                dos.writeInt(states.model.polygons[i].tenth);
-                dos.writeInt(states.model.polygons[i].eleventh);
-                dos.writeInt(states.model.polygons[i].twelfth);
+                dos.writeInt(states.model.polygons[i].type);
+                dos.writeInt(states.model.polygons[i].start);
+                dos.writeInt(states.model.polygons[i].end);
+                dos.writeInt(states.model.polygons[i].flags);
+                dos.writeInt(states.model.polygons[i].color);
+                dos.writeInt(states.model.polygons[i].x1);
+                dos.writeInt(states.model.polygons[i].y1);
+                dos.writeInt(states.model.polygons[i].x2);
+                dos.writeInt(states.model.polygons[i].y2);
+                dos.writeInt(states.model.polygons[i].x3);
+                dos.writeInt(states.model.polygons[i].y3);
+                dos.writeInt(states.model.polygons[i].extra);
                 i++;
             }
 
@@ -248,20 +245,9 @@ public final class GameManager implements PointListener, CollisionTest {
                     }
                     // The theme registry must have an entry for the profile source. Otherwise
                     // building the composer or LoadingScreen throws into the outer handler.
-                    SceneConfig sceneConfig = (SceneConfig) this.bundles.themes.get(this.profile.getSource());
+                    SceneConfig sceneConfig = (SceneConfig) this.bundles.map.get(this.profile.getSource());
                     Class target = this.nextScene;
-                    // Looked up by name once and then cached in the static. A missing class
-                    // becomes NoClassDefFoundError, which the Exception handler does not catch.
-                    Class class$sceneClass = sceneClass;
-                    if (class$sceneClass == null) {
-                        try {
-                            class$sceneClass = Class.forName("df");
-                        } catch (ClassNotFoundException ex) {
-                            throw new NoClassDefFoundError(ex.getMessage());
-                        }
-                        sceneClass = class$sceneClass;
-                    }
-                    if (target == class$sceneClass) {
+                    if (target == TwitterComposer.class) {
                         // Row 0 holds the four connecting texts and row 1 the four loading texts,
                         // all from the language last set.
                         String[][] progressText = new String[2][4];
@@ -283,16 +269,7 @@ public final class GameManager implements PointListener, CollisionTest {
                         // Every scene other than the composer clears transition and viewport.
                         this.transition = 0;
                         this.viewport = null;
-                        Class class$menuClass = menuClass;
-                        if (class$menuClass == null) {
-                            try {
-                                class$menuClass = Class.forName("cc");
-                            } catch (ClassNotFoundException ex) {
-                                throw new NoClassDefFoundError(ex.getMessage());
-                            }
-                            menuClass = class$menuClass;
-                        }
-                        if (target == class$menuClass) {
+                        if (target == LoadingScreen.class) {
                             // First flag is true when no profile title is set, second when no "rp"
                             // record exists. initGame builds the same pairing.
                             this.scene = new LoadingScreen(new RegisterRequest((this.profile.getTitle() != null) == false, Engine.getSound().exists("rp") ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
@@ -301,16 +278,7 @@ public final class GameManager implements PointListener, CollisionTest {
                                 // Other scenes need a public no-argument constructor. A failure
                                 // here is swallowed and leaves scene null, so nothing starts.
                                 this.scene = (AbstractScreen) this.nextScene.newInstance();
-                                Class class$ca = resourceClass;
-                                if (class$ca == null) {
-                                    try {
-                                        class$ca = Class.forName("ca");
-                                        resourceClass = class$ca;
-                                    } catch (ClassNotFoundException ex) {
-                                        throw new NoClassDefFoundError(ex.getMessage());
-                                    }
-                                }
-                                if (class$ca.isInstance(this.scene)) {
+                                if (DefaultScreen.class.isInstance(this.scene)) {
                                     // instance is this same object, so this clears this manager's
                                     // input elements.
                                     instance.input.clear();
@@ -441,7 +409,7 @@ public final class GameManager implements PointListener, CollisionTest {
 
     public final void resume() {
         if (this.scene != null) {
-            this.scene.resume();
+            this.scene.paint();
         }
         this.running = true;
     }
@@ -506,19 +474,10 @@ public final class GameManager implements PointListener, CollisionTest {
         this.offsetY = offsetY;
         this.seed = seed;
         this.variant = variant;
-        Class sceneTarget = sceneClass;
-        if (sceneTarget == null) {
-            try {
-                sceneTarget = Class.forName("df");
-            } catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            sceneClass = sceneTarget;
-        }
-        setNextScene(sceneTarget, replaceMode);
+        setNextScene(TwitterComposer.class, replaceMode);
     }
 
-    public final TileStack getTimers() {
+    public final TextTimers getTimers() {
         return this.timers;
     }
 
@@ -541,7 +500,7 @@ public final class GameManager implements PointListener, CollisionTest {
             this.profile.setWidth(graphics.getWidth2());
             this.profile.setHeight(graphics.getHeight());
             this.profile.enable(true);
-            this.profile.setHeight(display.getPlatform());
+            this.profile.setSlug(display.getPlatform());
             this.profile.setKey(display.getImei());
             // Heights for rows 0 to 2 and columns 1 to 15. Column 0 stays 0.
             int[][] heights = new int[3][16];
@@ -559,7 +518,7 @@ public final class GameManager implements PointListener, CollisionTest {
             this.profile.setSource(source);
             this.profile.setSummary(ConfigLoader.lookup("core_version"));
             // Read after setSource, so the config matches this source.
-            SceneConfig sceneConfig = (SceneConfig) this.bundles.themes.get(this.profile.getSource());
+            SceneConfig sceneConfig = (SceneConfig) this.bundles.map.get(this.profile.getSource());
             this.pendingA = new BoundedCounter();
             this.pendingB = new BoundedCounter();
             // Both checks also fill in the profile title and the state as a side effect.
@@ -652,7 +611,7 @@ public final class GameManager implements PointListener, CollisionTest {
         this.pendingId = -999;
         this.variant = -1;
         this.input = null;
-        this.timers = new TileStack();
+        this.timers = new TextTimers();
         this.stats = new IntKeyTable();
         this.dirty = true;
         this.idCounter = 1;

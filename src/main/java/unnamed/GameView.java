@@ -188,7 +188,7 @@ public final class GameView extends GameCanvas implements Runnable,
 							Span span = (Span) sizeEvents.elementAt(m);
 							// Only spans with pos 0 are forwarded, as the new width and height.
 							if (span.pos == 0) {
-								GameManager.getInstance().pointerMoved(span.start,
+								GameManager.getInstance().pointerPressed(span.start,
 										span.end);
 							}
 						}
@@ -208,8 +208,8 @@ public final class GameView extends GameCanvas implements Runnable,
 							slot = (Slot) commandEvents.elementAt(n);
 							// The value comes from clearMap and may be null for a command that was
 							// never registered there.
-							GameManager.getInstance().onPoint(slot.layer,
-									slot.length);
+							GameManager.getInstance().onPoint(slot.x,
+									slot.spacing);
 						}
 
 						if (l1 > 0) {
@@ -258,7 +258,7 @@ public final class GameView extends GameCanvas implements Runnable,
 			synchronized (lifecycleEvents) {
 				lifecycleEvents.addElement(RESUME_MARK);
 				synchronized (sizeEvents) {
-					Screen screen = Engine.getGraphics();
+					Graphics2 screen = Engine.getGraphics();
 					sizeEvents.addElement(new Span(0, screen
 							.getWidth2(), screen.getHeight()));
 				}

@@ -42,7 +42,7 @@ public class GifDecoder {
     protected byte[] stackBuffer;
     protected int[] previousRect;
     protected int[] previousPixels;
-    ImageToolkit imageConverter;
+    Graphics2 imageConverter;
 
     public int getFrameDelay(int index) {
         int result = -1;

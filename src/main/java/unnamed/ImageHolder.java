@@ -19,15 +19,12 @@ public final class ImageHolder implements Bitmap {
         this.image = image;
     }
 
-    /**
-     * Returns the image height; getHeight returns its width.
-     */
     public final int getWidth() {
-        return this.image.getHeight();
+        return this.image.getWidth();
     }
 
     public final int getHeight() {
-        return this.image.getWidth();
+        return this.image.getHeight();
     }
 
     public final Image getImage() {

@@ -10,7 +10,7 @@ public class Indexed extends Component {
         this.level = level;
     }
 
-    public final int getLevel() {
+    public final int getId() {
         return this.level;
     }
 }

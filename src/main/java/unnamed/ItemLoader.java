@@ -100,7 +100,7 @@ public final class ItemLoader implements Runnable {
 				return;
 			}
 			
-			connection = Engine.getInput ().openConnection (param);
+			connection = Engine.getInput ().create (param);
 			int statuscode = connection.getResponseCode ();
 			if (statuscode != 200) {
 				errorMessage = StringUtil.replace (connection.getResponseMessage (), "#CR#", "\n");
@@ -137,10 +137,10 @@ public final class ItemLoader implements Runnable {
 			.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
-				if(GameManager.getInstance().getProfile().getLanguage() == "es"){
+				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
 					errorMessage = "Permiso denegado para conexi\u00f3n a internet";
 				}
-				else if(GameManager.getInstance().getProfile().getLanguage() == "en")
+				else if("en".equals(GameManager.getInstance().getProfile().getAuthor()))
 				{
 					errorMessage = "Permission denied for internet connection";
 				}
@@ -157,10 +157,10 @@ public final class ItemLoader implements Runnable {
 			new StringBuffer().append("ConnectionNotFoundException ")	.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
-				if(GameManager.getInstance().getProfile().getLanguage() == "es"){
+				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
 					errorMessage = "Imposible conectar a internet";
 				}
-				else if(GameManager.getInstance().getProfile().getLanguage() == "en")
+				else if("en".equals(GameManager.getInstance().getProfile().getAuthor()))
 				{
 					errorMessage = "Unable to connect to the internet";
 				}
@@ -180,10 +180,10 @@ public final class ItemLoader implements Runnable {
 			.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
-				if(GameManager.getInstance().getProfile().getLanguage() == "es"){
+				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
 					errorMessage = "Error en la conexi\u00f3n. Por favor intentelo de nuevo";
 				}
-				else if(GameManager.getInstance().getProfile().getLanguage() == "en")
+				else if("en".equals(GameManager.getInstance().getProfile().getAuthor()))
 				{
 					errorMessage = "Error in the connection. Please try again";
 				}
@@ -262,7 +262,7 @@ public final class ItemLoader implements Runnable {
 				int id = dataInput.readInt ();
 				int childindex = dataInput.readInt ();
 				int styleid = dataInput.readInt ();
-				item = new Separator (id, childindex, styleid);
+				item = new StyleItem (id, childindex, styleid);
 				break;
 			}
 			case 4: {
@@ -280,7 +280,7 @@ public final class ItemLoader implements Runnable {
 				if (fgid > -1 && fgid != prims) {
 					prims = fgid;
 				}
-				StyleSet set = GameManager.getInstance ().getState ().getStyleSet ();
+				ModelData set = GameManager.getInstance ().getState ().getModel ();
 				byte kind = set.header.kind;
 				int il = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
 				int id = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
@@ -296,11 +296,11 @@ public final class ItemLoader implements Runnable {
 				byte[] imagedata = readBytes ();
 				IconItem icon = null;
 				if (imagedata != null) {
-					icon = new IconItem (index, Engine.getGraphics ().createFramedImage (imagedata, tab), tab);
+					icon = new IconItem (index, Engine.getGraphics ().decodeBitmapAt (imagedata, tab), tab);
 				}
 				AnimationPlayer player;
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
-					GameManager.getInstance ().addAnimation (player);
+					GameManager.getInstance ().addListener (player);
 				}
 				new StringBuffer ().append ("Received item image data (id = ").append (Integer.toString (index)).append (")").toString ();
 				item = icon;
@@ -345,12 +345,12 @@ public final class ItemLoader implements Runnable {
 				int x = dataInput.readInt ();
 				int y = dataInput.readInt ();
 				int z = dataInput.readInt ();
-				item = new PositionItem (new Position (x, y, z));
+				item = new CellHolder (new Slot3 (x, y, z));
 				break;
 			}
 			case 11: {
 				String caption = readString ();
-				item = new CaptionItem (caption);
+				item = new TitledItem2 (caption);
 				break;
 			}
 			case 12: {
@@ -365,7 +365,7 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 13: {
-				item = new BlankItem ();
+				item = new Spacer ();
 				break;
 			}
 			case 14: {
@@ -374,11 +374,11 @@ public final class ItemLoader implements Runnable {
 				int x = dataInput.readInt ();
 				int y = dataInput.readInt ();
 				int z = dataInput.readInt ();
-				item = new NamedPosition (name, index, new Position (x, y, z));
+				item = new NamedItem (name, index, new Slot3 (x, y, z));
 				break;
 			}
 			case 15: {
-				item = new EmptyEntry ();
+				item = new Button ();
 				break;
 			}
 			case 16: {
@@ -397,7 +397,7 @@ public final class ItemLoader implements Runnable {
 				if (hasextra) {
 					extra = readString ();
 				}
-				item = new OptionalTextItem (text, extra);
+				item = new ValidationError (text, extra);
 				break;
 			}
 			case 19: {
@@ -462,7 +462,7 @@ public final class ItemLoader implements Runnable {
 				if (dataInput.readBoolean ()) {
 					text = readString ();
 				}
-				item = new Entity (lattitude, typeop, url, text);
+				item = new FormRequest (lattitude, typeop, url, text);
 				break;
 			}
 			case 26: {
@@ -473,20 +473,20 @@ public final class ItemLoader implements Runnable {
 				byte html = (byte) dataInput.readInt ();
 				int tripsec_dataStyle = dataInput.readInt ();
 				boolean isfivetxt = dataInput.readBoolean ();
-				item = new Entity2 (text, typeop, selected, url, html, tripsec_dataStyle, isfivetxt);
+				item = new TextItem2 (text, typeop, selected, url, html, tripsec_dataStyle, isfivetxt);
 				break;
 			}
 			case 27: {
 				String gridpadding = readString ();
 				String typeop = readString ();
 				boolean isfive = dataInput.readBoolean ();
-				item = new NamedItem (gridpadding, typeop, isfive);
+				item = new Entity (gridpadding, typeop, isfive);
 				break;
 			}
 			case 28: {
 				String key = readString ();
 				String value = readString ();
-				item = new KeyValueItem (key, value);
+				item = new KeyValue (key, value);
 				break;
 			}
 			case 29: {
@@ -566,7 +566,7 @@ public final class ItemLoader implements Runnable {
 				int rpadding = dataInput.readInt ();
 				int list_iconIndex = dataInput.readInt ();
 				byte[] imagedata = readBytes ();
-				item = new AdSpec (Engine.getGraphics ().createImage (imagedata), rpadding, list_iconIndex);
+				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imagedata), rpadding, list_iconIndex);
 				break;
 			}
 			case 40: {
@@ -576,13 +576,13 @@ public final class ItemLoader implements Runnable {
 			case 41: {
 				int dts = dataInput.readInt ();
 				int radially = dataInput.readInt ();
-				item = new Slot3 (dts, radially);
+				item = new IntPair (dts, radially);
 				break;
 			}
 			case 42: {
 				int tmp2 = dataInput.readInt ();
 				int tmp3 = dataInput.readInt ();
-				item = new Group (tmp2, tmp3);
+				item = new Accumulator (tmp2, tmp3);
 				break;
 			}
 			case 43: {
@@ -603,7 +603,7 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 45: {
-				item = new EmptyItem ();
+				item = new FrameEntity ();
 				break;
 			}
 			case 46: {
@@ -623,11 +623,11 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 49: {
-				item = new BreakItem ();
+				item = new LineBreak ();
 				break;
 			}
 			case 50: {
-				item = new TextItem2 (readString ());
+				item = new ErrorEvent (readString ());
 				reading = false;
 				status = 7;
 				break;
@@ -643,7 +643,7 @@ public final class ItemLoader implements Runnable {
 				int mpos = dataInput.readInt ();
 				int timescale= dataInput.readInt ();
 				int tmp8 = dataInput.readInt ();
-				StyleSet set = GameManager.getInstance ().getState ().getStyleSet ();
+				ModelData set = GameManager.getInstance ().getState ().getModel ();
 				byte kind = set.header.kind;
 				timescale= (int) LabelLayout.scaleByUnit (timescale, kind);
 				tmp8 = (int) LabelLayout.scaleByUnit (tmp8, kind);
@@ -651,7 +651,7 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 53: {
-				final StyleSet set = GameManager.getInstance ().getState ().getStyleSet ();
+				final ModelData set = GameManager.getInstance ().getState ().getModel ();
 				final byte kind = set.header.kind;
 				int dayoff = dataInput.readInt ();
 				int dayoff2 = dataInput.readInt ();
@@ -691,15 +691,15 @@ public final class ItemLoader implements Runnable {
 						String name = readString ();
 						String value = readString ();
 						if (name.equals ("title")) {
-							MapItem.a = value;
+							MapItem.title = value;
 						} else if (name.equals ("desc")) {
-							MapItem.b = value;
+							MapItem.subtitle = value;
 						} else if (name.equals ("lat")) {
-							MapItem.c = Double.parseDouble (value);
+							MapItem.x = Double.parseDouble (value);
 						} else if (name.equals ("lon")) {
-							MapItem.d = Double.parseDouble (value);
+							MapItem.y = Double.parseDouble (value);
 						} else if (name.equals ("url")) {
-							MapItem.e = value;
+							MapItem.description = value;
 						} else if (name.equals ("index")) {
 							Integer.parseInt (value);
 						}
@@ -740,7 +740,7 @@ public final class ItemLoader implements Runnable {
 	}
 
 	private Component readMapData () throws IOException {
-		StyleSet mapData = new StyleSet ();
+		ModelData mapData = new ModelData ();
 		mapData.header = new Header ();
 		mapData.header.kind = (byte) dataInput.readInt ();
 		mapData.header.offset = dataInput.readInt ();
@@ -749,8 +749,8 @@ public final class ItemLoader implements Runnable {
 		mapData.points = new Point [size];
 		for (int i = 0; i < size; i++) {
 			mapData.points [i] = new Point ();
-			mapData.points [i].x = dataInput.readInt ();
-			mapData.points [i].y = dataInput.readInt ();
+			mapData.points [i].angle = dataInput.readInt ();
+			mapData.points [i].id = dataInput.readInt ();
 		}
 		size = dataInput.readInt ();
 		mapData.lines = new ItemStyle [size];
@@ -763,18 +763,18 @@ public final class ItemLoader implements Runnable {
 		for (int i = 0; i < size; i++) {
 			Polygon polygon = new Polygon ();
 			mapData.polygons [i] = polygon;
-			polygon.value1 = dataInput.readInt ();
-			polygon.value2 = dataInput.readInt ();
-			polygon.value3 = dataInput.readInt ();
-			polygon.value4 = dataInput.readInt ();
-			polygon.value5 = dataInput.readInt ();
-			polygon.value6 = dataInput.readInt ();
-			polygon.value7 = dataInput.readInt ();
-			polygon.value8 = dataInput.readInt ();
-			polygon.value9 = dataInput.readInt ();
-			polygon.value10 = dataInput.readInt ();
-			polygon.value11 = dataInput.readInt ();
-			polygon.value12 = dataInput.readInt ();
+			polygon.type = dataInput.readInt ();
+			polygon.start = dataInput.readInt ();
+			polygon.end = dataInput.readInt ();
+			polygon.flags = dataInput.readInt ();
+			polygon.color = dataInput.readInt ();
+			polygon.x1 = dataInput.readInt ();
+			polygon.y1 = dataInput.readInt ();
+			polygon.x2 = dataInput.readInt ();
+			polygon.y2 = dataInput.readInt ();
+			polygon.x3 = dataInput.readInt ();
+			polygon.y3 = dataInput.readInt ();
+			polygon.extra = dataInput.readInt ();
 		}
 		return mapData;
 	}
@@ -908,7 +908,7 @@ public final class ItemLoader implements Runnable {
 		}
 		catch (OutOfMemoryError outOfMem) {
 			GameManager.getInstance ().getStats ().clear ();
-			Engine.getDisplay ().releaseMemory ();
+			Engine.getDisplay ().runGc ();
 			dataInput.skipLong (in_len);
 			return null;
 		}

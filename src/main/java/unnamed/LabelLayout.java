@@ -82,7 +82,7 @@ public class LabelLayout
                 int fwTest_height1 = label2.getEnd().getHeight();
                 int fwTest_width2 = label.getEnd().getWidth();
                 int fwTest_height2 = label2.getEnd().getWidth();
-                if(Math.abs(fwTest_width1 - fwTest_height1) < k.getWidth() && Math.abs(fwTest_width2 - fwTest_height2) < k.getHeight())
+                if(Math.abs(fwTest_width1 - fwTest_height1) < k.getHeight() && Math.abs(fwTest_width2 - fwTest_height2) < k.getWidth())
                 {
                     flag = true;
                     clt.addElement(label2);
@@ -102,12 +102,12 @@ public class LabelLayout
                 Rect random = _centroid;
                 Bitmap side = k;
                 Rect fwTest_side1 = random;
-                // With a centroid width of 100 and k height 20, the box spans 90..110. Its top is
-                // the centroid height and its bottom is that height minus k width.
-                int fwTest_side1_width = fwTest_side1.getWidth() - side.getHeight() / 2;
-                int fwTest_side1_height = fwTest_side1.getWidth() + side.getHeight() / 2;
+                // With a centroid width of 100 and k width 20, the box spans 90..110. Its top is
+                // the centroid height and its bottom is that height minus k height.
+                int fwTest_side1_width = fwTest_side1.getWidth() - side.getWidth() / 2;
+                int fwTest_side1_height = fwTest_side1.getWidth() + side.getWidth() / 2;
                 int fwTest_side2_width = fwTest_side1.getHeight();
-                int fwTest_side2_height = fwTest_side1.getHeight() - side.getWidth();
+                int fwTest_side2_height = fwTest_side1.getHeight() - side.getHeight();
                 Rect _leftLandmark = new Rect(fwTest_side1_width, fwTest_side2_height, fwTest_side1_height, fwTest_side2_width);
                 TreeItem newLm = new TreeItem((new StringBuffer("MultiLandmark")).append(String.valueOf(i++)).toString(), _leftLandmark, _centroid, false, true, true);
                 for(int k2 = 0; k2 < clt.size(); k2++)
@@ -160,18 +160,18 @@ public class LabelLayout
     }
 
     /**
-     * Each box is centred across the point, half the bitmap height to each side, and reaches the
-     * bitmap width below y. The point (50,40) with width 10 and height 20 gives (40,30,60,40).
+     * Each box is centred across the point, half the bitmap width to each side, and reaches the
+     * bitmap height below y. The point (50,40) with width 20 and height 10 gives (40,30,60,40).
      */
     public static Vector boxesFromPoints(int ai[][], Bitmap bitmap)
     {
         Vector obj = new Vector();
         for(int i = 0; i < ai.length; i++)
         {
-            int x_left = ai[i][0] - bitmap.getHeight() / 2;
-            int x_right = ai[i][0] + bitmap.getHeight() / 2;
+            int x_left = ai[i][0] - bitmap.getWidth() / 2;
+            int x_right = ai[i][0] + bitmap.getWidth() / 2;
             int y_top = ai[i][1];
-            int y_bottom = ai[i][1] - bitmap.getWidth();
+            int y_bottom = ai[i][1] - bitmap.getHeight();
             Rect rp = new Rect(x_left, y_bottom, x_right, y_top);
             obj.addElement(rp);
         }
@@ -293,6 +293,6 @@ public class LabelLayout
      */
     public static float scaleByUnit(float incoming, byte unit)
     {
-        return (float) (incoming * (double)(Engine.getGraphics().getEntry(unit, (byte)1).getInt("m") / 60D));
+        return (float) (incoming * (double)(Engine.getGraphics().createSubRegion(unit, (byte)1).stringWidth("m") / 60D));
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Holds child components in its own Registry and exposes the title through getValue, not getName.
  */
-public final class ListPanel extends Component implements Labeled, ItemSource,
+public final class ListPanel extends Component implements Labeled,
 		ItemHolder {
 	private Registry items;
 	private String title;
@@ -39,7 +39,7 @@ public final class ListPanel extends Component implements Labeled, ItemSource,
 	 * Returns the name of the first NamedGroup among the held items and ignores any later ones;
 	 * null when none is held.
 	 */
-	public final String findLabelText() {
+	public final String getLabelText() {
 		Object obj = this;
 		Vector vector;
 		int i = (vector = ((ItemHolder) (obj)).getItems().getItems()).size();

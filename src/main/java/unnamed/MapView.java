@@ -63,7 +63,7 @@ public class MapView extends Element
 							 helper.projectAll(mapLocation, zoom),
 							 center);
 				 if (zoom != 15 && zoom != 0 && !flag9) {
-					 if (!LabelLayout.fitsWithin(projection, width, height, markerImage.getHeight(), markerImage.getWidth())) {
+					 if (!LabelLayout.fitsWithin(projection, width, height, markerImage.getWidth(), markerImage.getHeight())) {
 						 // After stepping back, the loop runs once more, so projection is
 						 // recomputed at the final zoom before the break. For example, if zooms 1
 						 // and 2 fit but 3 does not, the map and markers use zoom 2. Zoom never
@@ -169,8 +169,8 @@ public class MapView extends Element
 				TreeItem tmpD;
 				int mDX, mDY;
 				tmpD = (TreeItem) markers.elementAt(i);
-				mDX = tmpD.getEnd().getWidth() - markerImage.getHeight()/2;
-				mDY = tmpD.getEnd().getHeight() - markerImage.getWidth();
+				mDX = tmpD.getEnd().getWidth() - markerImage.getWidth()/2;
+				mDY = tmpD.getEnd().getHeight() - markerImage.getHeight();
 				String textD;
 				TextMetrics tt1 = g2D.createSubRegion((byte) 0, (byte) 2);
 				TextMetrics tt2 = g2D.createSubRegion((byte) 0, (byte) 1);
@@ -285,7 +285,7 @@ public class MapView extends Element
 	 * line.
 	 */
 	private short[] splitLines(String text, int width, TextMetrics tm) {
-		return StringUtil.wrapLines(text, tm, 0, true, mapImage.getHeight(), 0, 0);
+		return StringUtil.wrapLines(text, tm, 0, true, mapImage.getWidth(), 0, 0);
 	}
 	
 	public final void onTick (long frames)
@@ -383,13 +383,13 @@ public class MapView extends Element
 					return true;
 				}
 			}
-			else if (dx >= 0 && dx <= this.mapImage.getHeight() && 
-					dy >= this.mapImage.getWidth() + 22) {
+			else if (dx >= 0 && dx <= this.mapImage.getWidth() && 
+					dy >= this.mapImage.getHeight() + 22) {
 				int proviewHeight = 0;
 				Graphics2 g2D = Engine.getGraphics();
 				TextMetrics tm = g2D.createSubRegion((byte) 0, (byte) 1);
 				// touch inside the info area below the map
-				if (dy <= this.mapImage.getWidth() + 22 + 3*tm.getHeight()) {
+				if (dy <= this.mapImage.getHeight() + 22 + 3*tm.getHeight()) {
 					if (selected.isNamed()) {
 						sendValue(20);
 						return true;
@@ -572,8 +572,8 @@ public class MapView extends Element
 	 * Hands grouped marker indices to the list entries of the screen item whose id is this map's
 	 * type.
 	 */
-	public final void refreshSelection() {
-		Actor actor = (Actor) GameManager.getInstance().getRenderer().getScreen().getItems().getById(this.type);
+	public final void reload() {
+		Actor actor = (Actor) GameManager.getInstance().getRenderer().getCurrent().getItems().getById(this.type);
 		ScrollList list = actor.getDecor();
 		int count = list.getItemCount();
 		boolean flag13 = false;
@@ -588,7 +588,7 @@ public class MapView extends Element
 		if (flag13){
 			// point each camera object at the grouped marker that contains its group name
 			for (int j = 0; j < count; j++) {
-				AdvancedCameraObject cameraOb = (AdvancedCameraObject) list.getEntries().elementAt(j);
+				Menu cameraOb = (Menu) list.getItems().elementAt(j);
 				NamedGroup tng = (NamedGroup)cameraOb.getItems().getItems().firstElement();
 				String ngName = tng.getName();
 				for (int tmpindI = 0; tmpindI < this.markers.size(); tmpindI++)

@@ -39,6 +39,10 @@ public final class MaskedTextField extends Element {
 		words = new Hashtable();
 	}
 
+	public MaskedTextField(int id, PointListener owner, Rect bounds) {
+		super(id, owner, bounds);
+	}
+
 	/**
 	 * Restarting the blink makes the caret show at once.
 	 */
@@ -141,7 +145,7 @@ public final class MaskedTextField extends Element {
 
 				int i = pos;
 				((byte[]) null)[i] = 1;
-				long now = Engine.getDisplay().getTime();
+				long now = Engine.getDisplay().now();
 				if (slot != null) {
 					// The active slot is reused when the key is the same one or
 					// lies 14 positions away, and it has more than one character.
@@ -201,7 +205,7 @@ public final class MaskedTextField extends Element {
 
 			int i = pos;
 			((byte[]) null)[i] = 1;
-			long now = Engine.getDisplay().getTime();
+			long now = Engine.getDisplay().now();
 			if (slot != null) {
 				// The active slot is reused when the same key is pressed again
 				// and it has more than one character.
@@ -437,7 +441,7 @@ public final class MaskedTextField extends Element {
 	public final void onTick(long delta) {
 		try {
 
-		long now = Engine.getDisplay().getTime();
+		long now = Engine.getDisplay().now();
 		blinkTime += delta;
 
 		if (slot != null && now - slot.time > 750) {
@@ -510,7 +514,7 @@ public final class MaskedTextField extends Element {
 		}
 		} else {
 			// Empty text: draw the placeholder centred in the field.
-			TextMetrics m = g.createSubRegion(((TextMetrics) null).getFontId(), (byte) 8);
+			TextMetrics m = g.createSubRegion(((TextMetrics) null).getSizeCode(), (byte) 8);
 			int y = bounds.getTop() + ((bounds.getHeight() - m.getHeight()) / 2);
 			int x = bounds.getLeft() + ((bounds.getWidth() - m.stringWidth("")) / 2);
 			g.setClip(m);
@@ -548,7 +552,7 @@ public final class MaskedTextField extends Element {
 
 				// -1 puts the caret on row 0. Otherwise the row is line + 1, and x is measured
 				// from the character after that break.
-				short line = MathUtil.findBucket(breaks, cursor);
+				short line = LabelLayout.findBucket(breaks, cursor);
 				if (line == -1 || breaks == null) {
 					offset = 0;
 					s = masked.substring(0, cursor);
@@ -570,7 +574,7 @@ public final class MaskedTextField extends Element {
 				if (slot != null) {
 					Rect r = ((TextMetrics) null).measureChar(masked.charAt(slot.high));
 
-					line = breaks == null ? -1 : MathUtil.findBucket(breaks,
+					line = breaks == null ? -1 : LabelLayout.findBucket(breaks,
 							slot.high);
 					if (line == -1) {
 						offset = 0;
@@ -630,7 +634,7 @@ public final class MaskedTextField extends Element {
 						applyCase(value, false));
 
 				// Pushing the time forward delays the next onTick timeout by 75 ms.
-				slot.time = Engine.getDisplay().getTime() + 75;
+				slot.time = Engine.getDisplay().now() + 75;
 				slot.reserved = (short) last;
 				((byte[]) null)[slot.low] = 0;
 			} else {

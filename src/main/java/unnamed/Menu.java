@@ -6,10 +6,10 @@ import java.util.Vector;
  * Menu component. Kind 3 walks the items vector with cursor, and other kinds expose header as the
  * current item.
  */
-public final class Menu extends Component implements Focusable, ItemHolder  {
+public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     private Registry scrollState;
     private BaseForm header;
-    private BreakItem owner;
+    private Caret owner;
     private int index;
     private int offset;
     private int itemWidth;
@@ -32,7 +32,7 @@ public final class Menu extends Component implements Focusable, ItemHolder  {
     /**
      * cursor starts at 0. lastIndex and pendingIndex start at -1.
      */
-    public Menu(int kind, BaseForm header, BreakItem owner, int index, boolean wrap, int cursorStyle, boolean selectable, boolean scrollable, int extra, int cols, int rows, Vector items) {
+    public Menu(int kind, BaseForm header, Caret owner, int index, boolean wrap, int cursorStyle, boolean selectable, boolean scrollable, int extra, int cols, int rows, Vector items) {
         this.scrollState = new Registry(false);
         this.kind = kind;
         this.owner = owner;
@@ -127,14 +127,14 @@ public final class Menu extends Component implements Focusable, ItemHolder  {
         return this.active;
     }
 
-    public final BreakItem getOwner() {
+    public final Caret getOwner() {
         return this.owner;
     }
 
     /**
      * Only kind 3 reads items. The element at cursor must be a TitledItem, or the cast throws.
      */
-    public final Focusable getCurrentItem() {
+    public final ReadyCheck getTarget() {
         if (this.kind != 3) {
             return this.header;
         }
@@ -177,7 +177,7 @@ public final class Menu extends Component implements Focusable, ItemHolder  {
     @Override
 	public final void onShow() {
         Graphics2 g = Engine.getGraphics();
-        StyleSet model;
+        ModelData model;
         // Needs the state's model to be set, or this throws NullPointerException.
         TextMetrics fm = g.createSubRegion((model = GameManager.getInstance().getState().getModel()).header.kind, (byte) 1);
         this.itemWidth = fm.getHeight();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class NamedGroup extends Item2 implements Holder {
+public final class NamedGroup extends Component implements Holder {
     private byte kind;
     private int level;
     private WrapLayout attributes;

@@ -17,7 +17,7 @@ public class NamedItem extends Indexed {
         return this.name;
     }
 
-    public final Slot3 getResource() {
+    public final Slot3 getSlot() {
         return this.resource;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Named option with two flag bits: bit 0 locks it, bit 1 marks it checked.
  */
-public final class Option extends Component implements Labeled, Focusable, ItemHolder {
+public final class Option extends Component implements Labeled, ReadyCheck, ItemHolder {
     private Registry scroller;
     private String name;
     private String value;

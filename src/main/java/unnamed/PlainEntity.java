@@ -1,4 +1,4 @@
 package unnamed;
 
-public final class PlainEntity extends Item2 {
+public final class PlainEntity extends Component {
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
  /**
   * Stores the points Vector by reference as passed, together with an origin and a level.
   */
- public final class Region extends Component implements Marker {
+ public final class Region extends Component implements Holder {
 
      private double originX;
      private double originY;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Ordered component list, optionally with an id table keyed by getLevel().
+ * Ordered component list, optionally with an id table keyed by getId().
  */
 public class Registry {
     private Vector items = new Vector();
@@ -49,7 +49,7 @@ public class Registry {
         this.items.addElement(item);
         if (this.indexed && item instanceof Indexed) {
             // A repeated key replaces the earlier index entry, while the list keeps both.
-            this.index.put(new Integer(((Indexed)item).getLevel()), item);
+            this.index.put(new Integer(((Indexed)item).getId()), item);
         }
 
     }

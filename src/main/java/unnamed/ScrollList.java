@@ -124,8 +124,8 @@ public class ScrollList extends Element {
     */
    public final boolean isReady() {
       Graphics2 g = Engine.getGraphics();
-      StyleSet styles = GameManager.getInstance().getState().getStyles();
-      TextMetrics fm = g.createSubRegion(styles.theme.font, (byte)1);
+      ModelData styles = GameManager.getInstance().getState().getModel();
+      TextMetrics fm = g.createSubRegion(styles.header.kind, (byte)1);
       if (this.needsRepaint) {
          this.needsRepaint = false;
          g.drawSprite(this.bounds);
@@ -158,16 +158,16 @@ public class ScrollList extends Element {
       for(int i = 0; i < itemCount; ++i) {
          boolean heightUnchanged = true;
          Menu item = (Menu)this.items.elementAt(i);
-         ReadyCheck currentItem = item.getCurrentItem();
+         ReadyCheck currentItem = item.getTarget();
          this.selectionState = item.getHeightCache();
          boolean drawIconLater = false;
          int iconLaterY = 0;
          int iconLaterWidth = 0;
          int availableWidth = this.bounds.getWidth();
-         StyleInfo skin = styles.getStyle(item.getKind());
+         ItemStyle skin = styles.getLine(item.getKind());
          // Icon indent as a percentage of font height: a font of 20 with percent 50 gives 10. It
          // is 0 when the kind has no style.
-         int iconWidth = skin != null ? fm.getHeight() * skin.percent / 100 : 0;
+         int iconWidth = skin != null ? fm.getHeight() * skin.value / 100 : 0;
          if (item.getOwner() != null) {
             availableWidth -= iconWidth + item.getOwner().getWidth();
          }
@@ -198,7 +198,7 @@ public class ScrollList extends Element {
          if (isVisible && currentItem instanceof CellHolder) {
             Slot3 target = ((CellHolder)currentItem).getCell();
             Widget uiLayer;
-            if ((uiLayer = GameManager.getInstance().getRenderer().getRoot()) != null) {
+            if ((uiLayer = GameManager.getInstance().getRenderer().getCurrent()) != null) {
                // The item counts as discontinued when its cell's target id is no longer found
                // under the renderer root. That triggers the overlay drawn further down.
                animationContinuous = (Actor)uiLayer.getItems().getById(target.id) != null;
@@ -225,9 +225,9 @@ public class ScrollList extends Element {
          this.hasImageItem = false;
          // These items take slot and image from their settings instead of the owner. Any failure
          // there drops both to null, so the item falls through to the kind-3 or text-only layout.
-         if (currentItem instanceof DynamicObject) {
+         if (currentItem instanceof Event) {
             this.hasImageItem = true;
-            DynamicObject el = (DynamicObject)currentItem;
+            Event el = (Event)currentItem;
 
             try {
                slot = el.getSettings();
@@ -413,11 +413,11 @@ public class ScrollList extends Element {
             for(int j = 0; j < subItems.size(); ++j) {
                Bitmap icon;
                if ((icon = icons.iconFor(((TitledItem)subItems.elementAt(j)).getId(), j == item.getCursor())) != null) {
-                  if (maxIconHeight < icon.getWidth()) {
-                     maxIconHeight = icon.getWidth();
+                  if (maxIconHeight < icon.getHeight()) {
+                     maxIconHeight = icon.getHeight();
                   }
 
-                  totalIconWidth += icon.getHeight();
+                  totalIconWidth += icon.getWidth();
                }
             }
 
@@ -441,7 +441,7 @@ public class ScrollList extends Element {
                      g.drawBitmap(icon, iconX + iconWidth + this.bounds.getLeft(), itemY + gap);
                   }
 
-                  iconX += icon.getHeight() + spacing;
+                  iconX += icon.getWidth() + spacing;
                }
             }
 
@@ -559,7 +559,7 @@ public class ScrollList extends Element {
          }
 
          if (heightUnchanged) {
-            item.confirmLayout();
+            item.deactivate();
          }
       }
 
@@ -1116,7 +1116,7 @@ public class ScrollList extends Element {
       if (this.scrollAnimator == null) {
          this.scrollBase = this.scrollOffset;
          int amount = scrollY;
-         Timeline anim = new Timeline(0, false, (Animatable)null);
+         Timeline anim = new Timeline(0, false, (Callback)null);
          anim.addEntry(0L, new Integer((int)(amount * 0.06)));
          anim.addEntry(10L, new Integer((int)(amount * 0.1)));
          anim.addEntry(20L, new Integer((int)(amount * 0.16)));

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SilentEntity extends Item2 implements ItemHolder {
+public final class SilentEntity extends Component implements ItemHolder {
     private Registry state = new Registry(false);
 
     public final Registry getItems() {
@@ -10,6 +10,6 @@ public final class SilentEntity extends Item2 implements ItemHolder {
     public final void onShow() {
     }
 
-    public final void addItem(final Item2 item) {
+    public final void addItem(final Component item) {
     }
 }

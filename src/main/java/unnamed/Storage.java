@@ -12,6 +12,6 @@ public interface Storage {
      * GameManager treats a null result as no record.
      */
     ByteArrayInputStream open(String name);
-    boolean save(byte[] data, String name);
+    boolean save(byte[] data, String name) throws BadDataException;
     boolean delete(String name);
 }

@@ -26,7 +26,7 @@ public final class TextItem extends Element {
         layout();
     }
 
-    public final boolean draw() {
+    public final boolean isReady() {
         Graphics2 g = Engine.getGraphics();
         boolean drawn = false;
         g.setClip(this.font);
@@ -47,15 +47,15 @@ public final class TextItem extends Element {
         this.enabled = enabled;
     }
 
-    public final String getText() {
+    public final String getLabel() {
         return this.text;
     }
 
-    public final int getId2() {
+    public final int getKey() {
         return this.id2;
     }
 
-    public final void setText(String text) {
+    public final void setLabel(String text) {
         this.text = text;
         // Mode 0 keeps the left edge. Mode 1 keeps the right edge and grows leftwards: right 39
         // and width 20 gives left 20. Other modes leave bounds as they are.
@@ -69,7 +69,7 @@ public final class TextItem extends Element {
     }
 
     public final void layout() {
-        // Must be rerun after every bounds change, as setText does.
+        // Must be rerun after every bounds change, as setLabel does.
         this.bounds2 = this.bounds.inflate(8, 8, 8, 8);
     }
 

@@ -46,47 +46,47 @@ public final class Tile {
         }
     }
 
-    public final int getTileX() {
+    public final int getScreenId() {
         return this.tileX;
     }
 
-    public final RequestParams getFrame() {
+    public final RequestParams getParams() {
         return this.frame;
     }
 
-    public final int getTileId() {
+    public final int getFormId() {
         return this.tileId;
     }
 
-    public final boolean isFlipped() {
+    public final boolean isTransient() {
         return this.flipped;
     }
 
-    public final int getTileY() {
+    public final int getKind() {
         return this.tileY;
     }
 
-    public final int getSrcX() {
+    public final int getScrollA() {
         return this.srcX;
     }
 
-    public final int getSrcY() {
+    public final int getScrollB() {
         return this.srcY;
     }
 
-    public final int getSrcW() {
+    public final int getSelectedIndex() {
         return this.srcW;
     }
 
-    public final int getSrcH() {
+    public final int getScrollOffset() {
         return this.srcH;
     }
 
-    public final int getLayer() {
+    public final int getFocusIndex() {
         return this.layer;
     }
 
-    public final int getZIndex() {
+    public final int getFilterType() {
         return this.zIndex;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * addItem and onShow do nothing; items are held in the Registry returned by getItems.
  */
-public final class Tile2 extends Component implements Marker, ItemHolder {
+public final class Tile2 extends Component implements Holder, ItemHolder {
 	private Registry items;
 	private int x;
 	private int y;

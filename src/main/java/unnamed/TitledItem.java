@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TitledItem extends Item2 implements ReadyCheck, Holder {
+public final class TitledItem extends Component implements ReadyCheck, Holder {
     private int id;
     private String description;
     private String title;

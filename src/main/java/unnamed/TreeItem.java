@@ -45,7 +45,7 @@ public final class TreeItem {
         return this.children;
     }
 
-    public final String getDescription() {
+    public final String getText() {
         return this.info.description;
     }
 

@@ -104,7 +104,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int bannerHeight;
     private long bannerTimer;
     private byte bannerState;
-    private Placeholder pendingAction;
+    private ReadyCheck pendingAction;
     private GameManager game = GameManager.getInstance();
 
     /**
@@ -198,7 +198,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.primaryLabel = primaryLabelParam;
         this.primaryAltLabel = primaryAltLabelParam;
         this.setup(rebuild);
-        graphics.addListener(this.screenArea);
+        graphics.drawSprite(this.screenArea);
         GameManager.getInstance().getUiController().addListener(this.screenArea);
         GameManager.getInstance().getUiController().setOffsetX(GameManager.getInstance().getPendingA().getValue());
         GameManager.getInstance().getUiController().setOffsetY(GameManager.getInstance().getPendingB().getValue());
@@ -278,7 +278,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 case 20:
                     // The secondary button exits only when no named-item shortcut took the press,
                     // no loader exists and the button is still pressed.
-                    if (action == 10 && !this.dispatchKey(17) && this.loader == null && this.secondaryButton.isPressed()) {
+                    if (action == 10 && !this.dispatchKey(17) && this.loader == null && this.secondaryButton.isVisible()) {
                         this.exitScreen(true);
                     }
                     return;
@@ -336,7 +336,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             case 20: {
                                 int type = map.getType();
                                 FormStack renderer = GameManager.getInstance().getRenderer();
-                                int level = map.getSelectedMarker().getLevel();
+                                int level = map.getSelectedMarker().getIndex();
                                 Widget current = renderer.getCurrent();
                                 // A marker's level becomes the filter index of a slot for the
                                 // map's type on the current widget.
@@ -380,7 +380,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (GameManager.getInstance().getUiController().selectNext()) {
                 Navigator navigator = GameManager.getInstance().getUiController();
                 ReadyCheck current = (ReadyCheck) navigator.getHistory().elementAt(navigator.getCurrentIndex());
-                if (current instanceof Placeholder) {
+                if (current instanceof Menu) {
                     Vector items = ((ItemHolder) current).getItems().getItems();
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
@@ -399,7 +399,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         }
                         if (item instanceof NamedGroup) {
                             NamedGroup group = (NamedGroup) item;
-                            int order = group.getAttributes().getOrder();
+                            int order = group.getAttributes().getLineHeight();
                             int target = ((Rect) group.getItems().firstElement()).getTop() + order;
                             if (this.screenArea.containsRow(target)) {
                                 return true;
@@ -431,7 +431,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (GameManager.getInstance().getUiController().selectPrevious()) {
                 Navigator navigator = GameManager.getInstance().getUiController();
                 ReadyCheck current = (ReadyCheck) navigator.getHistory().elementAt(navigator.getCurrentIndex());
-                if (current instanceof Placeholder) {
+                if (current instanceof Menu) {
                     Vector items = ((ItemHolder) current).getItems().getItems();
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
@@ -450,7 +450,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         }
                         if (item instanceof NamedGroup) {
                             NamedGroup group = (NamedGroup) item;
-                            int order = group.getAttributes().getOrder();
+                            int order = group.getAttributes().getLineHeight();
                             int target = ((Rect) group.getItems().lastElement()).getBottom() - order;
                             if (this.screenArea.containsRow(target)) {
                                 return true;
@@ -499,7 +499,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     return true;
                 }
             } else if (key == 20) {
-                if (this.primaryButton.isPressed() && this.primaryButton.getLabel() == this.primaryLabel) {
+                if (this.primaryButton.isVisible() && this.primaryButton.getLabel() == this.primaryLabel) {
                     this.goBack();
                 }
                 return true;
@@ -514,7 +514,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * vertical movement drives pendingA, each measured from the value saved in pointerDown. For
      * example, moving x from 100 to 70 gives deltaX 30 and pendingB = dragStartY + 30.
      */
-    public final boolean pointerDragged(int startX, int startY, int x, int y) {
+    public final boolean overlaps(int startX, int startY, int x, int y) {
         if (this.dragActive) {
             // Leaving the content area ends the drag until pointerDown or onPoint re-enables it.
             if (!this.screenArea.contains(x, y)) {
@@ -546,7 +546,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Both counters are saved here, so each drag offset is relative to the press position rather
      * than accumulating across moves.
      */
-    public final boolean pointerDown(int x, int y) {
+    public final boolean isInside(int x, int y) {
         this.dragged = false;
         if (this.screenArea.contains(x, y)) {
             this.dragStartX = GameManager.getInstance().getPendingA().getValue();
@@ -563,7 +563,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * A release counts as a tap only if no drag moved the content since pointerDown, and a tap
      * activates the item under the pointer.
      */
-    public final boolean pointerUp(int x, int y) {
+    public final boolean isBlocked(int x, int y) {
         this.dragActive = false;
         if (!this.dragged) {
             this.activate(GameManager.getInstance().getUiController().findAt(x, y), false);
@@ -599,11 +599,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * The loader is cancelled on stop and resumed in paint.
+     * The loader is paused on stop and resumed in paint.
      */
     public final void stop() {
         if (this.loader != null) {
-            this.loader.cancel();
+            this.loader.pause();
         }
     }
 
@@ -634,7 +634,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     public final void reset() {
         if (this.loader != null) {
-            this.loader.close();
+            this.loader.cancel();
             this.loader = null;
         }
         this.intKeys = null;
@@ -782,12 +782,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.centerButton.setEnabled(false);
                         this.centerButton.setVisible(false);
                     }
-                    // With nothing on the renderer, the loader's result is activated before the
-                    // loader is finished and dropped, so getResult must come before finish.
+                    // With nothing on the renderer, the loader's error text is shown before the
+                    // loader is released and dropped, so getErrorMessage must come before release.
                     if (GameManager.getInstance().getRenderer().size() == 0) {
-                        this.activate(this.loader.getResult(), false);
+                        this.showError(this.loader.getErrorMessage(), true);
                     }
-                    this.loader.finish();
+                    this.loader.release();
                     this.loader = null;
                     this.finished = true;
                 } else if (this.status == 5 || this.status == 8) {
@@ -796,7 +796,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.centerButton.setEnabled(false);
                         this.centerButton.setVisible(true);
                     }
-                    this.loader.finish();
+                    this.loader.release();
                     this.loader = null;
                     this.finished = true;
                 }
@@ -849,7 +849,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
 
         if (this.scrollXAnim != null) {
-            Counter counter = GameManager.getInstance().getPendingA();
+            BoundedCounter counter = GameManager.getInstance().getPendingA();
             this.scrollXAnim.onTick(delta);
             GameManager.getInstance().markDirty();
             // If a wrap was requested at the end of the range and setValue returns false,
@@ -871,7 +871,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
 
         if (this.scrollYAnim != null) {
-            Counter counter = GameManager.getInstance().getPendingB();
+            BoundedCounter counter = GameManager.getInstance().getPendingB();
             this.scrollYAnim.onTick(delta);
             GameManager.getInstance().markDirty();
             counter.setValue(this.scrollStartY + ((Integer) this.scrollYAnim.getCurrent()).intValue());
@@ -898,7 +898,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         BackgroundSpec background;
         if ((background = actor.getAnchor()) != null) {
             Caret sprite;
-            Bitmap image = (sprite = background.getSprite()) != null ? this.intKeys.getImage(sprite.getKey()) : null;
+            Bitmap image = (sprite = background.getSprite()) != null ? this.intKeys.get(sprite.getImageId()) : null;
             // A background without a sprite, or whose key has no registered image, is left
             // untouched.
             if (image == null) {
@@ -948,8 +948,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 Navigator navigator = GameManager.getInstance().getUiController();
                 int areaWidth = this.screenArea.getWidth();
                 int areaHeight = this.screenArea.getHeight();
-                graphics.setClip(this.screenArea);
-                if (target != null && (target.getDecor() == null || !target.getDecor().hasSelection())) {
+                graphics.drawSprite(this.screenArea);
+                if (target != null && (target.getDecor() == null || !target.getDecor().isVisible())) {
                     BackgroundSpec background;
                     if ((background = target.getAnchor()) != null) {
                         try {
@@ -961,12 +961,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 // the area is covered, and skips alignment.
                                 if ((background.getFlags() & 4) != 0) {
                                     // tiled background
-                                    Bitmap tile = this.intKeys.getImage(sprite.getKey());
+                                    Bitmap tile = this.intKeys.get(sprite.getImageId());
                                     int tileWidth = tile.getWidth();
                                     int tileHeight = tile.getHeight();
                                     for (int y = this.screenArea.getTop(); y < this.screenArea.getBottom(); y += tileHeight) {
                                         for (int x = this.screenArea.getLeft(); x < this.screenArea.getRight(); x += tileWidth) {
-                                            graphics.drawImage(tile, x, y);
+                                            graphics.drawBitmap(tile, x, y);
                                         }
                                     }
                                 } else {
@@ -1000,7 +1000,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                         } else {
                                             y = this.screenArea.getTop();
                                         }
-                                        graphics.drawImage(image, x, y);
+                                        graphics.drawBitmap(image, x, y);
                                     }
                                 }
                             }
@@ -1034,13 +1034,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
             // header
             int screenWidth = graphics.getWidth2();
-            graphics.setClip(0, 0, screenWidth, graphics.getHeight());
-            graphics.drawImage(this.headerBitmap, 0, 0);
-            graphics.drawImage(this.logo, (screenWidth - this.logo.getWidth()) / 2, (this.headerBitmap.getHeight() - this.logo.getHeight()) / 2);
+            graphics.fillRect(0, 0, screenWidth, graphics.getHeight());
+            graphics.drawBitmap(this.headerBitmap, 0, 0);
+            graphics.drawBitmap(this.logo, (screenWidth - this.logo.getWidth()) / 2, (this.headerBitmap.getHeight() - this.logo.getHeight()) / 2);
             if (this.footerBitmap != null) {
                 // The footer's right inset equals its vertical margin. With a 40 header and a 24
                 // footer that margin is 8.
-                graphics.drawImage(this.footerBitmap, screenWidth - this.footerGap - this.footerBitmap.getWidth() - (this.headerBitmap.getHeight() - this.footerBitmap.getHeight()) / 2, (this.headerBitmap.getHeight() - this.footerBitmap.getHeight()) / 2);
+                graphics.drawBitmap(this.footerBitmap, screenWidth - this.footerGap - this.footerBitmap.getWidth() - (this.headerBitmap.getHeight() - this.footerBitmap.getHeight()) / 2, (this.headerBitmap.getHeight() - this.footerBitmap.getHeight()) / 2);
             }
 
             // status bar
@@ -1050,15 +1050,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // Text is centred in the bar: screen 320, bar 40 and font 16 give barTop 280 and textY
             // 292.
             int textY = barTop + this.headerBitmap.getHeight() / 2 - this.metrics.getHeight() / 2;
-            graphics.setClip(0, barTop, screenWidth, barHeight);
+            graphics.fillRect(0, barTop, screenWidth, barHeight);
             if (this.isBannerVisible()) {
-                graphics.drawImage(this.headerBitmap, 0, barTop);
+                graphics.drawBitmap(this.headerBitmap, 0, barTop);
                 if (this.bodyText.length() > 0) {
-                    graphics.setAnchor(2);
-                    graphics.setFont(this.metrics);
+                    graphics.setColor2(2);
+                    graphics.setClip(this.metrics);
                     graphics.setAlpha(this.textColor);
                     graphics.drawString(this.bodyText, screenWidth / 2, textY);
-                    graphics.setAnchor(0);
+                    graphics.setColor2(0);
                 }
             }
 
@@ -1070,10 +1070,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 int bottom = graphics.getHeight() - this.bannerHeight - 1;
                 int top = bottom - this.game.transition + 1;
                 int height = bottom - top + 1;
-                graphics.setClip(0, top, graphics.getWidth2(), height);
-                graphics.setAlpha(13553358);
                 graphics.fillRect(0, top, graphics.getWidth2(), height);
-                graphics.drawImage(adImage, (graphics.getWidth2() - adImage.getWidth()) / 2, top);
+                graphics.setAlpha(13553358);
+                graphics.drawLine(0, top, graphics.getWidth2(), height);
+                graphics.drawBitmap(adImage, (graphics.getWidth2() - adImage.getWidth()) / 2, top);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1084,7 +1084,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Only loader status 4 counts as animating.
      */
-    public final boolean isAnimating() {
+    public final boolean isSubmitting() {
         if (this.loader != null && this.loader.getStatus() == 4) {
             return true;
         }
@@ -1103,7 +1103,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (current != null && next != null && next.hasFlag(1) && !this.singleScreen) {
             int id = current.getId();
             TextTimers timers;
-            for (HistoryEntry entry = (timers = GameManager.getInstance().getTimers()).peek(); timers.size() > 0 && entry != null && entry.getScreenId() == id; entry = timers.peek()) {
+            for (Tile entry = (timers = GameManager.getInstance().getTimers()).peek(); timers.size() > 0 && entry != null && entry.getScreenId() == id; entry = timers.peek()) {
                 timers.pop();
             }
             return;
@@ -1128,7 +1128,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (decor != null) {
                 filterType = decor.getFilterType();
             }
-            if (decor != null && decor.hasSelection()) {
+            if (decor != null && decor.isVisible()) {
                 scrollOffset = decor.getScrollOffset();
                 selectedIndex = decor.getSelectedIndex();
             }
@@ -1145,9 +1145,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         Actor selected = Navigator.getSelected();
         Graphics2 graphics = Engine.getGraphics();
         if (actor != null && actor.hasMask(1)) {
-            graphics.setClip(0, this.screenArea.getTop(), graphics.getWidth2(), this.screenArea.getHeight());
+            graphics.fillRect(0, this.screenArea.getTop(), graphics.getWidth2(), this.screenArea.getHeight());
             if (selected != null && !selected.hasMask(1) && !keepBackground) {
-                graphics.fillRectGradient(0, this.screenArea.getTop(), graphics.getWidth2(), this.screenArea.getHeight(), -791818803);
+                graphics.drawArc(0, this.screenArea.getTop(), graphics.getWidth2(), this.screenArea.getHeight(), -791818803);
             }
         }
         this.layoutActor(actor);
@@ -1162,7 +1162,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 frame = this.screenArea.inflate(3, 3, 3 + this.progressBar.getBounds().getWidth(), 3);
             }
             graphics.setAlpha(7829367);
-            graphics.drawSprite(frame, 3, 7);
+            graphics.drawSpriteAt(frame, 3, 7);
         }
         // Layout runs before select so the navigator works on the new area. Wrap is always
         // re-enabled.
@@ -1263,7 +1263,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             dismissMask();
             this.showWidget((Widget) component);
             Graphics2 graphics = Engine.getGraphics();
-            graphics.setClip(0, this.headerBitmap.getHeight(), graphics.getWidth2(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
+            graphics.fillRect(0, this.headerBitmap.getHeight(), graphics.getWidth2(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
             graphics.setBrightness(16777215);
             this.intKeys.reset();
             renderer.clear();
@@ -1366,14 +1366,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     }
                 }
             }
-        } else if (component instanceof MapSpec) {
-            MapSpec spec = (MapSpec) component;
+        } else if (component instanceof Region) {
+            Region spec = (Region) component;
             ElementList input = GameManager.getInstance().getInput();
             int width = this.screenArea.getWidth();
             // The map height leaves three text lines of the content area free. The index is the
             // number of MapViews already in input, so the first map gets 0.
             int height = this.screenArea.getHeight() - 3 * Engine.getGraphics().createSubRegion((byte) 0, (byte) 1).getHeight();
-            int kind = ((MapSpec) component).getKind();
+            int kind = ((Region) component).getLevel();
             int index = countMapViews();
             MapView map = new MapView(index, this, 0, this.headerBitmap.getHeight(), width, height, spec, kind);
             this.currentActor.setMapView(map);
@@ -1391,8 +1391,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (component instanceof Entity) {
                 ((Entity) component).setParent(this.formRequest);
             } else if (component instanceof Menu) {
-                if (((Menu) component).getTarget() instanceof SubmitAction) {
-                    ((SubmitAction) ((Menu) component).getTarget()).setParent(this.formRequest);
+                if (((Menu) component).getTarget() instanceof Item2) {
+                    ((Item2) ((Menu) component).getTarget()).setParent(this.formRequest);
                     this.formRequest.addField((Labeled) ((Menu) component).getTarget());
                 }
             } else if (component instanceof Marker) {
@@ -1415,7 +1415,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             } else if (!(component instanceof Placemark)) {
                 if (component instanceof IconItem) {
                     int index = ((IconItem) component).getIndex();
-                    this.intKeys.put(((IconItem) component).getIcon(), index);
+                    this.intKeys.put(((IconItem) component).getImage(), index);
                     Widget current;
                     Actor selected;
                     ScrollList decor;
@@ -1579,14 +1579,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // pendingA scrolls up to startX minus the area height, and pendingB up to endX minus
             // the area width. A zero extent disables the counter. For example, startX 600 with a
             // 224-tall area gives max 376.
-            Counter vertical = GameManager.getInstance().getPendingA();
+            BoundedCounter vertical = GameManager.getInstance().getPendingA();
             if (actor.getStartX() > 0) {
                 vertical.setEnabled(true);
                 vertical.setMax(Math.max(0, actor.getStartX() - this.screenArea.getHeight()));
             } else {
                 vertical.setEnabled(false);
             }
-            Counter horizontal = GameManager.getInstance().getPendingB();
+            BoundedCounter horizontal = GameManager.getInstance().getPendingB();
             if (actor.getEndX() > 0) {
                 horizontal.setEnabled(true);
                 horizontal.setMax(Math.max(0, actor.getEndX() - this.screenArea.getWidth()));
@@ -1604,7 +1604,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private void scrollHorizontal(int distance, boolean wrap) {
         if (this.scrollXAnim == null && distance != 0) {
-            Counter counter = GameManager.getInstance().getPendingA();
+            BoundedCounter counter = GameManager.getInstance().getPendingA();
             this.scrollStartX = counter.getValue();
             this.scrollXAnim = createScrollTimeline(distance);
             GameManager.getInstance().getUiController().setWrap(distance >= 0);
@@ -1628,7 +1628,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private boolean scrollVertical(int distance) {
         if (this.scrollYAnim == null && distance != 0) {
-            Counter counter;
+            BoundedCounter counter;
             if (!(counter = GameManager.getInstance().getPendingB()).canMove(distance > 0)) {
                 return false;
             }
@@ -1646,7 +1646,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         try {
             Widget current;
             Actor selected = (current = GameManager.getInstance().getRenderer().getCurrent()) != null && GameManager.getInstance().getUiController() != null ? Navigator.getSelected() : null;
-            if (!this.secondaryButton.isPressed()) {
+            if (!this.secondaryButton.isVisible()) {
                 return false;
             }
             NamedItem item;
@@ -1674,20 +1674,19 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
         if (action instanceof TitledItem) {
             TitledItem item = (TitledItem) action;
-            FlowLayout.logError("GOTCHA!");
             switch (item.getId()) {
                 case 0:
                     try {
                         ConfigLoader.lookup("app.name");
-                        new StringBuffer("https://twitter.com/share?url=").append(WWW.paramEncode(item.getDescription())).append("&text=")
-                                .append(WWW.paramEncode(item.getTitle())).append("&via=sampleuser").toString();
+                        new StringBuffer("https://twitter.com/share?url=").append(StringUtil.urlEncode(item.getDescription())).append("&text=")
+                                .append(StringUtil.urlEncode(item.getTitle())).append("&via=sampleuser").toString();
                         break;
                     } catch (Exception ex) {
                         break;
                     }
                 case 1: {
-                    String url = new StringBuffer("https://twitter.com/share?url=").append(WWW.paramEncode(item.getDescription()))
-                            .append("&text=").append(WWW.paramEncode(item.getTitle())).append("&via=sampleuser").toString();
+                    String url = new StringBuffer("https://twitter.com/share?url=").append(StringUtil.urlEncode(item.getDescription()))
+                            .append("&text=").append(StringUtil.urlEncode(item.getTitle())).append("&via=sampleuser").toString();
                     Engine.getDisplay().launchUrl(url, false);
                     break;
                 }
@@ -1704,8 +1703,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.pendingExternal = item.isSelected();
             Form form = this.createForm();
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(form);
-        } else if (action instanceof Spacer) {
-            Engine.getDisplay().callNumber(((Spacer) action).getValue());
+        } else if (action instanceof TitledItem2) {
+            Engine.getDisplay().callNumber(((TitledItem2) action).getTitle());
         } else if (action instanceof Property) {
             Property property = (Property) action;
             // A required property first opens the confirmation screen with "no" selected.
@@ -1738,15 +1737,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
         } else if (action instanceof Button) {
             Engine.getDisplay().shutdown();
-        } else if (action instanceof DeviceInfo) {
+        } else if (action instanceof Spacer) {
             this.exitScreen(true);
-        } else if (action instanceof LinkItem) {
-            LinkItem link = (LinkItem) action;
+        } else if (action instanceof ChoiceItem) {
+            ChoiceItem link = (ChoiceItem) action;
             Widget current;
             Actor selected = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? Navigator.getSelected() : null;
             if (current != null && selected != null) {
                 this.closeDialogs();
-                this.pushScene(new CommandParams(link.getAction(), link.getKeys(), link.getValues()), -1, -999, 0, 0, false, -1);
+                this.pushScene(new CommandParams(link.getName(), link.getChoices(), link.getAliases()), -1, -999, 0, 0, false, -1);
             }
         } else if (action instanceof KeyValue) {
             KeyValue entry = (KeyValue) action;
@@ -1818,8 +1817,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             placemark.setVisible(!placemark.isVisible());
         } else if (action instanceof Marker) {
             selectMarker((Marker) action);
-        } else if (action instanceof SubmitAction) {
-            SubmitAction submit = (SubmitAction) action;
+        } else if (action instanceof Item2) {
+            Item2 submit = (Item2) action;
             FormRequest request;
             if ((request = submit.getParent()) != null) {
                 request.build((Callback) submit);
@@ -1942,10 +1941,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
         if (target != null && !target.hasMask(1)) {
             if (selectedDecor != null) {
-                graphics.setClip(selectedDecor.getBounds());
+                graphics.drawSprite(selectedDecor.getBounds());
                 graphics.setBrightness(16777215);
             } else {
-                graphics.setClip(this.screenArea);
+                graphics.drawSprite(this.screenArea);
                 graphics.setBrightness(16777215);
             }
         }
@@ -2005,7 +2004,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 this.primaryButton.setLabel(this.primaryAltLabel);
                 this.primaryButton.setVisible(true);
             } else {
-                HistoryEntry entry;
+                Tile entry;
                 int entryId = (entry = history.peek()) != null ? entry.getScreenId() : -1;
                 Widget current;
                 int currentId = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? current.getId() : -1;
@@ -2056,7 +2055,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     private void handlePrimaryKey() {
-        if (this.primaryButton.isPressed()) {
+        if (this.primaryButton.isVisible()) {
             // Labels are compared by reference, so this works only because setLabel always
             // receives these same String fields.
             if (this.primaryButton.getLabel() == this.primaryLabel) {
@@ -2074,14 +2073,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().markDirty();
                     }
-                    this.loader.close();
+                    this.loader.cancel();
                     this.loader = null;
                     this.eventQueue.clear();
                     this.eventQueue = null;
                 }
                 this.setBodyText("");
                 if (this.centerButton != null) {
-                    this.centerButton.setVisible(true);
+                    this.centerButton.setEnabled(false);
                     this.centerButton.setVisible(true);
                 }
                 this.updateButtons(null);
@@ -2107,7 +2106,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 this.exitScreen(false);
                 return;
             }
-            HistoryEntry entry;
+            Tile entry;
             RequestParams params;
             if ((params = (entry = history.peek()).getParams()) == null) {
                 return;
@@ -2155,9 +2154,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     this.selectScreen(target, resetFocus, entry.getFocusIndex(), false);
                     history.pop();
                 }
-            } else if (this.loader == null || !this.loader.isRunning()) {
-                if (params instanceof ScreenParams) {
-                    GameManager.getInstance().loadScene(params, -1, -999, 0, 0, true, -1);
+            } else if (this.loader == null || !this.loader.isActive()) {
+                if (params instanceof Placeholder) {
+                    GameManager.getInstance().startGame(params, -1, -999, 0, 0, true, -1);
                 } else if (params instanceof CommandParams || params instanceof HttpRequest) {
                     dismissMask();
                     this.pushScene(params, entry.getScreenId(), entry.getFormId(), entry.getScrollA(), entry.getScrollB(), true, entry.getFilterType());
@@ -2188,7 +2187,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private static void dismissMask() {
         TextTimers history;
-        for (HistoryEntry entry = (history = GameManager.getInstance().getTimers()).peek(); history.size() > 0 && entry != null && entry.isTransient(); entry = history.peek()) {
+        for (Tile entry = (history = GameManager.getInstance().getTimers()).peek(); history.size() > 0 && entry != null && entry.isTransient(); entry = history.peek()) {
             history.pop();
         }
     }
@@ -2198,7 +2197,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * more if any were found.
      */
     private void pushScene(RequestParams params, int screenId, int formId, int scrollA, int scrollB, boolean back, int filterType) {
-        GameManager.getInstance().loadScene(params, screenId, formId, scrollA, scrollB, back, filterType);
+        GameManager.getInstance().startGame(params, screenId, formId, scrollA, scrollB, back, filterType);
         TextTimers history = GameManager.getInstance().getTimers();
         int count = 0;
         // This loop ends only if handlePrimaryKey removes the transient top entry.
@@ -2215,14 +2214,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (this.eventQueue == null) {
             return;
         }
-        Platform platform;
+        DeviceInfo platform;
         long start = (platform = Engine.getDisplay()).now();
         // handle queued events for at most 10 ms per tick
         while (this.eventQueue.size() > 0 && platform.now() - start <= 10L) {
             Object event;
             if ((event = this.eventQueue.poll()) != null) {
-                if (event instanceof QueueEvent) {
-                    QueueEvent queued = (QueueEvent) event;
+                if (event instanceof AbstractEntity) {
+                    AbstractEntity queued = (AbstractEntity) event;
                     if (queued instanceof ErrorEvent) {
                         String message = ((ErrorEvent) queued).getMessage();
                         this.showError(message, true);
@@ -2233,16 +2232,16 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         }
                         continue;
                     }
-                    if (queued instanceof StageEvent) {
+                    if (queued instanceof LineEntity) {
                         this.rotationRow = 1;
                         continue;
                     }
-                    if (queued instanceof ResetEvent) {
-                        GameManager.getInstance().getProfile().reset();
-                        GameManager.getInstance().showScreen(StartScreen.class, false);
+                    if (queued instanceof FrameEntity) {
+                        GameManager.getInstance().getProfile().clearTitle();
+                        GameManager.getInstance().setNextScene(LoadingScreen.class, false);
                         continue;
                     }
-                    if (queued instanceof EndElementEvent) {
+                    if (queued instanceof TextEntity) {
                         // EndElementEvent closes the holder on top of screenStack, which
                         // handleItem pushed when that ItemHolder arrived, so opens and closes must
                         // pair up.
@@ -2281,7 +2280,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         }
                         continue;
                     }
-                    if (queued instanceof LoadCompleteEvent) {
+                    if (queued instanceof GroupEntity) {
                         this.setBodyText("");
                         if (this.centerButton != null) {
                             this.centerButton.setEnabled(false);
@@ -2314,16 +2313,16 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.finished = true;
                         continue;
                     }
-                    if (queued instanceof NoticeEvent) {
-                        GameManager.getInstance().processNotice(((NoticeEvent) queued).getValue());
+                    if (queued instanceof LabelItem) {
+                        GameManager.getInstance().saveProfile(((LabelItem) queued).getText());
                         continue;
                     }
-                    if (queued instanceof SessionEvent) {
-                        GameManager.getInstance().processResponse((SessionEvent) queued);
+                    if (queued instanceof ResponseEvent) {
+                        GameManager.getInstance().applyConfig((ResponseEvent) queued);
                         continue;
                     }
-                    if (queued instanceof StatusEvent) {
-                        GameManager.getInstance().processMessage((StatusEvent) queued);
+                    if (queued instanceof ModelData) {
+                        GameManager.getInstance().saveModel((ModelData) queued);
                     }
                     continue;
                 }
@@ -2370,7 +2369,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             history.clear();
         }
         if (this.loader != null) {
-            this.loader.close();
+            this.loader.cancel();
         }
         SceneConfig config;
         if ((config = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource())).standalone) {
@@ -2378,7 +2377,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 Engine.getDisplay().shutdown();
             }
         } else {
-            GameManager.getInstance().showScreen(config.homeScreen, false);
+            GameManager.getInstance().setNextScene(config.homeScreen, false);
         }
     }
 
@@ -2403,7 +2402,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 ((ScrollList) element).setVisible(false);
             }
         }
-        String[] lines = WWW.split(message, "\n");
+        String[] lines = StringUtil.split(message, "\n");
         Widget errorWidget = new Widget(305419896, null, "", (byte) 1, 0, -1);
         Actor errorActor = new Actor(0, "Error!", 0);
         errorActor.setMask(1);
@@ -2454,8 +2453,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Vector elements = input.getItems();
             for (int i = 0; i < elements.size(); i++) {
                 Element element;
-                if ((element = (Element) elements.elementAt(i)).getListener() != this) {
-                    element.setListener(this);
+                if ((element = (Element) elements.elementAt(i)).getOwner() != this) {
+                    element.setOwner(this);
                 }
                 if (element instanceof TextItem) {
                     TextItem button;
@@ -2475,7 +2474,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     }
                 } else {
                     ScrollList list;
-                    if (element instanceof ScrollList && (list = (ScrollList) element).hasSelection()) {
+                    if (element instanceof ScrollList && (list = (ScrollList) element).isVisible()) {
                         list.refreshAndRedraw();
                     }
                 }
@@ -2516,7 +2515,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * so text and constraints do not carry over.
      */
     private void closeForm(boolean cancelled) {
-        Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().canvas);
+        Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
         Engine.getGraphics().setAntialias(true);
         GameManager.getInstance().markDirty();
         ScrollList decor;
@@ -2541,7 +2540,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             return;
         }
         if (command == this.acceptCommand) {
-            Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().canvas);
+            Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
             Engine.getGraphics().setAntialias(true);
             GameManager.getInstance().markDirty();
             ScrollList decor;
@@ -2553,7 +2552,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             return;
         }
         if (command == this.cancelCommand) {
-            Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().canvas);
+            Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
             Graphics2 graphics;
             if ((graphics = Engine.getGraphics()) != null) {
                 graphics.setAntialias(true);

@@ -21,7 +21,7 @@ public final class Widget extends Indexed implements ItemHolder  {
         this.priority = priority;
     }
 
-    public final int getPriority() {
+    public final int getHomeId() {
         return priority;
     }
 
@@ -55,7 +55,7 @@ public final class Widget extends Indexed implements ItemHolder  {
         // A null target clears it. A non-null target is accepted only if its key is found in the
         // layout; otherwise the previous target stays.
         if (target == null || (
-                layout.getById(target.getKey()) != null
+                layout.getById(target.getId()) != null
                 )) {
             this.target = target;
         }

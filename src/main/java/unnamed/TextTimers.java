@@ -5,10 +5,10 @@ import java.util.Stack;
 /**
  * Last-in, first-out: the newest tile is returned first.
  */
-public final class TileStack {
+public final class TextTimers {
     private Stack tiles = new Stack();
 
-    public final Tile createTile(int tileX, int tileY, int tileId, int srcX, int srcY, int srcH, int srcW, RequestParams frame, boolean flipped, int layer, int zIndex) {
+    public final Tile setWindow(int tileX, int tileY, int tileId, int srcX, int srcY, int srcH, int srcW, RequestParams frame, boolean flipped, int layer, int zIndex) {
         Tile tile = new Tile(tileX, tileY, tileId, srcX, srcY, srcH, srcW, frame, flipped, layer, (String)null, -1, zIndex);
         this.tiles.push(tile);
         return tile;

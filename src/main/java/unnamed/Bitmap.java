@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An image as Graphics2 hands it out: a still ImageHolder or an AnimationPlayer.
+ */
+public interface Bitmap {
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Action that shuts the program down.
+ */
+public final class Button extends BaseForm {
+}

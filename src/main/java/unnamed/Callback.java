@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the control that triggers a form build; it is compared by identity only.
+ */
+public interface Callback {
+}

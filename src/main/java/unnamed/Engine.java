@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Static access to the platform services. CMidlet calls init once the GameView and MidletHolder
+ * exist, and shutdown when the MIDlet is destroyed.
+ */
+public final class Engine {
+    private static Painter graphics;
+    private static DeviceInfo display;
+    private static Storage sound;
+    private static ViewFactory input;
+
+    private Engine() {
+    }
+
+    /**
+     * Reads the settings, builds the Painter's font table for the canvas, then the device, the
+     * record storage and the HTTP connector. The Graphics is attached later, in GameView.resume.
+     */
+    public static void init(GameView canvas) {
+        new ConfigLoader();
+        Painter painter = new Painter();
+        painter.initialize(canvas);
+        graphics = painter;
+        display = new DeviceInfo();
+        sound = new RmsStorage();
+        input = new HttpConnector();
+    }
+
+    /**
+     * Drops the storage and the connector. The Painter and the device stay, because the game
+     * thread may still run a frame until the platform ends the MIDlet.
+     */
+    public static void shutdown() {
+        sound = null;
+        input = null;
+    }
+
+    public static Graphics2 getGraphics() {
+        return graphics;
+    }
+
+    public static DeviceInfo getDisplay() {
+        return display;
+    }
+
+    public static Storage getSound() {
+        return sound;
+    }
+
+    public static ViewFactory getInput() {
+        return input;
+    }
+}

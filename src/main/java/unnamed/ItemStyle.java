@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One line entry of the model.
+ */
+public final class ItemStyle {
+    public int value;
+}

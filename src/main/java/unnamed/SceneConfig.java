@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Look and start-up settings of one profile source. The field names are the ones the callers
+ * read; the comments give what each holds.
+ */
+public final class SceneConfig {
+    /** Path of the logo drawn centred on the header. */
+    public String width;
+    /** Colour of the text on the header and the buttons. */
+    public int height;
+    /** Spare composer argument. */
+    public int depth;
+    /** Path of the header image, a strip repeated across the screen. */
+    public String kind;
+    /** Composer padding. */
+    public int scale;
+    /** Highlight colour of the lists. */
+    public int style;
+    /** Path of the image at the right of the header, or null. */
+    public String mode;
+    /** The secondary button says exit rather than start. */
+    public boolean exitFirst;
+    /** Title shown while registering. */
+    public String title;
+    /** Steps of the loading animation shown while registering. */
+    public int limit;
+    /** First scene once the profile and the model are there. */
+    public Class sceneImpl;
+    /** Scene shown when the composer is left and the source is not standalone. */
+    public Class homeScreen;
+    /** Leaving the composer ends the application instead of showing homeScreen. */
+    public boolean standalone;
+    /** A standalone source may be ended by the user. */
+    public boolean exitAllowed;
+    /** Colour of the progress bar. */
+    public int barColor;
+}

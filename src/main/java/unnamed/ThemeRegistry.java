@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Profile source -> SceneConfig. It must hold the source the MIDlet starts with.
+ */
+public final class ThemeRegistry {
+    public Hashtable map = new Hashtable();
+
+    public ThemeRegistry() {
+        SceneConfig config = new SceneConfig();
+        config.width = "/logo.png";
+        config.height = 0xFFFFFF;
+        config.depth = 0;
+        config.kind = "/header.png";
+        config.scale = 4;
+        config.style = 0x2A7FC1;
+        config.mode = "/footer.png";
+        config.exitFirst = true;
+        config.title = "Tu Otro M\u00e9dico";
+        config.limit = 3;
+        config.sceneImpl = HomeScene.class;
+        config.homeScreen = HomeScene.class;
+        config.standalone = true;
+        config.exitAllowed = true;
+        config.barColor = 0x2A7FC1;
+        this.map.put("TUOTROMEDICO", config);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+import stub.ServerStandIn;
+
+/**
+ * Starts tom as a user does: in MicroEmulator's headless host, against the server stand-in on the
+ * port config.conf names.
+ */
+final class Emulator {
+    static final int PORT = 8765;
+
+    private Emulator() {
+    }
+
+    static ServerStandIn server() throws Exception {
+        return new ServerStandIn(PORT, new File("stubs/screens"));
+    }
+
+    /** The MIDlet in this JVM, with RMS in memory: the test reads its state. */
+    static void start() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(PORT));
+        Headless.main(new String[] {"--appclassloader", "system", "Platform.J2ME.Midlet.tom"});
+    }
+
+    /** The MIDlet in its own JVM, with RMS in files under home, as a restart sees them. */
+    static Process startProcess(File home) throws Exception {
+        return new ProcessBuilder("java", "-Duser.home=" + home, "-Djava.awt.headless=true",
+                "-cp", System.getProperty("java.class.path"), "org.microemu.app.Headless",
+                "--rms", "file", "--appclassloader", "system", "Platform.J2ME.Midlet.tom")
+                .redirectErrorStream(true).redirectOutput(new File(home, "out.log")).start();
+    }
+
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static AbstractScreen scene() {
+        return (AbstractScreen) get(GameManager.getInstance(), "scene");
+    }
+
+    /** A private field, for what the program shows but keeps to itself. */
+    static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class NoServerTest {
+
+    @Test
+    public void noServerStaysOnTheLoadingScreenWithTheConnectionError() throws Exception {
+        Emulator.start();
+        assertTrue(Emulator.waitFor(() -> Emulator.scene() instanceof LoadingScreen
+                && Emulator.get(Emulator.scene(), "error") != null));
+        assertEquals("Error en la conexi\u00f3n. Por favor intentelo de nuevo", Emulator.get(Emulator.scene(), "error"));
+    }
+}

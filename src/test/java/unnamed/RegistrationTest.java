@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+
+import stub.ServerStandIn;
+
+public class RegistrationTest {
+
+    private static boolean asksHome(ServerStandIn server, int from) {
+        for (int i = from; i < server.getRequests().size(); i++) {
+            if (server.getRequests().get(i).get("c") == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstStartRegistersAndTheNextStartSkipsIt() throws Exception {
+        ServerStandIn server = Emulator.server();
+        File home = Files.createTempDirectory("tom").toFile();
+        try {
+            Process first = Emulator.startProcess(home);
+            assertTrue(Emulator.waitFor(() -> asksHome(server, 0)));
+            first.destroy();
+            first.waitFor();
+            Map<String, String> reg = server.getRequests().get(0);
+            assertEquals("reg", reg.get("c"));
+            assertEquals("1", reg.get("profile"));
+            assertEquals("1", reg.get("model"));
+            File records = new File(home, ".microemulator/suite-null");
+            assertTrue(new File(records, "TUOTROMEDICO.rs").exists());
+            assertTrue(new File(records, "rp.rs").exists());
+
+            int seen = server.getRequests().size();
+            Process second = Emulator.startProcess(home);
+            assertTrue(Emulator.waitFor(() -> asksHome(server, seen)));
+            second.destroy();
+            assertEquals(null, server.getRequests().get(seen).get("c"));
+        } finally {
+            server.stop();
+        }
+    }
+}
