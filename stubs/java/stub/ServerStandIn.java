@@ -41,6 +41,7 @@ public final class ServerStandIn {
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private volatile int status = 200;
     private volatile long delay;
+    private volatile String home = "home";
 
     public ServerStandIn(int port, File screens) throws IOException {
         this.screens = screens;
@@ -71,6 +72,11 @@ public final class ServerStandIn {
     /** HTTP status for the app's requests; 200 answers with screens. */
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /** The screen file that answers the home screen request. */
+    public void setHome(String home) {
+        this.home = home;
     }
 
     /** Milliseconds to wait before answering the app's requests. */
@@ -134,7 +140,7 @@ public final class ServerStandIn {
     /** c=reg: reg; c=open: the screen named by the url; c=cmd: the command's screen or cmd; else home. */
     private File screenFor(Map<String, String> pairs) {
         String c = pairs.get("c");
-        String name = "home";
+        String name = home;
         if ("reg".equals(c)) {
             name = "reg";
         } else if ("open".equals(c)) {
@@ -249,6 +255,9 @@ public final class ServerStandIn {
                 return null;
             }
             StringBuilder b = new StringBuilder();
+            if (s.charAt(pos) == '{' || s.charAt(pos) == '}') {
+                return String.valueOf(s.charAt(pos++));
+            }
             if (s.charAt(pos) == '"') {
                 b.append('"');
                 for (pos++; s.charAt(pos) != '"'; pos++) {
@@ -261,7 +270,7 @@ public final class ServerStandIn {
                 pos++;
                 return b.toString();
             }
-            while (pos < s.length() && s.charAt(pos) != ' ') {
+            while (pos < s.length() && " {}".indexOf(s.charAt(pos)) < 0) {
                 b.append(s.charAt(pos++));
             }
             return b.toString();

@@ -9,6 +9,6 @@ public final class HomeScene extends DefaultScreen {
     }
 
     public void start() {
-        GameManager.getInstance().startGame(new Placeholder(), -1, -999, 0, 0, true, -1);
+        GameManager.getInstance().startGame(new Placeholder(), -1, -999, 0, 0, false, -1);
     }
 }
