@@ -93,6 +93,7 @@ public final class ServerStandIn {
             }
             Map<String, String> pairs = readPairs(new DataInputStream(ex.getRequestBody()));
             requests.add(pairs);
+            System.out.println("request " + pairs);
             if (delay > 0) {
                 Thread.sleep(delay);
             }
