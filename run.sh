@@ -8,6 +8,6 @@ mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=
 CP="target/classes:target/test-classes:$(cat target/cp.txt)"
 java -cp "$CP" stub.ServerStandIn 8765 stubs/screens &
 trap 'kill $!' EXIT
-RUN=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8765 -cp "$CP" org.microemu.app.Main --appclassloader system Platform.J2ME.Midlet.tom)
+RUN=(java ${JAVA_OPTS:-} -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8765 -cp "$CP" org.microemu.app.Main --appclassloader system Platform.J2ME.Midlet.tom)
 if [ -z "${DISPLAY:-}" ]; then RUN=(xvfb-run -a -s "-screen 0 800x600x24" "${RUN[@]}"); fi
 "${RUN[@]}"
