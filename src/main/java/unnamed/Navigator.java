@@ -19,8 +19,6 @@ public final class Navigator {
     private static final int FOCUS_COLOR = 0x0066CC;
     private static final int DISABLED_COLOR = 0x808080;
 
-    private static Actor selected;
-
     private IntKeyTable images;
     private Rect viewport;
     private int offsetX;
@@ -62,10 +60,11 @@ public final class Navigator {
     }
 
     /**
-     * The screen currently shown.
+     * The screen currently shown: the current widget's target, so a new widget starts with none.
      */
     public static Actor getSelected() {
-        return selected;
+        Widget current = GameManager.getInstance().getRenderer().getCurrent();
+        return current != null ? current.getTarget() : null;
     }
 
     /**
@@ -73,7 +72,6 @@ public final class Navigator {
      * focus.
      */
     public final void select(Actor actor, boolean resetFocus) {
-        selected = actor;
         if (resetFocus) {
             this.currentIndex = -1;
         }
@@ -305,6 +303,7 @@ public final class Navigator {
         this.boxes.removeAllElements();
         this.lastIndex = -1;
         ScrollList list;
+        Actor selected = getSelected();
         if (selected == null || (list = selected.getDecor()) != null && list.isVisible()) {
             return;
         }
