@@ -167,8 +167,8 @@ public final class ServerStandIn {
 
     /**
      * Each line is one item: TYPE (with "+" for the container flag) then its fields, in the order
-     * ItemLoader reads them. A line "@pairs" repeats the next line once for each request pair, with
-     * $key and $value set. "$name" in a string is the request's value for that name.
+     * ItemLoader reads them. A line "@pairs" (or "@pairs N") repeats the next line (the next N lines)
+     * once for each request pair, with $key and $value set. "$name" in a string is the request's value for that name.
      */
     byte[] encode(File file, Map<String, String> pairs) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -178,13 +178,17 @@ public final class ServerStandIn {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            if (line.equals("@pairs")) {
-                String template = lines.get(++i);
+            if (line.startsWith("@pairs")) {
+                int n = line.length() > 6 ? Integer.parseInt(line.substring(6).trim()) : 1;
+                List<String> templates = lines.subList(i + 1, i + 1 + n);
+                i += n;
                 for (Map.Entry<String, String> e : pairs.entrySet()) {
                     Map<String, String> vars = new LinkedHashMap<>(pairs);
                     vars.put("key", e.getKey());
                     vars.put("value", String.valueOf(e.getValue()));
-                    out.write(item(new Tokens(template), vars));
+                    for (String template : templates) {
+                        out.write(item(new Tokens(template.trim()), vars));
+                    }
                 }
                 continue;
             }

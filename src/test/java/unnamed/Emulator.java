@@ -5,6 +5,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.app.Headless;
+import org.microemu.device.impl.ButtonDetaultDeviceKeyCodes;
+import org.microemu.device.impl.ButtonName;
 
 import stub.ServerStandIn;
 
@@ -46,6 +48,17 @@ final class Emulator {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Presses and releases a phone button as MicroEmulator's window does: GameView gets the
+     * device's key code of the button ("UP", "DOWN", "SELECT", "SOFT1", "SOFT2" ...).
+     */
+    static void key(String button) {
+        int code = ButtonDetaultDeviceKeyCodes.getKeyCode(ButtonName.getButtonName(button));
+        GameView view = MidletHolder.getMidlet().engine;
+        view.keyPressed(code);
+        view.keyReleased(code);
     }
 
     static AbstractScreen scene() {
