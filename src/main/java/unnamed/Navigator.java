@@ -62,10 +62,12 @@ public final class Navigator {
     }
 
     /**
-     * The screen currently shown.
+     * The screen currently shown: null once another widget has become the current one, until
+     * one of its screens is selected.
      */
     public static Actor getSelected() {
-        return selected;
+        Widget current = GameManager.getInstance().getRenderer().getCurrent();
+        return current != null && current.getTarget() == selected ? selected : null;
     }
 
     /**
@@ -402,7 +404,8 @@ public final class Navigator {
                 control(field, text, FIELD, false);
             } else if (item instanceof Option) {
                 control((ReadyCheck) item, ((Option) item).getHint(), FIELD, false);
-            } else if (item instanceof ItemHolder && !(item instanceof ContentPanel)) {
+            } else if (item instanceof ItemHolder && !(item instanceof ContentPanel) && !(item instanceof ListPanel)) {
+                // an option's choice: the row that shows it holds copies of its children
                 flowItems(((ItemHolder) item).getItems());
             }
         }

@@ -243,10 +243,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * homeSlot points at confirmation screen 667. dragThreshold is one text line height.
+     * homeSlot points at confirmation screen 667, whose list has no filter. dragThreshold is one
+     * text line height.
      */
     public final void start() {
-        this.homeSlot = new Slot3(-999, 667, 0);
+        this.homeSlot = new Slot3(-999, 667, -1);
         SceneConfig style = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         this.footerGap = 0;
         if (this.footerBitmap != null) {
