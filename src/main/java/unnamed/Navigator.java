@@ -401,7 +401,8 @@ public final class Navigator {
                 control(field, text, FIELD, false);
             } else if (item instanceof Option) {
                 control((ReadyCheck) item, ((Option) item).getHint(), FIELD, false);
-            } else if (item instanceof ItemHolder && !(item instanceof ContentPanel)) {
+            } else if (item instanceof ItemHolder && !(item instanceof ContentPanel) && !(item instanceof ListPanel)) {
+                // an option's choice: the row that shows it holds copies of its children
                 flowItems(((ItemHolder) item).getItems());
             }
         }
