@@ -18,6 +18,7 @@ public final class Painter implements Graphics2 {
     private TextMetrics[][] fonts = new TextMetrics[3][16];
     private int[] pixelBuffer;
     private int bufferKey;
+    private Image tileImage;
     private int textAnchor = Graphics.TOP | Graphics.LEFT;
 
     public final void initialize(GameView canvas) {
@@ -330,6 +331,7 @@ public final class Painter implements Graphics2 {
             for (int i = 0; i < this.pixelBuffer.length; ++i) {
                 this.pixelBuffer[i] = color;
             }
+            this.tileImage = Image.createRGBImage(this.pixelBuffer, 16, 16, true);
         }
 
         int tileX = x;
@@ -352,8 +354,9 @@ public final class Painter implements Graphics2 {
                 // Skips tiles lying wholly outside the clipped area, using inclusive bounds.
                 if (tileY <= area.getBottom() && tileY + 16 - 1 >= area.getTop() && tileX <= area.getRight() && tileX + 16 - 1 >= area.getLeft()) {
                     try {
-                        // Exceptions are ignored, so one failing tile does not stop the rest.
-                        this.graphics.drawRGB(this.pixelBuffer, 0, 16, tileX, tileY, 16, 16, true);
+                        // Exceptions are ignored, so one failing tile does not stop the rest. An
+                        // image, since MicroEmulator's drawRGB ignores the clip and the alpha.
+                        this.graphics.drawImage(this.tileImage, tileX, tileY, 0);
                     } catch (Exception e) {
                     }
                 }
