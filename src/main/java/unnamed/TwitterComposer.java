@@ -986,7 +986,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                         if (hAlign == 1) {
                                             x = this.screenArea.getRight() - imageWidth;
                                         } else if (hAlign == 2) {
-                                            x = (this.screenArea.getRight() - this.screenArea.getLeft()) / 2 - imageWidth / 2;
+                                            x = this.screenArea.getLeft() + (this.screenArea.getRight() - this.screenArea.getLeft()) / 2 - imageWidth / 2;
                                         } else {
                                             x = this.screenArea.getLeft();
                                         }
@@ -996,7 +996,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                         if (vAlign == 1) {
                                             y = this.screenArea.getBottom() - imageHeight;
                                         } else if (vAlign == 2) {
-                                            y = (this.screenArea.getBottom() - this.screenArea.getTop()) / 2 - imageHeight / 2;
+                                            y = this.screenArea.getTop() + (this.screenArea.getBottom() - this.screenArea.getTop()) / 2 - imageHeight / 2;
                                         } else {
                                             y = this.screenArea.getTop();
                                         }
