@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Focus and inline flow layout engine. It lays out a Registry of items line by line in a box:
  * NamedGroup text runs wrapped in the current font, Caret images from the image table, form
- * controls, LineBreak, and StyleItem, which sets size, colour and style for the runs after it.
+ * controls, LineBreak, and StyleItem, which sets size, background and colour for the runs after it.
  * Tile2 blocks get their regions, Menus and ItemHolders are laid out through their children, and
  * a ContentPanel is left to the screen's list. Flag 4 measures without drawing; every layout call
  * clears the flags. The caller's axis names are crossed: offsetX scrolls vertically and offsetY
@@ -48,6 +48,7 @@ public final class Navigator {
     private int maxLines;
     private int size;
     private int color;
+    private int background;
     private int style;
     private int cx;
     private int top;
@@ -333,6 +334,7 @@ public final class Navigator {
         this.maxLines = maxLines;
         this.size = GameManager.getInstance().getState().getModel().header.kind;
         this.color = 0;
+        this.background = -1;
         this.style = 0;
         this.cx = 0;
         this.top = this.originY;
@@ -373,8 +375,8 @@ public final class Navigator {
                 StyleItem styleItem = (StyleItem) item;
                 // the font table has size rows 0 to 2 only
                 this.size = Math.max(0, Math.min(2, styleItem.getSize()));
+                this.background = styleItem.getBackground();
                 this.color = styleItem.getColor();
-                this.style = styleItem.getStyle();
             } else if (item instanceof Caret) {
                 image((Caret) item);
             } else if (item instanceof Tile2) {
@@ -508,6 +510,10 @@ public final class Navigator {
             int left = lineLeft() + this.cx;
             group.addItem(new Rect(left, this.top, left + lineWidth - 1, this.top + font.getHeight() - 1));
             if (line.length() > 0 && isVisible(this.top, font.getHeight())) {
+                if (this.background != -1) {
+                    this.g.setAlpha(this.background);
+                    this.g.drawLine(left, this.top, lineWidth, font.getHeight());
+                }
                 this.g.setClip(font);
                 this.g.setAlpha(textColor);
                 this.g.drawString(line, left, this.top);
