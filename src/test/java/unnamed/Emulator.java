@@ -54,11 +54,17 @@ final class Emulator {
      * Presses and releases a phone button as MicroEmulator's window does: GameView gets the
      * device's key code of the button ("UP", "DOWN", "SELECT", "SOFT1", "SOFT2" ...).
      */
-    static void key(String button) {
-        int code = ButtonDetaultDeviceKeyCodes.getKeyCode(ButtonName.getButtonName(button));
+    static void key(String button) throws InterruptedException {
+        key(ButtonDetaultDeviceKeyCodes.getKeyCode(ButtonName.getButtonName(button)));
+    }
+
+    /** Presses and releases a key on the canvas, and waits until the game thread has taken it. */
+    static void key(int code) throws InterruptedException {
         GameView view = MidletHolder.getMidlet().engine;
         view.keyPressed(code);
         view.keyReleased(code);
+        java.util.Vector queue = (java.util.Vector) get(view, "keyEvents");
+        waitFor(queue::isEmpty);
     }
 
     static AbstractScreen scene() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -47,13 +46,7 @@ final class FormDriver {
 
     /** Presses and releases a key on the canvas. */
     static void key(int code) throws Exception {
-        Object view = MidletHolder.getMidlet().engine;
-        for (String name : new String[] {"keyPressed", "keyReleased"}) {
-            Method m = GameView.class.getDeclaredMethod(name, int.class);
-            m.setAccessible(true);
-            m.invoke(view, code);
-        }
-        Thread.sleep(150);
+        Emulator.key(code);
     }
 
     /** Moves the focus down until it is on an item of that class, its nth such (from 0). */
