@@ -118,6 +118,7 @@ public class LabelLayout
 
                 obj.addElement(newLm);
                 clt.removeAllElements();
+                j--;
                 continue;
             }
             obj.addElement(label);
