@@ -254,6 +254,9 @@ public class MapView extends Element
 						if (lines == null)
 							g2D.drawString(tmpD.getSubtitle(), 0, bounds.getBottom() + tt2.getHeight());
 						else {
+							// With two lines the last entry is the string's last index, not an end.
+							if (lines.length == 2)
+								lines[1]++;
 							g2D.drawString(tmpD.getSubtitle().substring(0, lines[0]).trim(), 0,
 										   bounds.getBottom() + 1 * tt2.getHeight());
 							int textSize = tmpD.getSubtitle().substring(0, lines[0]).length();
@@ -363,8 +366,8 @@ public class MapView extends Element
 	
 	
 	/**
-	 * Touch hit test. Marker rectangles are tested 22 pixels lower, the same offset used for the
-	 * info area.
+	 * Touch hit test. Marker rectangles are tested moved down by the map's top, the same offset used
+	 * for the info area.
 	 */
 	public final boolean isInside (int dx, int dy)
 	{
@@ -374,8 +377,8 @@ public class MapView extends Element
 		for (int i = 0; i < markers.size(); i++) {
 			TreeItem item = (TreeItem) markers.elementAt(i);
 			if ((dx >= item.getStart().getLeft() && dx <= item.getStart().getRight() &&
-				 dy >= item.getStart().getTop() + 22 && 
-				 dy <= item.getStart().getBottom() + 22)) {
+				 dy >= item.getStart().getTop() + bounds.getTop() && 
+				 dy <= item.getStart().getBottom() + bounds.getTop())) {
 				// Touching the marker that is already selected falls through and changes nothing.
 				if (!item.equals(selected)) {
 					item.setChecked(true);
@@ -384,12 +387,12 @@ public class MapView extends Element
 				}
 			}
 			else if (dx >= 0 && dx <= this.mapImage.getWidth() && 
-					dy >= this.mapImage.getHeight() + 22) {
+					dy >= this.mapImage.getHeight() + bounds.getTop()) {
 				int proviewHeight = 0;
 				Graphics2 g2D = Engine.getGraphics();
 				TextMetrics tm = g2D.createSubRegion((byte) 0, (byte) 1);
 				// touch inside the info area below the map
-				if (dy <= this.mapImage.getHeight() + 22 + 3*tm.getHeight()) {
+				if (dy <= this.mapImage.getHeight() + bounds.getTop() + 3*tm.getHeight()) {
 					if (selected.isNamed()) {
 						sendValue(20);
 						return true;
