@@ -57,6 +57,9 @@ public final class ServerStandIn {
         if (args.length > 2) {
             s.setStatus(Integer.parseInt(args[2]));
         }
+        if (args.length > 3) {
+            s.setHome(args[3]);
+        }
         System.out.println("server stand-in on 127.0.0.1:" + port + ", screens in " + dir);
     }
 
