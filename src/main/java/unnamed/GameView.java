@@ -323,6 +323,7 @@ public final class GameView extends GameCanvas implements Runnable,
 	}
 
 	protected final void keyPressed(int keyCode) {
+		pressedKey = keyCode;
 		synchronized (keyEvents) {
 			// Keys are mapped to game values on the UI thread before they are queued.
 			keyEvents.addElement(new KeyEvent(this, 0, mapKey(keyCode)));
@@ -330,6 +331,11 @@ public final class GameView extends GameCanvas implements Runnable,
 	}
 
 	protected final void keyReleased(int keyCode) {
+		// A key pressed while another displayable was shown (a TextBox command) ends there.
+		if (keyCode != pressedKey) {
+			return;
+		}
+		pressedKey = 0;
 		synchronized (keyEvents) {
 			keyEvents.addElement(new KeyEvent(this, 1, mapKey(keyCode)));
 		}
@@ -1135,6 +1141,11 @@ public final class GameView extends GameCanvas implements Runnable,
 	private int pointerX;
 
 	private int pointerY;
+
+	/**
+	 * The key last pressed on this canvas, 0 once released.
+	 */
+	private int pressedKey;
 
 	private Vector keyEvents = new Vector();
 

@@ -15,7 +15,7 @@ public class HomeScreenTest {
         try {
             Emulator.start();
             assertTrue(Emulator.waitFor(() -> Navigator.getSelected() != null && Navigator.getSelected().getDecor() != null
-                    && Navigator.getSelected().getDecor().getItemCount() == 3));
+                    && Navigator.getSelected().getDecor().getItemCount() == 5));
             ScrollList list = Navigator.getSelected().getDecor();
             assertEquals("Consultas", ((NamedGroup) list.getItem(0).getItems().getItems().elementAt(0)).getName());
             assertTrue(list.getItem(2).getTarget() instanceof CellHolder);
