@@ -17,12 +17,15 @@ public class FormSubmitTest {
         try {
             FormDriver.focus(TextItem2.class, 0);
             FormDriver.type("ana");
+            FormDriver.focus(MenuItem.class, 0);
+            FormDriver.type("por la tarde");
             FormDriver.focus(Entity.class, 0);
             FormDriver.key(FormDriver.FIRE);
             assertTrue(Emulator.waitFor(() -> FormDriver.submitted(server) != null));
             Map<String, String> pairs = FormDriver.submitted(server);
             assertEquals("submitted", pairs.get("cn"));
             assertEquals("ana", pairs.get("user"));
+            assertEquals("por la tarde", pairs.get("note"));
             assertEquals("post", pairs.get("j1ck_method"));
             assertEquals("/form", pairs.get("j1ck_action"));
         } finally {
