@@ -517,12 +517,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Content moves only once the pointer has travelled dragThreshold, which is one text line
      * height set in start(). The axes are crossed: horizontal movement drives pendingB and
-     * vertical movement drives pendingA, each measured from the value saved in pointerDown. For
+     * vertical movement drives pendingA, each measured from the value saved in isInside. For
      * example, moving x from 100 to 70 gives deltaX 30 and pendingB = dragStartY + 30.
      */
     public final boolean overlaps(int startX, int startY, int x, int y) {
         if (this.dragActive) {
-            // Leaving the content area ends the drag until pointerDown or onPoint re-enables it.
+            // Leaving the content area ends the drag until isInside or onPoint re-enables it.
             if (!this.screenArea.contains(x, y)) {
                 this.dragActive = false;
             } else {
@@ -566,7 +566,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * A release counts as a tap only if no drag moved the content since pointerDown, and a tap
+     * A release counts as a tap only if no drag moved the content since isInside, and a tap
      * activates the item under the pointer.
      */
     public final boolean isBlocked(int x, int y) {
@@ -815,7 +815,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     this.rotateElapsed = 0L;
                     this.rotationIndex++;
                     // The index runs 0 to 3, so every used row of rotationTexts needs at least
-                    // four entries. Row 0 is used first, and row 1 after a StageEvent.
+                    // four entries. Row 0 is used first, and row 1 after a LineEntity.
                     if (this.rotationIndex > 3) {
                         this.rotationIndex = 0;
                     }
@@ -1088,7 +1088,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * Only loader status 4 counts as animating.
+     * Only loader status 4 counts as submitting.
      */
     public final boolean isSubmitting() {
         if (this.loader != null && this.loader.getStatus() == 4) {
@@ -2248,7 +2248,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         continue;
                     }
                     if (queued instanceof TextEntity) {
-                        // EndElementEvent closes the holder on top of screenStack, which
+                        // A TextEntity closes the holder on top of screenStack, which
                         // handleItem pushed when that ItemHolder arrived, so opens and closes must
                         // pair up.
                         ItemHolder closed = this.screenStack.size() > 0 ? (ItemHolder) this.screenStack.lastElement() : null;
