@@ -47,7 +47,6 @@ public final class Navigator {
     private int size;
     private int color;
     private int background;
-    private int style;
     private int cx;
     private int top;
     private int lineHeight;
@@ -334,7 +333,6 @@ public final class Navigator {
         this.size = GameManager.getInstance().getState().getModel().header.kind;
         this.color = 0;
         this.background = -1;
-        this.style = 0;
         this.cx = 0;
         this.top = this.originY;
         this.lineHeight = 0;
@@ -434,7 +432,7 @@ public final class Navigator {
      * An empty line gets the height of the current font, so a LineBreak there adds a blank line.
      */
     private void newLine() {
-        int advance = this.lineHeight > 0 ? this.lineHeight : font(this.style).getHeight();
+        int advance = this.lineHeight > 0 ? this.lineHeight : font(0).getHeight();
         if (besideGap()) {
             this.columnBottom = this.top + advance;
         }
@@ -485,7 +483,7 @@ public final class Navigator {
         if (text == null) {
             return;
         }
-        TextMetrics font = font(group.getKind() | this.style);
+        TextMetrics font = font(group.getKind());
         int textColor = group.isEnabled() ? group.getLevel() : this.color;
         WrapLayout layout = group.getAttributes();
         layout.layout(text, font, this.cx, this.cx, this.cx == 0, 1, this.width, besideGap() ? this.gapWidth : 0, this.originY + this.gapHeight - this.top);
@@ -572,7 +570,7 @@ public final class Navigator {
      * third is left) and check boxes are square; the check box is filled when checked.
      */
     private void control(ReadyCheck item, String text, int type, boolean checked) {
-        TextMetrics font = font(this.style);
+        TextMetrics font = font(0);
         if (text == null) {
             text = "";
         }
