@@ -43,7 +43,11 @@ public class RegistrationTest {
             Process second = Emulator.startProcess(home);
             assertTrue(Emulator.waitFor(() -> asksHome(server, seen)));
             second.destroy();
-            assertEquals(null, server.getRequests().get(seen).get("c"));
+            // the profile goes with the first request of a start only: the saved title comes back
+            Map<String, String> restart = server.getRequests().get(seen);
+            assertEquals(null, restart.get("c"));
+            assertEquals("tom-MicroEmulator-2.0-176", restart.get("p.title"));
+            assertEquals(null, server.getRequests().get(1).get("p.title"));
         } finally {
             server.stop();
         }
