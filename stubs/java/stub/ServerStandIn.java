@@ -171,7 +171,8 @@ public final class ServerStandIn {
     /**
      * Each line is one item: TYPE (with "+" for the container flag) then its fields, in the order
      * ItemLoader reads them. A line "@pairs" (or "@pairs N") repeats the next line (the next N lines)
-     * once for each request pair, with $key and $value set. "$name" in a string is the request's value for that name.
+     * once for each request pair, with $key and $value set. "$name" in a string is the request's
+     * value for that name.
      */
     byte[] encode(File file, Map<String, String> pairs) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
