@@ -58,13 +58,17 @@ final class Emulator {
         key(ButtonDetaultDeviceKeyCodes.getKeyCode(ButtonName.getButtonName(button)));
     }
 
-    /** Presses and releases a key on the canvas, and waits until the game thread has taken it. */
+    /**
+     * Presses and releases a key on the canvas, waits until the game thread has taken it, then
+     * gives it time for the frame that lays the screen out again.
+     */
     static void key(int code) throws InterruptedException {
         GameView view = MidletHolder.getMidlet().engine;
         view.keyPressed(code);
         view.keyReleased(code);
         java.util.Vector queue = (java.util.Vector) get(view, "keyEvents");
         waitFor(queue::isEmpty);
+        Thread.sleep(100);
     }
 
     static AbstractScreen scene() {
