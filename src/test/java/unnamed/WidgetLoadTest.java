@@ -26,7 +26,10 @@ public class WidgetLoadTest {
             Emulator.key("SELECT");
             assertTrue(Emulator.waitFor(() -> showsWidget(3)));
             assertEquals("second", server.getRequests().get(asked).get("url"));
-            assertTrue(Emulator.waitFor(() -> ((TextItem) Emulator.get(Emulator.scene(), "primaryButton")).isVisible()));
+            // back once the primary soft key shows the back text, no longer the cancel text
+            TextItem primary = (TextItem) Emulator.get(Emulator.scene(), "primaryButton");
+            assertTrue(Emulator.waitFor(() -> primary.isVisible()
+                    && primary.getLabel().equals(GameManager.getInstance().getStrings().get("_lsz_back_txt"))));
             Emulator.key("SOFT2");
             assertTrue(Emulator.waitFor(() -> showsWidget(2)));
             assertEquals(null, server.getRequests().get(asked + 1).get("c"));
