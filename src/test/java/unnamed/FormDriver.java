@@ -49,15 +49,31 @@ final class FormDriver {
         Emulator.key(code);
     }
 
-    /** Moves the focus down until it is on an item of that class, its nth such (from 0). */
-    static void focus(Class<?> type, int nth) throws Exception {
+    /** Moves the focus down until it is on an item of that class, its nth such (from 0), and gives it. */
+    static ReadyCheck focus(Class<?> type, int nth) throws Exception {
         for (int i = 0; i < 30; i++) {
             key(DOWN);
-            if (type.isInstance(navigator().getCurrent()) && nth-- == 0) {
-                return;
+            ReadyCheck item = focused(type);
+            if (item != null && nth-- == 0) {
+                return item;
             }
         }
         throw new AssertionError("no focusable " + type.getSimpleName());
+    }
+
+    /**
+     * The focused item when it is of that class, else null. The game thread rebuilds the focus list
+     * while it draws, so a read that falls inside a rebuild is taken again.
+     */
+    private static ReadyCheck focused(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ReadyCheck item = navigator().getCurrent();
+            if (type.isInstance(item)) {
+                return item;
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** Fire on the focused text field, the text typed into the TextBox, then its OK command. */

@@ -20,8 +20,7 @@ public class TextBoxBackTest {
     public void backOnTheTextBoxLeavesTheFieldAndStaysOnTheForm() throws Exception {
         ServerStandIn server = FormDriver.start();
         try {
-            FormDriver.focus(TextItem2.class, 0);
-            TextItem2 field = (TextItem2) FormDriver.navigator().getCurrent();
+            TextItem2 field = (TextItem2) FormDriver.focus(TextItem2.class, 0);
             FormDriver.key(FormDriver.FIRE);
             Display display = Display.getDisplay(MidletHolder.getMidlet());
             assertTrue(Emulator.waitFor(() -> display.getCurrent() instanceof TextBox));
