@@ -5,23 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import stub.ServerStandIn;
 
 public class MapFireTest {
-
-    /** Presses and releases the canvas key of a game action, as the phone's keypad does. */
-    private static void pressMapKey(int gameAction) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        int code = ((Canvas) display.getCurrent()).getKeyCode(gameAction);
-        display.keyPressed(code);
-        display.keyReleased(code);
-    }
 
     private static boolean opened(ServerStandIn server, String url) {
         for (Map<String, String> pairs : server.getRequests()) {
@@ -41,10 +29,10 @@ public class MapFireTest {
             assertTrue(Emulator.waitFor(() -> MapMarkersTest.map() != null && MapMarkersTest.map().isVisible()));
             MapView map = MapMarkersTest.map();
             assertTrue(map.getSelectedMarker().isNamed());
-            pressMapKey(Canvas.DOWN);
+            Emulator.key("DOWN");
             assertTrue(Emulator.waitFor(() -> !map.getSelectedMarker().isNamed()));
             assertEquals("retiro", map.getSelectedMarker().getText());
-            pressMapKey(Canvas.FIRE);
+            Emulator.key("SELECT");
             assertTrue(Emulator.waitFor(() -> opened(server, "retiro")));
         } finally {
             server.stop();
