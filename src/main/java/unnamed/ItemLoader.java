@@ -647,7 +647,7 @@ public final class ItemLoader implements Runnable {
 				byte kind = set.header.kind;
 				timescale= (int) LabelLayout.scaleByUnit (timescale, kind);
 				tmp8 = (int) LabelLayout.scaleByUnit (tmp8, kind);
-				item = new FlexBox (mpos, timescale, tmp8);
+				item = new CounterEntity (mpos, timescale, tmp8);
 				break;
 			}
 			case 53: {
