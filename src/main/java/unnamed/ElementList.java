@@ -3,18 +3,21 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The on-screen elements, in the order added. Input goes to the visible elements in that order,
- * and the first one that handles it ends the dispatch; each dispatch returns whether it was
- * handled.
+ * The on-screen elements. Input goes to the visible elements in list order, and the first one
+ * that handles it ends the dispatch; each dispatch returns whether it was handled.
  */
 public final class ElementList {
     private Vector items = new Vector();
 
     /**
-     * The flag is not used; elements are kept in the order added.
+     * With last set the element goes after those already there, else before them.
      */
-    public final void add(Element element, boolean flag) {
-        this.items.addElement(element);
+    public final void add(Element element, boolean last) {
+        if (last) {
+            this.items.addElement(element);
+        } else {
+            this.items.insertElementAt(element, 0);
+        }
     }
 
     public final void remove(Element element) {

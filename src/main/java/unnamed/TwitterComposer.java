@@ -296,11 +296,6 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             this.onPoint(50, 10);
                             return;
                         }
-                        // On a map screen the centre press fires the map's selected marker.
-                        if (Navigator.getSelected().getOwner() != null) {
-                            Navigator.getSelected().getOwner().handleAction(16);
-                            return;
-                        }
                         this.activate(navigator.getCurrent(), false);
                     }
                     return;

@@ -21,7 +21,7 @@ public class MapFireTest {
     }
 
     @Test
-    public void movingToTheSingleMarkerAndFiringOpensItsUrl() throws Exception {
+    public void firingTheGroupListsItsPlacesAndFiringTheSingleMarkerOpensItsUrl() throws Exception {
         ServerStandIn server = Emulator.server();
         server.setHome("map");
         try {
@@ -29,6 +29,12 @@ public class MapFireTest {
             assertTrue(Emulator.waitFor(() -> MapMarkersTest.map() != null && MapMarkersTest.map().isVisible()));
             MapView map = MapMarkersTest.map();
             assertTrue(map.getSelectedMarker().isNamed());
+            Emulator.key("SELECT");
+            // the list screen, filtered to the group's two places
+            assertTrue(Emulator.waitFor(() -> Navigator.getSelected().getId() == 2
+                    && Navigator.getSelected().getDecor().getItem(1) != null && Navigator.getSelected().getDecor().getItem(2) == null));
+            Emulator.key("SOFT2");
+            assertTrue(Emulator.waitFor(() -> map.isVisible()));
             Emulator.key("DOWN");
             assertTrue(Emulator.waitFor(() -> !map.getSelectedMarker().isNamed()));
             assertEquals("retiro", map.getSelectedMarker().getText());
