@@ -15,16 +15,12 @@ public final class LanguageTable {
         if (this.tables == null) {
             this.tables = new Hashtable();
             String codes = ConfigLoader.lookup("languages");
-            String[] list = StringUtil.split(codes == null ? "es,en" : codes, ",");
+            String[] list = StringUtil.split(codes, ",");
             for (int i = 0; i < list.length; i++) {
                 String code = StringUtil.trim(list[i]);
                 if (code.length() > 0) {
                     Hashtable table = new Hashtable();
-                    try {
-                        ConfigLoader.loadConfig(new StringBuffer("/lang_").append(code).append(".conf").toString(), table);
-                    } catch (RuntimeException e) {
-                        // a listed language without a file gets an empty table
-                    }
+                    ConfigLoader.loadConfig(new StringBuffer("/lang_").append(code).append(".conf").toString(), table);
                     this.tables.put(code, table);
                 }
             }
