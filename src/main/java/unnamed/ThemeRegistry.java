@@ -18,7 +18,7 @@ public final class ThemeRegistry {
         config.style = 0x2A7FC1;
         config.mode = "/footer.png";
         config.exitFirst = true;
-        config.title = "Tu Otro M\u00e9dico";
+        config.title = ConfigLoader.lookup("app.name");
         config.limit = 3;
         config.sceneImpl = HomeScene.class;
         config.homeScreen = HomeScene.class;
