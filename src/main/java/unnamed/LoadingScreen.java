@@ -87,7 +87,15 @@ public final class LoadingScreen extends AbstractScreen {
             graphics.setAlpha(0xCC0000);
             String[] lines = StringUtil.split(this.error, "\n");
             for (int i = 0; i < lines.length; i++) {
-                graphics.drawString(lines[i], width / 2, y);
+                // each line is wrapped to the screen width; a break is the last index of its line
+                short[] breaks = StringUtil.wrapLines(lines[i], textFont, 0, true, width, 0, 0);
+                int start = 0;
+                for (int j = 0; breaks != null && j < breaks.length - 1; j++) {
+                    graphics.drawString(lines[i].substring(start, breaks[j] + 1).trim(), width / 2, y);
+                    y += textFont.getHeight();
+                    start = breaks[j] + 1;
+                }
+                graphics.drawString(lines[i].substring(start).trim(), width / 2, y);
                 y += textFont.getHeight();
             }
         } else if (this.loadingMessage != null) {
