@@ -240,9 +240,12 @@ public final class ServerStandIn {
         d.write(b);
     }
 
+    /** Longer names first, so "$cn" is not read as "$c" followed by "n". */
     private static String substitute(String s, Map<String, String> vars) {
-        for (Map.Entry<String, String> e : vars.entrySet()) {
-            s = s.replace("$" + e.getKey(), String.valueOf(e.getValue()));
+        List<String> names = new ArrayList<>(vars.keySet());
+        names.sort((a, b) -> b.length() - a.length());
+        for (String name : names) {
+            s = s.replace("$" + name, String.valueOf(vars.get(name)));
         }
         return s;
     }
