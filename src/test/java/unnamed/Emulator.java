@@ -75,14 +75,14 @@ final class Emulator {
         return (AbstractScreen) get(GameManager.getInstance(), "scene");
     }
 
-    /** A private field, for what the program shows but keeps to itself. */
+    /** A private field, for what the program shows but keeps to itself; a missing one fails. */
     static Object get(Object owner, String name) {
         try {
             Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(owner);
-        } catch (Exception e) {
-            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -15,7 +15,8 @@ public class GrownStreamTest {
         server.setHome("grown");
         try {
             Emulator.start();
-            assertTrue(Emulator.waitFor(() -> Navigator.getSelected() != null && Navigator.getSelected().getDecor() != null
+            assertTrue(Emulator.waitFor(() -> Emulator.scene() instanceof TwitterComposer && Navigator.getSelected() != null
+                    && Navigator.getSelected().getDecor() != null
                     && Navigator.getSelected().getDecor().getItemCount() == 2
                     && Emulator.get(Emulator.scene(), "loader") == null));
             ScrollList list = Navigator.getSelected().getDecor();

@@ -11,7 +11,7 @@ public class NavigationTest {
     /** The screen shows that actor with that list row selected, and no load runs. */
     static boolean shows(int actorId, int selectedRow) {
         Actor actor = Navigator.getSelected();
-        return Emulator.get(Emulator.scene(), "loader") == null && actor != null && actor.getId() == actorId && actor.getDecor().getSelectedIndex() == selectedRow;
+        return Emulator.scene() instanceof TwitterComposer && Emulator.get(Emulator.scene(), "loader") == null && actor != null && actor.getId() == actorId && actor.getDecor().getSelectedIndex() == selectedRow;
     }
 
     @Test

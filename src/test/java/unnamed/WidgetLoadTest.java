@@ -12,7 +12,7 @@ public class WidgetLoadTest {
     /** That widget is shown and no load runs. */
     static boolean showsWidget(int id) {
         Widget current = GameManager.getInstance().getRenderer().getCurrent();
-        return Emulator.get(Emulator.scene(), "loader") == null && current != null && current.getId() == id && Navigator.getSelected() != null;
+        return Emulator.scene() instanceof TwitterComposer && Emulator.get(Emulator.scene(), "loader") == null && current != null && current.getId() == id && Navigator.getSelected() != null;
     }
 
     @Test
