@@ -67,9 +67,13 @@ final class FormDriver {
      */
     private static ReadyCheck focused(Class<?> type) throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            ReadyCheck item = navigator().getCurrent();
-            if (type.isInstance(item)) {
-                return item;
+            try {
+                ReadyCheck item = navigator().getCurrent();
+                if (type.isInstance(item)) {
+                    return item;
+                }
+            } catch (ArrayIndexOutOfBoundsException e) {
+                // the list shrank between the size check and the read
             }
             Thread.sleep(20);
         }
