@@ -141,13 +141,12 @@ public final class Accumulator extends Component implements ItemHolder
 	}
 	
 	/**
-	 * Sums the first total entries, so values must hold at least that many. total is the running
-	 * sum from add, not the list size.
+	 * Sums every stored value.
 	 */
 	public int computeSum ()
 	{
 		sum = 0;
-		for (int i = 0; i < total; i++) {
+		for (int i = 0; i < values.size(); i++) {
 			sum += getValue(i);
 		}
 		return sum;
