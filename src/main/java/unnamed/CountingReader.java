@@ -26,8 +26,10 @@ public final class CountingReader {
 
 	public final int readBytes(byte[] buffer, int offset, int length) throws IOException {
 		int result;
-		result = input.read(buffer, 0, length);
-		position += result;
+		result = input.read(buffer, offset, length);
+		if (result != -1) {
+			position += result;
+		}
 		return result;
 	}
 
