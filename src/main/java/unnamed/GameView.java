@@ -527,7 +527,7 @@ public final class GameView extends GameCanvas implements Runnable,
 				} else if ((sKeys1.indexOf("SOFT") >= 0)
 						&& (sKeys1.indexOf("2") >= 0)) {
 
-					rightSoft = -22;
+					rightSoft = 21;
 
 				} else if ((sKeys3.indexOf("SOFT") >= 0)
 						&& (sKeys3.indexOf("2") >= 0)) {
@@ -537,17 +537,17 @@ public final class GameView extends GameCanvas implements Runnable,
 				} else if ((sKeys2.indexOf("SOFT") >= 0)
 						&& (sKeys2.indexOf("RIGHT") >= 0)) {
 
-					rightSoft = -21;
+					rightSoft = -22;
 
 				} else if ((sKeys1.indexOf("SOFT") >= 0)
 						&& (sKeys1.indexOf("RIGHT") >= 0)) {
 
-					rightSoft = 22;
+					rightSoft = 21;
 
 				} else if ((sKeys3.indexOf("SOFT") >= 0)
 						&& (sKeys3.indexOf("RIGHT") >= 0)) {
 
-					rightSoft = -22;
+					rightSoft = 22;
 
 				}
 
@@ -849,6 +849,7 @@ public final class GameView extends GameCanvas implements Runnable,
 			}
 
 		} catch (IllegalArgumentException illegalargumentexception) {
+			return -1;
 		}
 
 		// Unrecognised key; the description is built but not used
