@@ -104,11 +104,18 @@ public class GifDecoder {
                 }
             }
             if (this.previousFrame != null) {
-                if (this.previousPixels != null && (this.frameHeight <= this.height || this.frameWidth <= this.width)) {
+                if (this.lastDisposal == 3) {
+                    this.imageConverter.readPixels(this.previousFrame, pixels);
+                } else if (this.previousPixels != null && (this.frameHeight <= this.height || this.frameWidth <= this.width)) {
                     System.arraycopy(this.previousPixels, 0, pixels, 0, this.width * this.height);
                 }
                 if (this.lastDisposal == 2) {
-                    this.imageConverter.drawBitmapRegion(this.currentFrame, this.previousRect[0], this.previousRect[1], this.previousRect[2], this.previousRect[3], this.transparentFlag ? 0 : this.previousBgColor);
+                    // The output frame is built from pixels, so the previous frame's area is cleared there.
+                    for (int y = this.previousRect[1]; y < Math.min(this.height, this.previousRect[1] + this.previousRect[3]); ++y) {
+                        for (int x = this.previousRect[0]; x < Math.min(this.width, this.previousRect[0] + this.previousRect[2]); ++x) {
+                            pixels[y * this.width + x] = this.transparentFlag ? 0 : this.previousBgColor;
+                        }
+                    }
                 }
             }
         }
@@ -314,7 +321,8 @@ public class GifDecoder {
         final byte[] block = new byte[byteCount];
         int bytesRead = 0;
         try {
-            bytesRead = this.input.read(block);
+            for (int read; bytesRead < byteCount && (read = this.input.read(block, bytesRead, byteCount - bytesRead)) != -1; bytesRead += read) {
+            }
         } catch (IOException ex) {
         }
         if (bytesRead >= byteCount) {
