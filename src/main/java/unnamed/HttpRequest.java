@@ -7,8 +7,7 @@ public final class HttpRequest extends RequestParams
 {
 	public HttpRequest (String url, Hashtable postParams)
 	{
-		// post parameters are not forwarded; the request is always sent without a body
-		Hashtable postData = null;
+		Hashtable postData = postParams;
 		String opt = null;
 		if (postData != null) {
 			StringBuffer buff = new StringBuffer();
@@ -24,8 +23,8 @@ public final class HttpRequest extends RequestParams
 			opt = buff.toString();
 		}
 		
-		// The request is described as entries for command, target url and body, and the body here
-		// is always null.
+		// The request is described as entries for command, target url and body; the body is null
+		// without post parameters.
 		putValue ("c", "open");
 		putValue ("url", url);
 		putValue ("post", opt);
