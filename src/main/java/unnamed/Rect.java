@@ -146,7 +146,7 @@ public final class Rect {
 	}
 
 	public final Rect offset(int x, int y) {
-		return new Rect(left + x, top, right + x, bottom);
+		return new Rect(left + x, top + y, right + x, bottom + y);
 	}
 
 	/**
