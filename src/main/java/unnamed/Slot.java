@@ -6,6 +6,6 @@ final class Slot {
 
     Slot(int x, int spacing) {
         this.x = x;
-        this.spacing = 10;
+        this.spacing = spacing;
     }
 }

@@ -9,6 +9,7 @@ final class Span {
     int end;
 
     Span(int pos, int start, int end) {
+        this.pos = pos;
         this.start = start;
         this.end = end;
     }
