@@ -127,7 +127,7 @@ public final class StringUtil {
                 break;
             }
         }
-        if (start == end && trimChars.indexOf(output.charAt(start)) != -1) {
+        if (trimChars.indexOf(output.charAt(start)) != -1) {
             output = "";
         } else {
             output = output.substring(start, end + 1);
@@ -315,7 +315,7 @@ public final class StringUtil {
         StringBuffer s = new StringBuffer();
 
         s.ensureCapacity(src.length);
-        for (int i = 0; i < length; i++) {
+        for (int i = start; i < start + length; i++) {
             if ((src[i] & 0x80) == 0) {
                 ch = (char) ((int) src[i]);
             } else if ((src[i] & 0xE0) == 0xC0) {
