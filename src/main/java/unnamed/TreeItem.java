@@ -21,6 +21,8 @@ public final class TreeItem {
     }
 
     public TreeItem(final String title, final Rect start, final Rect end, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+        this.info = new LabelInfo();
+        this.info.title = title;
         this.start = start;
         this.end = end;
         this.checked = false;
