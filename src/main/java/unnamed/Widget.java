@@ -29,9 +29,8 @@ public final class Widget extends Indexed implements ItemHolder  {
         return parent;
     }
 
-    // Only the lowest flag bit is tested, whatever is passed.
     public final boolean hasFlag(int flag) {
-        return ((flags & 1) != 0);
+        return ((flags & flag) != 0);
     }
 
     /**
@@ -53,9 +52,9 @@ public final class Widget extends Indexed implements ItemHolder  {
      public final void setTarget(Actor target) {
 
         // A null target clears it. A non-null target is accepted only if its key is found in the
-        // layout; otherwise the previous target stays.
+        // layout; otherwise, or once the layout is released, the previous target stays.
         if (target == null || (
-                layout.getById(target.getId()) != null
+                layout != null && layout.getById(target.getId()) != null
                 )) {
             this.target = target;
         }
