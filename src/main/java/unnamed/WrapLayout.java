@@ -39,7 +39,7 @@ public final class WrapLayout {
 		}
 
 		if (breaks == null || breaks.length <= 1) {
-			end = font.stringWidth(input) + width - 1;
+			end = font.stringWidth(input) + startX - 1;
 		} else {
 			// Measures only the text after the second-to-last break, which is the last line.
 			end = font.stringWidth(input.substring(breaks[breaks.length - 2] + 1)) + startX - 1;
