@@ -97,7 +97,7 @@ public final class ArticleInfo {
 	}
 
 	public final void enable(boolean enabled) {
-		this.enabled = true;
+		this.enabled = enabled;
 	}
 
 	final void setGrid(int[][] grid) {
