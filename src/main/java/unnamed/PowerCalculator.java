@@ -16,6 +16,9 @@ public final class PowerCalculator
 		if (n % 2 == 1) {
 			return result * result * x;
 		}
+		else if (n % 2 == -1) {
+			return result * result / x;
+		}
 		else {
 			return result * result;
 		}
