@@ -22,6 +22,7 @@ public final class ModelData extends AbstractEntity {
         this.points[2].angle = 90;
         this.lines = new ItemStyle[1];
         (this.lines[0] = new ItemStyle()).value = 50;
+        this.polygons = new Polygon[0];
     }
 
     public final Point getPoint(final int index) {
