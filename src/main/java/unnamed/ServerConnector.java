@@ -51,14 +51,14 @@ public abstract class ServerConnector implements ViewFactory
                     StringBuffer baseString = new StringBuffer();
                     baseString.append("http://").append(urlPrefix);
                     // A value of -1 in either range setting turns off the node number. nodeIndex
-                    // runs 0..end-start inclusive and is not offset by start: with start 3 and end
-                    // 5 it is 0, 1 or 2. StringUtil.padLeft pads it to width 2.
+                    // runs start..end inclusive: with start 3 and end 5 it is 3, 4 or 5.
+                    // StringUtil.padLeft pads it to width 2.
                     if(portStartRange != -1 && portEndRange != -1) {
                         Random randomizer = new Random();
                         if (portEndRange - portStartRange != 0)
-                            nodeIndex = randomizer.nextInt(portEndRange - portStartRange + 1);
+                            nodeIndex = portStartRange + randomizer.nextInt(portEndRange - portStartRange + 1);
                         else
-                            nodeIndex = portEndRange - portStartRange;
+                            nodeIndex = portEndRange;
                         baseString.append(StringUtil.padLeft(Integer.toString(nodeIndex), 2)).append(".");
                     }
                     baseString.append(urlSuffix).append(":").append(port);
