@@ -186,7 +186,7 @@ public final class MaskedTextField extends Element {
 				try {
 					pick = applyCase(((String[]) words.get(base))[i].charAt(0),
 							false);
-					slot = null;
+					slot = new Slot2();
 					slot.initialize((short) i, (short) 0, cursor, sentenceStart, now);
 
 					insertChar(pick);
@@ -235,7 +235,7 @@ public final class MaskedTextField extends Element {
 			try {
 				pick = applyCase(((String[]) words.get(null))[i].charAt(0),
 						false);
-				slot = null;
+				slot = new Slot2();
 				slot.initialize((short) i, (short) 0, cursor, sentenceStart, now);
 
 				insertChar(pick);
@@ -485,7 +485,7 @@ public final class MaskedTextField extends Element {
 			// Text spans across many lines.
 			int x = bounds.getLeft();
 			int y = bounds.getTop();
-			int ymax = bounds.getTop() + bounds.getWidth();
+			int ymax = bounds.getTop() + bounds.getHeight();
 			int s = 0;
 			int e = 0;
 
