@@ -209,13 +209,16 @@ public class MapView extends Element
 											   0, bounds.getBottom() + tt2.getHeight());
 							}
 							else {
+								// With three lines the last entry is the string's last index, not an end.
+								if (lines.length == 3)
+									lines[2]++;
 								g2D.drawString(tt.substring(0, lines[0]).trim(),  0, bounds.getBottom());
 								g2D.drawString(tt.substring(lines[0], lines[1]).trim(), 0,
 										bounds.getBottom() + tt2.getHeight());
 								int textSize = tt.substring(lines[0], lines[1]).length();
 								int textAddSize = tt.substring(lines[1], lines[2]).length();
-								if (textAddSize + 3 < textSize && !tmpD.isNamed())
-									g2D.drawString(tmpD.getSubtitle().substring(lines[1], lines[2]).trim(),
+								if (textAddSize + 3 < textSize)
+									g2D.drawString(tt.substring(lines[1], lines[2]).trim(),
 											   0, bounds.getBottom() + 2 * tt2.getHeight());
 								else {
 									// Here the third line ends early to make room for "...". tT
@@ -386,7 +389,7 @@ public class MapView extends Element
 					return true;
 				}
 			}
-			else if (dx >= 0 && dx <= this.mapImage.getWidth() && 
+			else if (this.mapImage != null && dx >= 0 && dx <= this.mapImage.getWidth() && 
 					dy >= this.mapImage.getHeight() + bounds.getTop()) {
 				int proviewHeight = 0;
 				Graphics2 g2D = Engine.getGraphics();
