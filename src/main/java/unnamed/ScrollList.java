@@ -481,6 +481,10 @@ public class ScrollList extends Element {
             }
 
             this.navigator.layoutSimple(this.bounds.getLeft() + iconWidth, itemY, availableWidth, rowHeight, itemRecords, item.getIndex());
+            if (item.getLastIndex() != blockHeight) {
+               heightUnchanged = false;
+            }
+
             item.setLastIndex(blockHeight);
             item.setMode(itemY);
          }
@@ -608,7 +612,7 @@ public class ScrollList extends Element {
                   }
                }
             } else {
-               for(int i = this.items.size() - 1; i > 0; --i) {
+               for(int i = this.items.size() - 1; i >= 0; --i) {
                   Menu candidate = (Menu)this.items.elementAt(i);
                   int visibleHeight;
                   if ((visibleHeight = this.itemHeight(candidate)) == candidate.getLastIndex()) {
@@ -758,7 +762,7 @@ public class ScrollList extends Element {
                   this.selectedIndex = selectedPos;
                }
             } else if (this.wrapEnabled) {
-               this.shiftItems(this.scrollOffset);
+               this.shiftItems(-this.scrollOffset);
                this.selectedIndex = this.firstSelectable;
                this.scrollOffset = 0;
                this.markAllDirty();
@@ -999,7 +1003,7 @@ public class ScrollList extends Element {
                   }
                }
 
-               this.shiftItems(oldOffset - this.scrollOffset);
+               this.shiftItems(this.scrollOffset - oldOffset);
                this.refreshAndRedraw();
                this.dragConsumed = true;
                return true;
