@@ -68,6 +68,11 @@ public final class ConfigLoader {
             }
 
         } catch (IOException e) {
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+            }
         }
     }
 
