@@ -2201,9 +2201,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         GameManager.getInstance().startGame(params, screenId, formId, scrollA, scrollB, back, filterType);
         TextTimers history = GameManager.getInstance().getTimers();
         int count = 0;
-        // This loop ends only if handlePrimaryKey removes the transient top entry.
+        // An entry that handlePrimaryKey leaves on top is popped here, so the loop always ends.
         while (history.size() > 0 && history.peek().isTransient()) {
+            Tile top = history.peek();
             this.handlePrimaryKey();
+            if (history.peek() == top) {
+                history.pop();
+            }
             count++;
         }
         if (history.size() > 0 && count > 0) {
@@ -2388,10 +2392,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private void showError(String message, boolean keepHistory) {
         TextTimers history = GameManager.getInstance().getTimers();
-        // The same rule applies here: the loop ends only if handlePrimaryKey removes the kind-1
-        // top entry.
+        // The same rule applies here: a kind-1 entry that handlePrimaryKey leaves on top is popped.
         while (history.size() > 0 && history.peek().getKind() == 1) {
+            Tile top = history.peek();
             this.handlePrimaryKey();
+            if (history.peek() == top) {
+                history.pop();
+            }
         }
         if (!keepHistory) {
             this.showWidget((Widget) null);
