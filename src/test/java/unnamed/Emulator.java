@@ -5,6 +5,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.MutableImage;
 import org.microemu.device.impl.ButtonDetaultDeviceKeyCodes;
 import org.microemu.device.impl.ButtonName;
 
@@ -69,6 +71,23 @@ final class Emulator {
         java.util.Vector queue = (java.util.Vector) get(view, "keyEvents");
         waitFor(queue::isEmpty);
         Thread.sleep(100);
+    }
+
+    /** The text lines on screen: the bands of rows holding a pixel of this colour. */
+    static int textLines(int rgb) {
+        MutableImage screen = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        int[] pixels = screen.getData();
+        int lines = 0;
+        boolean inLine = false;
+        for (int y = 0; y < screen.getHeight(); y++) {
+            boolean found = false;
+            for (int x = 0; x < screen.getWidth(); x++) {
+                found |= (pixels[y * screen.getWidth() + x] & 0xFFFFFF) == rgb;
+            }
+            lines += found && !inLine ? 1 : 0;
+            inLine = found;
+        }
+        return lines;
     }
 
     static AbstractScreen scene() {
