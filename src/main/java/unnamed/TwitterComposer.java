@@ -128,45 +128,20 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * labels. okText and backText must be assigned before createTextBox.
      */
     private void loadStrings() {
-        lookup("_lsz_tweet_form_title_txt");
-        lookup("_lsz_direct_message_form_title_txt");
-        lookup("_lsz_in_reply_to_title_form_txt");
-        lookup("_lsz_preview_txt");
         followTitle = lookup("_lsz_follow_link_txt");
         followMessage = lookup("_lsz_follow_link_message_txt");
         statusErrorText = lookup("_lsz_status_error_txt");
         okText = lookup("_lsz_ok_txt");
-        lookup("_lsz_too_long_tweet_txt");
-        lookup("_lsz_empty_tweet_txt");
         sendText = lookup("_lsz_send_tweet_txt");
         backText = lookup("_lsz_back_txt");
         deletePhotoText = lookup("_lsz_delete_photo_txt");
         cancelText = lookup("_lsz_cancel_txt");
         acceptText = lookup("_lsz_accept_txt");
-        lookup("_lsz_photo_txt");
-        lookup("_lsz_capture_txt");
-        lookup("_lsz_use_this_txt");
-        lookup("_lsz_retake_txt");
-        lookup("_lsz_alert_too_big_title");
-        lookup("_lsz_alert_too_big_txt");
-        lookup("_lsz_alert_empty_title");
-        lookup("_lsz_alert_empty_txt");
-        lookup("_lsz_cancel_back_txt");
-        lookup("_lsz_confirm_back_txt");
-        lookup("_lsz_confirm_back_form_title");
-        lookup("_lsz_confirm_back_form_txt");
-        lookup("_lsz_save_draft_txt");
         badUserPwdText = lookup("_lsz_bad_user_pwd_txt");
-        lookup("_lsz_bb_select_item_txt");
-        lookup("_lsz_exit_app_txt");
         yesText = lookup("_lsz_yes");
         noText = lookup("_lsz_no");
         sendSmsText = lookup("_lsz_send_sms");
-        new Command(sendText, 4, 1);
-        new Command(backText, 2, 1);
-        new Command(deletePhotoText, 4, 1);
         this.createTextBox();
-        new Command(acceptText, 4, 1);
         this.cancelCommand = new Command(cancelText, 3, 1);
         this.acceptCommand = new Command(acceptText, 4, 1);
     }
@@ -719,7 +694,6 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.game.sound = null;
                     }
                     if (changed) {
-                        new StringBuffer("New ad banner position = ").append(Integer.toString(this.game.transition)).toString();
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().handleBack();
                     }
@@ -756,7 +730,6 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.game.transition = 0;
                     }
                     if (changed) {
-                        new StringBuffer("New ad banner position = ").append(Integer.toString(this.game.transition)).toString();
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().handleBack();
                     }
@@ -1006,7 +979,6 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 }
                             }
                         } catch (Exception ex) {
-                            new StringBuffer("Error drawing background: ").append(ex.toString()).toString();
                         }
                     } else {
                         graphics.setBrightness(16777215);
@@ -1679,8 +1651,6 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 case 0:
                     try {
                         ConfigLoader.lookup("app.name");
-                        new StringBuffer("https://twitter.com/share?url=").append(StringUtil.urlEncode(item.getDescription())).append("&text=")
-                                .append(StringUtil.urlEncode(item.getTitle())).append("&via=sampleuser").toString();
                         break;
                     } catch (Exception ex) {
                         break;
@@ -1996,7 +1966,6 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private void updateButtons(Actor actor) {
         int loaderStatus = this.loader != null ? this.loader.getStatus() : -1;
         TextTimers history = GameManager.getInstance().getTimers();
-        GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         if (this.primaryButton != null) {
             if (this.loader == null) {
                 this.primaryButton.setLabel(this.primaryLabel);
