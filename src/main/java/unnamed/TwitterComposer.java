@@ -142,8 +142,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         noText = lookup("_lsz_no");
         sendSmsText = lookup("_lsz_send_sms");
         this.createTextBox();
-        this.cancelCommand = new Command(cancelText, 3, 1);
-        this.acceptCommand = new Command(acceptText, 4, 1);
+        this.cancelCommand = new Command(cancelText, Command.CANCEL, 1);
+        this.acceptCommand = new Command(acceptText, Command.OK, 1);
     }
 
     /**
@@ -196,13 +196,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * Allows 1000 characters. backCommand uses type 3 (CANCEL) and okCommand type 4 (OK), and both
+     * Allows 1000 characters. backCommand is a CANCEL command and okCommand an OK command, and both
      * are routed to commandAction.
      */
     private void createTextBox() {
-        this.textBox = new TextBox("", "", 1000, 0);
-        this.okCommand = new Command(okText, 4, 1);
-        this.backCommand = new Command(backText, 3, 1);
+        this.textBox = new TextBox("", "", 1000, TextField.ANY);
+        this.okCommand = new Command(okText, Command.OK, 1);
+        this.backCommand = new Command(backText, Command.CANCEL, 1);
         this.textBox.addCommand(backCommand);
         this.textBox.addCommand(okCommand);
         this.textBox.setCommandListener(this);
@@ -1741,12 +1741,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             TextItem2 item = (TextItem2) action;
             this.textTarget = item;
             this.textBox.setString(item.getText());
-            // 65536 is TextField.PASSWORD and 0 is ANY. Constraints are set on every use because
-            // the same TextBox serves all fields until closeForm replaces it.
+            // Constraints are set on every use because the same TextBox serves all fields until
+            // closeForm replaces it.
             if (item.getKind() == TextItem2.KIND_PASSWORD) {
-                this.textBox.setConstraints(65536);
+                this.textBox.setConstraints(TextField.PASSWORD);
             } else {
-                this.textBox.setConstraints(0);
+                this.textBox.setConstraints(TextField.ANY);
             }
             this.textBox.setTitle(item.getTitle());
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(this.textBox);
@@ -1754,7 +1754,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             MenuItem item = (MenuItem) action;
             this.textTarget = item;
             this.textBox.setString(item.getValue());
-            this.textBox.setConstraints(0);
+            this.textBox.setConstraints(TextField.ANY);
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(this.textBox);
         } else if (action instanceof Entity) {
             Entity entity = (Entity) action;
