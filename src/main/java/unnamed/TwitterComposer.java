@@ -239,7 +239,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         } else {
             this.dragThreshold = graphics.createSubRegion((byte) 1, (byte) 1).getHeight();
         }
-        this.layoutActor((Actor) null);
+        this.layoutActor(null);
     }
 
     /**
@@ -465,9 +465,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * A soft-key shortcut via dispatchKey wins over the normal meaning of the key.
      */
     public final boolean keyReleased(int key) {
-        boolean handled;
-        if (handled = this.dispatchKey(key)) {
-            return handled;
+        if (this.dispatchKey(key)) {
+            return true;
         }
         if (key != 13 && key != 12) {
             if (key == 16) {
@@ -1229,7 +1228,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // new widget is shown, so old elements stop receiving input.
             input.removeAllOfClass(ScrollList.class);
             input.removeAllOfClass(MapView.class);
-            input.setFocus((Element) null);
+            input.setFocus(null);
             if (this.intKeys != null) {
                 this.intKeys.clear();
             }
@@ -1346,7 +1345,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // The map height leaves three text lines of the content area free. The index is the
             // number of MapViews already in input, so the first map gets 0.
             int height = this.screenArea.getHeight() - 3 * Engine.getGraphics().createSubRegion((byte) 0, (byte) 1).getHeight();
-            int kind = ((Region) component).getLevel();
+            int kind = spec.getLevel();
             int index = countMapViews();
             MapView map = new MapView(index, this, 0, this.headerBitmap.getHeight(), width, height, spec, kind);
             this.currentActor.setMapView(map);
@@ -1440,7 +1439,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         int count = 0;
         Enumeration elements = GameManager.getInstance().getInput().getItems().elements();
         while (elements.hasMoreElements()) {
-            if ((Element) elements.nextElement() instanceof MapView) {
+            if (elements.nextElement() instanceof MapView) {
                 count++;
             }
         }
@@ -1760,7 +1759,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Entity entity = (Entity) action;
             FormRequest request;
             if ((request = entity.getParent()) != null) {
-                request.build((Callback) entity);
+                request.build(entity);
                 if (!request.hasInvalid()) {
                     String[] keys = request.getKeys();
                     String[] values = request.getValues();
@@ -1792,7 +1791,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Item2 submit = (Item2) action;
             FormRequest request;
             if ((request = submit.getParent()) != null) {
-                request.build((Callback) submit);
+                request.build(submit);
                 if (!request.hasInvalid()) {
                     String[] keys = request.getKeys();
                     String[] values = request.getValues();
@@ -2370,7 +2369,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
         }
         if (!keepHistory) {
-            this.showWidget((Widget) null);
+            this.showWidget(null);
         }
         Vector elements = GameManager.getInstance().getInput().getItems();
         for (int i = 0; i < elements.size(); i++) {
