@@ -28,13 +28,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private String bodyText;
     private Bitmap logo;
     private Rect screenArea = new Rect();
-    private Rect dialogRect;
-    private IntKeyTable intKeys;
+    private Rect barBounds;
+    private IntKeyTable images;
     private static String PROFILE_FILE = "twitter.kcf";
-    private int scrollStartY;
-    private int scrollStartX;
-    private Timeline scrollXAnim;
-    private Timeline scrollYAnim;
+    private int scrollStartB;
+    private int scrollStartA;
+    private Timeline scrollAnimA;
+    private Timeline scrollAnimB;
     private boolean scrollPending;
     private boolean scrollForward;
     private Form form;
@@ -46,7 +46,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private boolean pendingExternal;
     private Command cancelCommand;
     private Command acceptCommand;
-    private Vector screenStack = new Vector();
+    private Vector holderStack = new Vector();
     private int rotationIndex = 0;
     private long rotatePeriod = 1000L;
     private long rotateElapsed = 0L;
@@ -63,7 +63,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private Bitmap footerBitmap;
     private String[][] rotationTexts = null;
     private int rotationRow = 0;
-    private int itemLimit;
+    private int highlightColor;
     private String headerText;
     private Widget widget;
     private Actor currentActor;
@@ -74,8 +74,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int inputChanges = -1;
     private boolean menuOpen = false;
     private boolean dragActive = true;
-    private int dragStartX = 0;
-    private int dragStartY = 0;
+    private int dragStartA = 0;
+    private int dragStartB = 0;
     private int dragThreshold;
     private String secondaryLabel;
     private String primaryLabel;
@@ -96,11 +96,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int footerGap;
     private boolean dragged = false;
     private Slot3 formSlot;
-    private Slot3 homeSlot;
+    private Slot3 confirmSlot;
     private ItemLoader loader;
     private int prevStatus;
     private int status;
-    private boolean adsDisabled = true;
+    private boolean statusBarPinned = true;
     private int bannerHeight;
     private long bannerTimer;
     private byte bannerState;
@@ -151,10 +151,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * rotationTexts is set before setup because setup reads row 0, entry 0. The -999 return values
      * mean no return target.
      */
-    public TwitterComposer(int sceneId, RequestParams params, int returnIdParam, int returnXParam, int returnYParam, String logoPath, int textColorParam, int spare, String headerPath, String secondaryLabelParam, String primaryLabelParam, String primaryAltLabelParam, String[][] rotationTextsParam, int padding, int itemLimitParam, String footerPath, String headerTextParam, boolean rebuild, boolean singleScreenParam, int returnIndexParam) {
+    public TwitterComposer(int sceneId, RequestParams params, int returnIdParam, int returnXParam, int returnYParam, String logoPath, int textColorParam, int spare, String headerPath, String secondaryLabelParam, String primaryLabelParam, String primaryAltLabelParam, String[][] rotationTextsParam, int padding, int highlightColorParam, String footerPath, String headerTextParam, boolean rebuild, boolean singleScreenParam, int returnIndexParam) {
         this.loadStrings();
         Graphics2 graphics = Engine.getGraphics();
-        this.intKeys = GameManager.getInstance().getStats();
+        this.images = GameManager.getInstance().getStats();
         this.headerBitmap = graphics.scaleBitmap(graphics.loadBitmap(headerPath), 0, Math.max(graphics.getWidth2(), graphics.getHeight()), 0, 0);
         this.headerText = headerTextParam;
         if (footerPath != null) {
@@ -163,7 +163,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.singleScreen = singleScreenParam;
         this.textColor = textColorParam;
         this.rotationTexts = rotationTextsParam;
-        this.itemLimit = itemLimitParam;
+        this.highlightColor = highlightColorParam;
         this.logo = graphics.loadBitmap(logoPath);
         this.returnId = returnIdParam;
         this.returnIndex = returnIndexParam;
@@ -183,8 +183,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.loader = new ItemLoader(sceneId, this.requestParams, this.eventQueue, 3);
         this.prevStatus = 0;
         this.status = this.loader.getStatus();
-        // With adsDisabled set, the status bar is shown from the start at header height.
-        if (this.adsDisabled) {
+        // With statusBarPinned set, the status bar is shown from the start at header height.
+        if (this.statusBarPinned) {
             this.bannerState = 1;
             this.bannerHeight = this.headerBitmap.getHeight();
         } else {
@@ -218,11 +218,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * homeSlot points at confirmation screen 667, whose list has no filter. dragThreshold is one
+     * confirmSlot points at confirmation screen 667, whose list has no filter. dragThreshold is one
      * text line height.
      */
     public final void start() {
-        this.homeSlot = new Slot3(-999, 667, -1);
+        this.confirmSlot = new Slot3(-999, 667, -1);
         SceneConfig style = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         this.footerGap = 0;
         if (this.footerBitmap != null) {
@@ -230,8 +230,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
         Graphics2 graphics = Engine.getGraphics();
         ElementList input = GameManager.getInstance().getInput();
-        this.dialogRect = new Rect();
-        this.progressBar = new ProgressBar(60, this, this.dialogRect, style.barColor);
+        this.barBounds = new Rect();
+        this.progressBar = new ProgressBar(60, this, this.barBounds, style.barColor);
         input.add(this.progressBar, true);
         this.progressBar.setVisible(true);
         if (graphics.getClip() != null) {
@@ -338,14 +338,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // Key 15 first scrolls pendingB by half the width. If pendingB cannot move and there
             // is no next item, pendingA scrolls by three quarters of the height with wrap: 120 and
             // 168 for a 240x224 area.
-            if (!this.scrollVertical(this.screenArea.getWidth() / 2) && !GameManager.getInstance().getUiController().selectNext()) {
-                this.scrollHorizontal(3 * this.screenArea.getHeight() / 4, true);
+            if (!this.scrollHorizontal(this.screenArea.getWidth() / 2) && !GameManager.getInstance().getUiController().selectNext()) {
+                this.scrollVertical(3 * this.screenArea.getHeight() / 4, true);
             }
             return true;
         }
         if (key == 14) {
-            if (!this.scrollVertical(-this.screenArea.getWidth() / 2) && !GameManager.getInstance().getUiController().selectPrevious()) {
-                this.scrollHorizontal(-3 * this.screenArea.getHeight() / 4, true);
+            if (!this.scrollHorizontal(-this.screenArea.getWidth() / 2) && !GameManager.getInstance().getUiController().selectPrevious()) {
+                this.scrollVertical(-3 * this.screenArea.getHeight() / 4, true);
             }
             return true;
         }
@@ -369,19 +369,19 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 return true;
                             }
                             if (this.screenArea.containsRow(this.screenArea.getBottom() - height)) {
-                                this.scrollHorizontal(bottom - this.screenArea.getBottom(), false);
+                                this.scrollVertical(bottom - this.screenArea.getBottom(), false);
                             }
                             return true;
                         }
                         if (item instanceof NamedGroup) {
                             NamedGroup group = (NamedGroup) item;
-                            int order = group.getAttributes().getLineHeight();
-                            int target = ((Rect) group.getItems().firstElement()).getTop() + order;
+                            int lineHeight = group.getAttributes().getLineHeight();
+                            int target = ((Rect) group.getItems().firstElement()).getTop() + lineHeight;
                             if (this.screenArea.containsRow(target)) {
                                 return true;
                             }
-                            if (this.screenArea.containsRow(this.screenArea.getBottom() - order)) {
-                                this.scrollHorizontal(target - this.screenArea.getBottom(), false);
+                            if (this.screenArea.containsRow(this.screenArea.getBottom() - lineHeight)) {
+                                this.scrollVertical(target - this.screenArea.getBottom(), false);
                             }
                             return true;
                         }
@@ -393,7 +393,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 return true;
                             }
                             if (this.screenArea.containsRow(this.screenArea.getBottom() - width)) {
-                                this.scrollHorizontal(target - this.screenArea.getBottom(), false);
+                                this.scrollVertical(target - this.screenArea.getBottom(), false);
                             }
                             return true;
                         }
@@ -402,7 +402,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 }
                 return true;
             }
-            this.scrollHorizontal(this.screenArea.getHeight() / 2, false);
+            this.scrollVertical(this.screenArea.getHeight() / 2, false);
         } else if (key == 12) {
             if (GameManager.getInstance().getUiController().selectPrevious()) {
                 Navigator navigator = GameManager.getInstance().getUiController();
@@ -420,19 +420,19 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 return true;
                             }
                             if (this.screenArea.containsRow(this.screenArea.getTop() + height)) {
-                                this.scrollHorizontal(-this.screenArea.getTop() + top, false);
+                                this.scrollVertical(-this.screenArea.getTop() + top, false);
                             }
                             return true;
                         }
                         if (item instanceof NamedGroup) {
                             NamedGroup group = (NamedGroup) item;
-                            int order = group.getAttributes().getLineHeight();
-                            int target = ((Rect) group.getItems().lastElement()).getBottom() - order;
+                            int lineHeight = group.getAttributes().getLineHeight();
+                            int target = ((Rect) group.getItems().lastElement()).getBottom() - lineHeight;
                             if (this.screenArea.containsRow(target)) {
                                 return true;
                             }
-                            if (this.screenArea.containsRow(this.screenArea.getTop() + order)) {
-                                this.scrollHorizontal(-this.screenArea.getTop() + target, false);
+                            if (this.screenArea.containsRow(this.screenArea.getTop() + lineHeight)) {
+                                this.scrollVertical(-this.screenArea.getTop() + target, false);
                             }
                             return true;
                         }
@@ -444,7 +444,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 return true;
                             }
                             if (this.screenArea.containsRow(this.screenArea.getTop() + width)) {
-                                this.scrollHorizontal(-this.screenArea.getTop() + left, false);
+                                this.scrollVertical(-this.screenArea.getTop() + left, false);
                             }
                             return true;
                         }
@@ -453,7 +453,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 }
                 return true;
             }
-            this.scrollHorizontal(-this.screenArea.getHeight() / 2, false);
+            this.scrollVertical(-this.screenArea.getHeight() / 2, false);
         } else if (MaskedTextField.isPrintable(key) && GameManager.getInstance().getUiController().getCurrent() instanceof TextItem2) {
             this.activate(GameManager.getInstance().getUiController().getCurrent(), false);
             return true;
@@ -485,9 +485,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Content moves only once the pointer has travelled dragThreshold, which is one text line
-     * height set in start(). The axes are crossed: horizontal movement drives pendingB and
-     * vertical movement drives pendingA, each measured from the value saved in isInside. For
-     * example, moving x from 100 to 70 gives deltaX 30 and pendingB = dragStartY + 30.
+     * height set in start(). Horizontal movement drives pendingB and vertical movement drives
+     * pendingA, each measured from the value saved in isInside. For example, moving x from 100
+     * to 70 gives deltaX 30 and pendingB = dragStartB + 30.
      */
     public final boolean overlaps(int startX, int startY, int x, int y) {
         if (this.dragActive) {
@@ -500,12 +500,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 boolean moved = false;
                 if (Math.abs(deltaX) >= this.dragThreshold) {
                     this.dragged = true;
-                    GameManager.getInstance().getPendingB().setValue(this.dragStartY - (x - startX));
+                    GameManager.getInstance().getPendingB().setValue(this.dragStartB - (x - startX));
                     moved = true;
                 }
                 if (Math.abs(deltaY) >= this.dragThreshold) {
                     this.dragged = true;
-                    GameManager.getInstance().getPendingA().setValue(this.dragStartX - (y - startY));
+                    GameManager.getInstance().getPendingA().setValue(this.dragStartA - (y - startY));
                     moved = true;
                 }
                 if (moved) {
@@ -524,8 +524,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     public final boolean isInside(int x, int y) {
         this.dragged = false;
         if (this.screenArea.contains(x, y)) {
-            this.dragStartX = GameManager.getInstance().getPendingA().getValue();
-            this.dragStartY = GameManager.getInstance().getPendingB().getValue();
+            this.dragStartA = GameManager.getInstance().getPendingA().getValue();
+            this.dragStartB = GameManager.getInstance().getPendingB().getValue();
             this.dragActive = true;
             GameManager.getInstance().markDirty();
             GameManager.getInstance().getUiController().selectAt(x, y);
@@ -612,7 +612,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.loader.cancel();
             this.loader = null;
         }
-        this.intKeys = null;
+        this.images = null;
         this.logo = null;
         this.primaryButton = null;
         this.secondaryButton = null;
@@ -622,7 +622,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.eventQueue.clear();
         }
         this.eventQueue = null;
-        this.screenStack = null;
+        this.holderStack = null;
         this.headerBitmap = null;
         this.footerBitmap = null;
         this.rotationTexts = null;
@@ -745,7 +745,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.prevStatus = this.status;
             this.status = this.loader.getStatus();
             boolean changed = this.prevStatus != this.status;
-            // Statuses 2, 3, 4 and 9 count as busy, the same set as isBannerState. Status 7 shows
+            // Statuses 2, 3, 4 and 9 count as busy, the same set as isBusyStatus. Status 7 shows
             // the error text and ends loading, and 5 or 8 end loading with empty text. Any other
             // value keeps the loader.
             if (this.status != 2 && this.status != 4 && this.status != 9 && this.status != 3) {
@@ -811,7 +811,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
         this.updateBanner();
 
-        if (!this.adsDisabled && this.bannerState == 2) {
+        if (!this.statusBarPinned && this.bannerState == 2) {
             this.bannerTimer -= delta;
             if (this.bannerTimer <= 0L) {
                 this.bannerState = 0;
@@ -821,13 +821,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
         }
 
-        if (this.scrollXAnim != null) {
+        if (this.scrollAnimA != null) {
             BoundedCounter counter = GameManager.getInstance().getPendingA();
-            this.scrollXAnim.onTick(delta);
+            this.scrollAnimA.onTick(delta);
             GameManager.getInstance().markDirty();
             // If a wrap was requested at the end of the range and setValue returns false,
             // selection jumps to the last or first item instead of scrolling.
-            if (!counter.setValue(this.scrollStartX + ((Integer) this.scrollXAnim.getCurrent()).intValue()) && this.scrollPending) {
+            if (!counter.setValue(this.scrollStartA + ((Integer) this.scrollAnimA.getCurrent()).intValue()) && this.scrollPending) {
                 if (this.scrollForward) {
                     GameManager.getInstance().getUiController().selectLast();
                 } else {
@@ -837,19 +837,19 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
             // The animation also ends at either counter limit, so it does not keep pushing against
             // the bound.
-            if (this.scrollXAnim.isDone() || counter.isAtMax() || counter.isAtMin()) {
-                this.scrollXAnim = null;
+            if (this.scrollAnimA.isDone() || counter.isAtMax() || counter.isAtMin()) {
+                this.scrollAnimA = null;
                 GameManager.getInstance().handleBack();
             }
         }
 
-        if (this.scrollYAnim != null) {
+        if (this.scrollAnimB != null) {
             BoundedCounter counter = GameManager.getInstance().getPendingB();
-            this.scrollYAnim.onTick(delta);
+            this.scrollAnimB.onTick(delta);
             GameManager.getInstance().markDirty();
-            counter.setValue(this.scrollStartY + ((Integer) this.scrollYAnim.getCurrent()).intValue());
-            if (this.scrollYAnim.isDone() || counter.isAtMax() || counter.isAtMin()) {
-                this.scrollYAnim = null;
+            counter.setValue(this.scrollStartB + ((Integer) this.scrollAnimB.getCurrent()).intValue());
+            if (this.scrollAnimB.isDone() || counter.isAtMax() || counter.isAtMin()) {
+                this.scrollAnimB = null;
                 GameManager.getInstance().handleBack();
             }
         }
@@ -871,7 +871,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         BackgroundSpec background;
         if ((background = actor.getAnchor()) != null) {
             Caret sprite;
-            Bitmap image = (sprite = background.getSprite()) != null ? this.intKeys.get(sprite.getImageId()) : null;
+            Bitmap image = (sprite = background.getSprite()) != null ? this.images.get(sprite.getImageId()) : null;
             // A background without a sprite, or whose key has no registered image, is left
             // untouched.
             if (image == null) {
@@ -934,7 +934,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 // the area is covered, and skips alignment.
                                 if ((background.getFlags() & 4) != 0) {
                                     // tiled background
-                                    Bitmap tile = this.intKeys.get(sprite.getImageId());
+                                    Bitmap tile = this.images.get(sprite.getImageId());
                                     int tileWidth = tile.getWidth();
                                     int tileHeight = tile.getHeight();
                                     for (int y = this.screenArea.getTop(); y < this.screenArea.getBottom(); y += tileHeight) {
@@ -1068,7 +1068,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * instead drops the history entries of the current widget id, and in single-screen mode one
      * entry is popped.
      */
-    private void showWidget(Widget next) {
+    private void recordHistory(Widget next) {
         GameManager manager = GameManager.getInstance();
         Widget current = manager.getRenderer().getCurrent();
         TextTimers history = GameManager.getInstance().getTimers();
@@ -1090,7 +1090,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (current != null && selected != null) {
             // A selected dialog is not recorded; only the transient entries above it are dropped.
             if (selected.hasMask(1)) {
-                dismissMask();
+                popTransientEntries();
                 return;
             }
             ScrollList decor = selected.getDecor();
@@ -1156,11 +1156,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         // IconItems are never added to a holder. Every other component is appended to the
         // innermost open holder, and an ItemHolder then becomes the new innermost one.
         if (!(component instanceof IconItem)) {
-            if (this.screenStack.size() > 0) {
-                ItemHolder parent = (ItemHolder) this.screenStack.lastElement();
+            if (this.holderStack.size() > 0) {
+                ItemHolder parent = (ItemHolder) this.holderStack.lastElement();
                 parent.getItems().add(component);
                 parent.addItem(component);
-                ItemHolder top = this.screenStack.size() > 0 ? (ItemHolder) this.screenStack.lastElement() : null;
+                ItemHolder top = this.holderStack.size() > 0 ? (ItemHolder) this.holderStack.lastElement() : null;
                 if (top instanceof ListPanel && ((ListPanel) top).isEnabled()) {
                     this.optionField.setValue(((ListPanel) top).getValue());
                     this.optionField.setHint(((ListPanel) top).getLabelText());
@@ -1170,7 +1170,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 }
             }
             if (component instanceof ItemHolder) {
-                this.screenStack.addElement(component);
+                this.holderStack.addElement(component);
             }
         }
         if (Navigator.getSelected() == this.currentActor && this.currentActor != null) {
@@ -1229,15 +1229,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             input.removeAllOfClass(ScrollList.class);
             input.removeAllOfClass(MapView.class);
             input.setFocus(null);
-            if (this.intKeys != null) {
-                this.intKeys.clear();
+            if (this.images != null) {
+                this.images.clear();
             }
-            dismissMask();
-            this.showWidget((Widget) component);
+            popTransientEntries();
+            this.recordHistory((Widget) component);
             Graphics2 graphics = Engine.getGraphics();
             graphics.fillRect(0, this.headerBitmap.getHeight(), graphics.getWidth2(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
             graphics.setBrightness(16777215);
-            this.intKeys.reset();
+            this.images.reset();
             renderer.clear();
             renderer.add((Widget) component);
             renderer.setCurrent((Widget) component);
@@ -1246,7 +1246,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Actor selectScreen = new Actor(666, "FORM_SELECT_SCREEN", 1);
             ((Widget) component).getItems().add(selectScreen);
             int rowHeight = this.metrics.getHeight() / 2;
-            ScrollList selectList = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.intKeys, navigator, this.itemLimit);
+            ScrollList selectList = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.images, navigator, this.highlightColor);
             ContentPanel selectPanel = new ContentPanel(true, false);
             selectList.disableFirstFocus(false);
             selectList.setWrapEnabled(true);
@@ -1260,7 +1260,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Actor confirmation = new Actor(667, "CONFIRMATION", 1);
             ((Widget) component).getItems().add(confirmation);
             int confirmRowHeight = this.metrics.getHeight() / 2;
-            ScrollList confirmList = new ScrollList(50, this, 0, 16777215, confirmRowHeight, 0, 0, 0, 0, this.intKeys, navigator, this.itemLimit);
+            ScrollList confirmList = new ScrollList(50, this, 0, 16777215, confirmRowHeight, 0, 0, 0, 0, this.images, navigator, this.highlightColor);
             ContentPanel confirmPanel = new ContentPanel(true, true);
             confirmList.disableFirstFocus(false);
             confirmList.setWrapEnabled(true);
@@ -1387,7 +1387,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             } else if (!(component instanceof Placemark)) {
                 if (component instanceof IconItem) {
                     int index = ((IconItem) component).getIndex();
-                    this.intKeys.put(((IconItem) component).getImage(), index);
+                    this.images.put(((IconItem) component).getImage(), index);
                     Widget current;
                     Actor selected;
                     ScrollList decor;
@@ -1398,7 +1398,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     ContentPanel panel = (ContentPanel) component;
                     ElementList input = GameManager.getInstance().getInput();
                     int rowHeight = this.metrics.getHeight() / 2;
-                    ScrollList list = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.intKeys, navigator, this.itemLimit);
+                    ScrollList list = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.images, navigator, this.highlightColor);
                     if (this.currentActor != null && this.currentActor.hasMask(1)) {
                         list.disableFirstFocus(false);
                     }
@@ -1517,8 +1517,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         int barRight = barLeft + (int) (width * 0.03F) - 1;
         int barTop = this.screenArea.getTop();
         int barBottom = this.screenArea.getBottom();
-        if (this.dialogRect != null) {
-            this.dialogRect.setCorners(barLeft, barTop, barRight, barBottom);
+        if (this.barBounds != null) {
+            this.barBounds.setCorners(barLeft, barTop, barRight, barBottom);
         }
         if (this.progressBar != null) {
             this.progressBar.getBounds().setCorners(barLeft, barTop, barRight, barBottom);
@@ -1574,11 +1574,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Starts an animation only when none is running and the distance is non-zero. With wrap at the
      * matching limit it marks a pending jump to the last or first item instead.
      */
-    private void scrollHorizontal(int distance, boolean wrap) {
-        if (this.scrollXAnim == null && distance != 0) {
+    private void scrollVertical(int distance, boolean wrap) {
+        if (this.scrollAnimA == null && distance != 0) {
             BoundedCounter counter = GameManager.getInstance().getPendingA();
-            this.scrollStartX = counter.getValue();
-            this.scrollXAnim = createScrollTimeline(distance);
+            this.scrollStartA = counter.getValue();
+            this.scrollAnimA = createScrollTimeline(distance);
             GameManager.getInstance().getUiController().setWrap(distance >= 0);
             if (wrap) {
                 if (distance > 0 && counter.isAtMax()) {
@@ -1598,14 +1598,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Returns false only when pendingB cannot move that way, letting the caller fall back to
      * moving the selection. A running animation counts as handled.
      */
-    private boolean scrollVertical(int distance) {
-        if (this.scrollYAnim == null && distance != 0) {
+    private boolean scrollHorizontal(int distance) {
+        if (this.scrollAnimB == null && distance != 0) {
             BoundedCounter counter;
             if (!(counter = GameManager.getInstance().getPendingB()).canMove(distance > 0)) {
                 return false;
             }
-            this.scrollStartY = counter.getValue();
-            this.scrollYAnim = createScrollTimeline(distance);
+            this.scrollStartB = counter.getValue();
+            this.scrollAnimB = createScrollTimeline(distance);
         }
         return true;
     }
@@ -1684,11 +1684,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 Widget current;
                 Actor confirmation;
                 ScrollList decor;
-                if ((decor = (confirmation = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? (Actor) current.getItems().getById(this.homeSlot.id) : null)
+                if ((decor = (confirmation = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? (Actor) current.getItems().getById(this.confirmSlot.id) : null)
                         != null ? confirmation.getDecor() : null) != null) {
                     this.pendingAction = property;
                     if (confirmation != null) {
-                        this.switchTo(this.homeSlot, -1, false);
+                        this.switchTo(this.confirmSlot, -1, false);
                         decor.setSelectedIndex(2);
                         confirmation.step();
                         GameManager.getInstance().nextId();
@@ -1741,7 +1741,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.textTarget = item;
             this.textBox.setString(item.getText());
             // Constraints are set on every use because the same TextBox serves all fields until
-            // closeForm replaces it.
+            // closeTextBox replaces it.
             if (item.getKind() == TextItem2.KIND_PASSWORD) {
                 this.textBox.setConstraints(TextField.PASSWORD);
             } else {
@@ -1817,13 +1817,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Opens the label's text as a new request after closing any dialog. Scroll adjustments apply
-     * only when ads are enabled.
+     * only when the status bar is not pinned.
      */
     private void handleLabel(TextLabel label) {
         Widget current;
         Actor selected = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? Navigator.getSelected() : null;
         if (current != null && selected != null) {
-            if (!this.adsDisabled) {
+            if (!this.statusBarPinned) {
                 GameManager manager = GameManager.getInstance();
                 ScrollList decor;
                 if ((decor = selected.getDecor()) != null) {
@@ -2036,7 +2036,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (this.primaryButton.getLabel() == this.primaryAltLabel) {
                 // cancel the running load
                 if (this.loader != null) {
-                    if (!this.adsDisabled) {
+                    if (!this.statusBarPinned) {
                         this.bannerHeight = 0;
                         this.bannerState = 0;
                         this.layoutActor(Navigator.getSelected());
@@ -2127,7 +2127,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 if (params instanceof Placeholder) {
                     GameManager.getInstance().startGame(params, -1, -999, 0, 0, true, -1);
                 } else if (params instanceof CommandParams || params instanceof HttpRequest) {
-                    dismissMask();
+                    popTransientEntries();
                     this.pushScene(params, entry.getScreenId(), entry.getFormId(), entry.getScrollA(), entry.getScrollB(), true, entry.getFilterType());
                 }
             }
@@ -2145,7 +2145,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private void closeDialogs() {
         Actor selected;
         if ((selected = Navigator.getSelected()) != null && selected.hasMask(1)) {
-            dismissMask();
+            popTransientEntries();
             this.goBack();
         }
     }
@@ -2154,7 +2154,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Pops consecutive transient entries from the top and stops at the first non-transient entry
      * or when the history is empty.
      */
-    private static void dismissMask() {
+    private static void popTransientEntries() {
         TextTimers history;
         for (Tile entry = (history = GameManager.getInstance().getTimers()).peek(); history.size() > 0 && entry != null && entry.isTransient(); entry = history.peek()) {
             history.pop();
@@ -2215,10 +2215,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         continue;
                     }
                     if (queued instanceof TextEntity) {
-                        // A TextEntity closes the holder on top of screenStack, which
+                        // A TextEntity closes the holder on top of holderStack, which
                         // handleItem pushed when that ItemHolder arrived, so opens and closes must
                         // pair up.
-                        ItemHolder closed = this.screenStack.size() > 0 ? (ItemHolder) this.screenStack.lastElement() : null;
+                        ItemHolder closed = this.holderStack.size() > 0 ? (ItemHolder) this.holderStack.lastElement() : null;
                         if (this.focusedItem != null && closed.getClass().isAssignableFrom(this.focusedItem.getClass())) {
                             this.focusedItem = null;
                         }
@@ -2248,8 +2248,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             }
                         }
                         int size;
-                        if ((size = this.screenStack.size()) > 0) {
-                            this.screenStack.removeElementAt(size - 1);
+                        if ((size = this.holderStack.size()) > 0) {
+                            this.holderStack.removeElementAt(size - 1);
                         }
                         continue;
                     }
@@ -2369,7 +2369,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
         }
         if (!keepHistory) {
-            this.showWidget(null);
+            this.recordHistory(null);
         }
         Vector elements = GameManager.getInstance().getInput().getItems();
         for (int i = 0; i < elements.size(); i++) {
@@ -2397,7 +2397,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             addToHolder(errorActor, new NamedGroup(lines[i], 0, 0, (byte) 1, false, 0));
             addToHolder(errorActor, new LineBreak());
         }
-        this.intKeys.reset();
+        this.images.reset();
         GameManager.getInstance().getRenderer().clear();
         GameManager.getInstance().getRenderer().add(errorWidget);
         GameManager.getInstance().getRenderer().setCurrent(errorWidget);
@@ -2470,7 +2470,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Ease-out curve over 200 ms. Each key time holds the cumulative share of the distance, not a
-     * step, and the value is added to scrollStartX or scrollStartY. A distance of 200 gives 12,
+     * step, and the value is added to scrollStartA or scrollStartB. A distance of 200 gives 12,
      * 20, 32, 66, 106, 160, 180, 200. The int cast truncates toward zero, so -50 starts at -3.
      */
     private static Timeline createScrollTimeline(int distance) {
@@ -2490,7 +2490,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Returns to the canvas and writes the text back only on OK. A fresh TextBox is made each time
      * so text and constraints do not carry over.
      */
-    private void closeForm(boolean cancelled) {
+    private void closeTextBox(boolean cancelled) {
         Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
         Engine.getGraphics().setAntialias(true);
         GameManager.getInstance().markDirty();
@@ -2508,11 +2508,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == this.okCommand) {
-            this.closeForm(false);
+            this.closeTextBox(false);
             return;
         }
         if (command == this.backCommand) {
-            this.closeForm(true);
+            this.closeTextBox(true);
             return;
         }
         if (command == this.acceptCommand) {
@@ -2554,12 +2554,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Acts only when the status crosses between busy and idle. State 0 hides the status bar, 1
      * shows it, and 2 shows it for bannerTimer (5000 ms, counted down in onTick) after status 7.
-     * Returns at once while adsDisabled is set.
+     * Returns at once while statusBarPinned is set.
      */
     private void updateBanner() {
-        if (!this.adsDisabled && this.prevStatus != this.status) {
-            boolean wasLoading = isBannerState(this.prevStatus);
-            boolean loading = isBannerState(this.status);
+        if (!this.statusBarPinned && this.prevStatus != this.status) {
+            boolean wasLoading = isBusyStatus(this.prevStatus);
+            boolean loading = isBusyStatus(this.status);
             if (wasLoading == loading) {
                 return;
             }
@@ -2611,7 +2611,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Statuses 2, 3, 4 and 9 are the busy ones.
      */
-    private static boolean isBannerState(int value) {
+    private static boolean isBusyStatus(int value) {
         if (value != 2 && value != 3 && value != 4 && value != 9) {
             return false;
         }
