@@ -60,7 +60,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int returnIndex = -999;
     private int textColor;
     private Bitmap headerBitmap;
-    private Bitmap footerBitmap;
+    private Bitmap headerIcon;
     private String[][] rotationTexts = null;
     private int rotationRow = 0;
     private int highlightColor;
@@ -93,7 +93,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private String yesText;
     private String noText;
     private String sendSmsText;
-    private int footerGap;
+    private int headerIconGap;
     private boolean dragged = false;
     private Slot3 formSlot;
     private Slot3 confirmSlot;
@@ -101,9 +101,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int prevStatus;
     private int status;
     private boolean statusBarPinned = true;
-    private int bannerHeight;
-    private long bannerTimer;
-    private byte bannerState;
+    private int statusBarHeight;
+    private long statusBarTimer;
+    private byte statusBarState;
     private ReadyCheck pendingAction;
     private GameManager game = GameManager.getInstance();
 
@@ -151,14 +151,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * rotationTexts is set before setup because setup reads row 0, entry 0. The -999 return values
      * mean no return target.
      */
-    public TwitterComposer(int sceneId, RequestParams params, int returnIdParam, int returnXParam, int returnYParam, String logoPath, int textColorParam, int spare, String headerPath, String secondaryLabelParam, String primaryLabelParam, String primaryAltLabelParam, String[][] rotationTextsParam, int padding, int highlightColorParam, String footerPath, String headerTextParam, boolean rebuild, boolean singleScreenParam, int returnIndexParam) {
+    public TwitterComposer(int sceneId, RequestParams params, int returnIdParam, int returnXParam, int returnYParam, String logoPath, int textColorParam, int spare, String headerPath, String secondaryLabelParam, String primaryLabelParam, String primaryAltLabelParam, String[][] rotationTextsParam, int padding, int highlightColorParam, String headerIconPath, String headerTextParam, boolean rebuild, boolean singleScreenParam, int returnIndexParam) {
         this.loadStrings();
         Graphics2 graphics = Engine.getGraphics();
         this.images = GameManager.getInstance().getStats();
         this.headerBitmap = graphics.scaleBitmap(graphics.loadBitmap(headerPath), 0, Math.max(graphics.getWidth2(), graphics.getHeight()), 0, 0);
         this.headerText = headerTextParam;
-        if (footerPath != null) {
-            this.footerBitmap = graphics.loadBitmap(footerPath);
+        if (headerIconPath != null) {
+            this.headerIcon = graphics.loadBitmap(headerIconPath);
         }
         this.singleScreen = singleScreenParam;
         this.textColor = textColorParam;
@@ -185,13 +185,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.status = this.loader.getStatus();
         // With statusBarPinned set, the status bar is shown from the start at header height.
         if (this.statusBarPinned) {
-            this.bannerState = 1;
-            this.bannerHeight = this.headerBitmap.getHeight();
+            this.statusBarState = 1;
+            this.statusBarHeight = this.headerBitmap.getHeight();
         } else {
-            this.bannerState = 0;
-            this.bannerHeight = 0;
+            this.statusBarState = 0;
+            this.statusBarHeight = 0;
         }
-        this.updateBanner();
+        this.updateStatusBar();
         this.updateButtons(null);
     }
 
@@ -223,15 +223,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     public final void start() {
         this.confirmSlot = new Slot3(-999, 667, -1);
-        SceneConfig style = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
-        this.footerGap = 0;
-        if (this.footerBitmap != null) {
-            this.footerGap -= 20;
+        SceneConfig config = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
+        this.headerIconGap = 0;
+        if (this.headerIcon != null) {
+            this.headerIconGap -= 20;
         }
         Graphics2 graphics = Engine.getGraphics();
         ElementList input = GameManager.getInstance().getInput();
         this.barBounds = new Rect();
-        this.progressBar = new ProgressBar(60, this, this.barBounds, style.barColor);
+        this.progressBar = new ProgressBar(60, this, this.barBounds, config.barColor);
         input.add(this.progressBar, true);
         this.progressBar.setVisible(true);
         if (graphics.getClip() != null) {
@@ -624,7 +624,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.eventQueue = null;
         this.holderStack = null;
         this.headerBitmap = null;
-        this.footerBitmap = null;
+        this.headerIcon = null;
         this.rotationTexts = null;
         this.headerText = null;
         this.currentActor = null;
@@ -809,13 +809,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.status = 0;
         }
 
-        this.updateBanner();
+        this.updateStatusBar();
 
-        if (!this.statusBarPinned && this.bannerState == 2) {
-            this.bannerTimer -= delta;
-            if (this.bannerTimer <= 0L) {
-                this.bannerState = 0;
-                this.bannerHeight = 0;
+        if (!this.statusBarPinned && this.statusBarState == 2) {
+            this.statusBarTimer -= delta;
+            if (this.statusBarTimer <= 0L) {
+                this.statusBarState = 0;
+                this.statusBarHeight = 0;
                 this.layoutActor(Navigator.getSelected());
                 GameManager.getInstance().markDirty();
             }
@@ -909,7 +909,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Draws the frame in order: background, layout and counter limits, header with logo and
-     * footer, status bar, then the ad strip. Always returns true. Failures in background or layout
+     * icon, status bar, then the ad strip. Always returns true. Failures in background or layout
      * are caught so the header and bars are still drawn.
      */
     public final boolean isFinished() {
@@ -1009,21 +1009,21 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             graphics.fillRect(0, 0, screenWidth, graphics.getHeight());
             graphics.drawBitmap(this.headerBitmap, 0, 0);
             graphics.drawBitmap(this.logo, (screenWidth - this.logo.getWidth()) / 2, (this.headerBitmap.getHeight() - this.logo.getHeight()) / 2);
-            if (this.footerBitmap != null) {
-                // The footer's right inset equals its vertical margin. With a 40 header and a 24
-                // footer that margin is 8.
-                graphics.drawBitmap(this.footerBitmap, screenWidth - this.footerGap - this.footerBitmap.getWidth() - (this.headerBitmap.getHeight() - this.footerBitmap.getHeight()) / 2, (this.headerBitmap.getHeight() - this.footerBitmap.getHeight()) / 2);
+            if (this.headerIcon != null) {
+                // The icon's right inset equals its vertical margin. With a 40 header and a 24
+                // icon that margin is 8.
+                graphics.drawBitmap(this.headerIcon, screenWidth - this.headerIconGap - this.headerIcon.getWidth() - (this.headerBitmap.getHeight() - this.headerIcon.getHeight()) / 2, (this.headerBitmap.getHeight() - this.headerIcon.getHeight()) / 2);
             }
 
             // status bar
             int screenHeight = graphics.getHeight();
-            int barHeight = this.bannerHeight;
+            int barHeight = this.statusBarHeight;
             int barTop = screenHeight - barHeight;
             // Text is centred in the bar: screen 320, bar 40 and font 16 give barTop 280 and textY
             // 292.
             int textY = barTop + this.headerBitmap.getHeight() / 2 - this.metrics.getHeight() / 2;
             graphics.fillRect(0, barTop, screenWidth, barHeight);
-            if (this.isBannerVisible()) {
+            if (this.isStatusBarVisible()) {
                 graphics.drawBitmap(this.headerBitmap, 0, barTop);
                 if (this.bodyText.length() > 0) {
                     graphics.setColor2(2);
@@ -1039,7 +1039,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (this.game.mode != 0 && (adImage = this.game.viewport != null ? this.game.viewport.getImage() : null) != null && this.game.transition > 0) {
                 // The ad strip sits directly above the status bar and is transition rows tall.
                 // Screen 320, bar 40 and transition 26 give rows 254 to 279.
-                int bottom = graphics.getHeight() - this.bannerHeight - 1;
+                int bottom = graphics.getHeight() - this.statusBarHeight - 1;
                 int top = bottom - this.game.transition + 1;
                 int height = bottom - top + 1;
                 graphics.fillRect(0, top, graphics.getWidth2(), height);
@@ -1413,7 +1413,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 } else if (component instanceof NamedItem) {
                     if (this.currentActor == Navigator.getSelected()) {
                         this.secondaryButton.setLabel(((NamedItem) component).getName());
-                        this.secondaryButton.setEnabled(this.isBannerVisible());
+                        this.secondaryButton.setEnabled(this.isStatusBarVisible());
                         this.secondaryButton.setVisible(true);
                     }
                 } else if (component instanceof AdSpec) {
@@ -1457,14 +1457,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * 70% of the height, centred. On 240x320 that is 220x224 at offset 10,48.
      */
     private void layoutActor(Actor actor, int width, int height) {
-        int bannerOffset = 0;
+        int adOffset = 0;
         if (actor != null && !actor.hasMask(1)) {
-            bannerOffset = this.game.transition;
+            adOffset = this.game.transition;
         }
         // This reserves the status bar height plus the ad slide-in offset below the content. The
         // ad offset counts only for non-dialog screens, so a dialog does not shrink while the ad
         // moves.
-        int bottomReserve = bannerOffset + this.bannerHeight;
+        int bottomReserve = adOffset + this.statusBarHeight;
         Rect area = new Rect();
         boolean masked = actor != null && actor.hasMask(1);
         float widthScale;
@@ -1567,7 +1567,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
         }
         this.updateButtons(actor);
-        this.footerGap = 0;
+        this.headerIconGap = 0;
     }
 
     /**
@@ -1995,7 +1995,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (named != null) {
             this.secondaryButton.setLabel(named.getName());
             this.secondaryButton.setVisible(!alternate);
-            this.secondaryButton.setEnabled(this.isBannerVisible());
+            this.secondaryButton.setEnabled(this.isStatusBarVisible());
         } else {
             boolean masked = actor != null && actor.hasMask(1);
             if (masked || alternate) {
@@ -2006,7 +2006,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 if (home != null && home.hasMask(1)) {
                     this.secondaryButton.setVisible(false);
                 } else {
-                    this.secondaryButton.setEnabled(this.isBannerVisible());
+                    this.secondaryButton.setEnabled(this.isStatusBarVisible());
                     this.secondaryButton.setVisible(this.loader == null || loaderStatus == 7 || loaderStatus == 5 || home != null);
                 }
             }
@@ -2016,8 +2016,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (this.secondaryButton != null && loaderStatus != -1 && (loaderStatus == 2 || loaderStatus == 3)) {
             this.secondaryButton.setVisible(false);
         }
-        // Both soft buttons are disabled whenever the status bar is hidden (bannerState 0).
-        if (!this.isBannerVisible()) {
+        // Both soft buttons are disabled whenever the status bar is hidden (statusBarState 0).
+        if (!this.isStatusBarVisible()) {
             this.secondaryButton.setEnabled(false);
             this.primaryButton.setEnabled(false);
         }
@@ -2037,8 +2037,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 // cancel the running load
                 if (this.loader != null) {
                     if (!this.statusBarPinned) {
-                        this.bannerHeight = 0;
-                        this.bannerState = 0;
+                        this.statusBarHeight = 0;
+                        this.statusBarState = 0;
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().markDirty();
                     }
@@ -2553,21 +2553,21 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Acts only when the status crosses between busy and idle. State 0 hides the status bar, 1
-     * shows it, and 2 shows it for bannerTimer (5000 ms, counted down in onTick) after status 7.
+     * shows it, and 2 shows it for statusBarTimer (5000 ms, counted down in onTick) after status 7.
      * Returns at once while statusBarPinned is set.
      */
-    private void updateBanner() {
+    private void updateStatusBar() {
         if (!this.statusBarPinned && this.prevStatus != this.status) {
             boolean wasLoading = isBusyStatus(this.prevStatus);
             boolean loading = isBusyStatus(this.status);
             if (wasLoading == loading) {
                 return;
             }
-            switch (this.bannerState) {
+            switch (this.statusBarState) {
                 case 0:
                     if (loading) {
-                        this.bannerState = 1;
-                        this.bannerHeight = this.headerBitmap.getHeight();
+                        this.statusBarState = 1;
+                        this.statusBarHeight = this.headerBitmap.getHeight();
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().handleBack();
                         return;
@@ -2578,15 +2578,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         switch (this.status) {
                             case 5:
                             case 8:
-                                this.bannerState = 0;
-                                this.bannerHeight = 0;
+                                this.statusBarState = 0;
+                                this.statusBarHeight = 0;
                                 this.layoutActor(Navigator.getSelected());
                                 GameManager.getInstance().handleBack();
                                 break;
                             case 7:
-                                this.bannerState = 2;
-                                this.bannerHeight = this.headerBitmap.getHeight();
-                                this.bannerTimer = 5000L;
+                                this.statusBarState = 2;
+                                this.statusBarHeight = this.headerBitmap.getHeight();
+                                this.statusBarTimer = 5000L;
                                 this.layoutActor(Navigator.getSelected());
                                 GameManager.getInstance().handleBack();
                                 return;
@@ -2598,7 +2598,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     break;
                 case 2:
                     if (loading) {
-                        this.bannerState = 1;
+                        this.statusBarState = 1;
                         GameManager.getInstance().handleBack();
                     }
                     break;
@@ -2621,8 +2621,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Any non-zero state, including the timed error state 2, shows the status bar.
      */
-    private boolean isBannerVisible() {
-        if (this.bannerState != 0) {
+    private boolean isStatusBarVisible() {
+        if (this.statusBarState != 0) {
             return true;
         }
         return false;
