@@ -1183,13 +1183,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // Sources are compared with == against string literals, so a branch matches only when
             // getSource returns that same literal instance.
             if (GameManager.getInstance().getProfile().getSource() == "TWITTER") {
-                String file = "twitter.kcf";
                 try {
                     ByteArrayInputStream stream;
                     // The profile holds two UTF strings, user then token. The token alone is
                     // copied to "<user>.twa" and the profile is written back with both. If the
                     // token cannot be read, readUTF throws before any save and no file changes.
-                    if ((stream = Engine.getSound().open(file)) != null) {
+                    if ((stream = Engine.getSound().open(PROFILE_FILE)) != null) {
                         DataInputStream in = new DataInputStream(stream);
                         String user = in.readUTF();
                         String token = in.readUTF();
@@ -2201,7 +2200,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         // The bad user or password message deletes the stored profile, so the
                         // saved credentials are not read again.
                         if (message.equals(this.badUserPwdText)) {
-                            Engine.getSound().delete("twitter.kcf");
+                            Engine.getSound().delete(PROFILE_FILE);
                         }
                         continue;
                     }
