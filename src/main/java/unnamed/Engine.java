@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class Engine {
     private static Painter graphics;
-    private static DeviceInfo display;
-    private static Storage sound;
-    private static ViewFactory input;
+    private static DeviceInfo device;
+    private static Storage storage;
+    private static ViewFactory connector;
 
     private Engine() {
     }
@@ -22,9 +22,9 @@ public final class Engine {
         Painter painter = new Painter();
         painter.initialize(canvas);
         graphics = painter;
-        display = new DeviceInfo();
-        sound = new RmsStorage();
-        input = new HttpConnector();
+        device = new DeviceInfo();
+        storage = new RmsStorage();
+        connector = new HttpConnector();
     }
 
     /**
@@ -32,8 +32,8 @@ public final class Engine {
      * thread may still run a frame until the platform ends the MIDlet.
      */
     public static void shutdown() {
-        sound = null;
-        input = null;
+        storage = null;
+        connector = null;
     }
 
     public static Graphics2 getGraphics() {
@@ -41,14 +41,14 @@ public final class Engine {
     }
 
     public static DeviceInfo getDisplay() {
-        return display;
+        return device;
     }
 
     public static Storage getSound() {
-        return sound;
+        return storage;
     }
 
     public static ViewFactory getInput() {
-        return input;
+        return connector;
     }
 }
