@@ -11,7 +11,7 @@ import java.util.Hashtable;
  */
 public final class ConfigLoader {
     private static LanguageTable locale = new LanguageTable();
-    private static ToggleIcons options = new ToggleIcons();
+    private static ToggleIcons icons = new ToggleIcons();
     private static Hashtable entries = new Hashtable();
 
  /**
@@ -26,8 +26,8 @@ public final class ConfigLoader {
         loadConfig("/config.conf", entries);
     }
 
-    public static String lookup(String s) {
-		return (String) entries.get(s);
+    public static String lookup(String key) {
+		return (String) entries.get(key);
     }
 
     public static LanguageTable getLocale() {
@@ -35,7 +35,7 @@ public final class ConfigLoader {
   	}
 
   	public static ToggleIcons getOptions() {
-  		return options;
+  		return icons;
   	}
 
     static void loadConfig(String pathname, Hashtable table) {
@@ -43,27 +43,25 @@ public final class ConfigLoader {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         try {
-            byte[] payload = new byte[1024];
+            byte[] buffer = new byte[1024];
             int read = 0;
             while (read != -1) {
                 if (read > 0) {
-                    baos.write(payload, 0, read);
+                    baos.write(buffer, 0, read);
                 }
-                read = input.read(payload);
+                read = input.read(buffer);
             }
             String[] lines;
             byte[] bytes = baos.toByteArray();
-            String str;
             String line;
-            String[] array;
+            String[] parts;
 
             lines = StringUtil.split(StringUtil.decodeUtf8(bytes, 0, bytes.length), "\n");
             for (int i = 0; i < lines.length; i++) {
 			    // Text after '#' is dropped, and key and value are trimmed. A line is kept only if
 			    // it splits into exactly two parts on '=', so "a=b=c" is ignored.
-			    if ((line = StringUtil.trim(StringUtil.stripComment(lines[i]))).length() > 0 && (array = StringUtil.split(line, "=")).length == 2) {
-				    str = StringUtil.trim(array[1]);
-				    table.put(StringUtil.trim(array[0]), str);
+			    if ((line = StringUtil.trim(StringUtil.stripComment(lines[i]))).length() > 0 && (parts = StringUtil.split(line, "=")).length == 2) {
+				    table.put(StringUtil.trim(parts[0]), StringUtil.trim(parts[1]));
 			    }
             }
 
