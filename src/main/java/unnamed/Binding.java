@@ -2,11 +2,11 @@ package unnamed;
 
 public final class Binding extends BaseForm {
     private ListPanel source;
-    private Option style;
+    private Option option;
 
-    public Binding(final ListPanel source, final Option style) {
+    public Binding(final ListPanel source, final Option option) {
         this.source = source;
-        this.style = style;
+        this.option = option;
     }
 
     public final ListPanel getSource() {
@@ -14,6 +14,6 @@ public final class Binding extends BaseForm {
     }
 
     public final Option getOption() {
-        return this.style;
+        return this.option;
     }
 }
