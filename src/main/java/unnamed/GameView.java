@@ -24,7 +24,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		// False keeps key events flowing to keyPressed, keyReleased and keyRepeated rather than
 		// suppressing them.
 		super(false);
-		clearMap = new Hashtable();
+		commandIds = new Hashtable();
 		setCommandListener(this);
 		setFullScreenMode(true); // Always use full-screen mode
 		// Raises the constructing thread's priority, not the game thread that resume() starts
@@ -55,15 +55,9 @@ public final class GameView extends GameCanvas implements Runnable,
 	 * reused.
 	 */
 	public final void resume() {
-		Painter painter;
-		Object object;
-		object = Engine.getGraphics();
-		painter = (Painter) (object);
-		object = getGraphics();
-		painter.attachGraphics(((javax.microedition.lcdui.Graphics) (object)));
+		((Painter) Engine.getGraphics()).attachGraphics(getGraphics());
 		if (thread == null) {
-			object = new Thread(this);
-			thread = ((Thread) (object));
+			thread = new Thread(this);
 			thread.start();
 		}
 		state = 0;
@@ -71,7 +65,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	public final void run() {
 		GameManager gameManager = GameManager.getInstance();
-		DeviceInfo deviceinfo = Engine.getDisplay();
+		DeviceInfo device = Engine.getDisplay();
 
 		while (true) {
 			try {
@@ -79,66 +73,66 @@ public final class GameView extends GameCanvas implements Runnable,
 				// While paused with nothing queued, the loop only polls every 200 ms, so a queued
 				// resume is noticed within one poll.
 				if (state == 1 && (lifecycleEvents.size() == 0)) {
-					deviceinfo.sleep(200L);
+					device.sleep(200L);
 				} else {
 
-					long delta = deviceinfo.now();
+					long now = device.now();
 					// The first frame uses dt 1 because lastTime has no earlier value. lastTime is
 					// not updated while paused, so the first dt after a pause spans the whole
 					// pause.
-					long dt = (started) ? (delta - lastTime) : 1L;
-					lastTime = delta;
+					long dt = (started) ? (now - lastTime) : 1L;
+					lastTime = now;
 					started = true;
 					activeTime += dt;
 					// Runs a collection about once per second of summed frame time, for example
 					// every 20 frames at 50 ms each.
 					if (activeTime >= 1000L) {
 						activeTime = 0L;
-						deviceinfo.runGc();
+						device.runGc();
 					}
 
-					KeyEvent keyevent;
+					KeyEvent event;
 
 					// Process queued input key events
 					synchronized (keyEvents) {
 
 						// The queue stays locked for the whole dispatch, so key callbacks on the
 						// UI thread wait and nothing can be added between handling and clearing.
-						int k = keyEvents.size();
-						for (int i = 0; i < k; i++) {
-							keyevent = (KeyEvent) keyEvents.elementAt(i);
+						int keyCount = keyEvents.size();
+						for (int i = 0; i < keyCount; i++) {
+							event = (KeyEvent) keyEvents.elementAt(i);
 
-							switch (keyevent.type) {
+							switch (event.type) {
 							case 0: // key pressed
 								GameManager.getInstance().keyPressed(
-										keyevent.keyCode);
+										event.keyCode);
 								break;
 
 							case 1: // key released
 								GameManager.getInstance().keyReleased(
-										keyevent.keyCode);
+										event.keyCode);
 								break;
 
 							case 2: // key repeated
 								GameManager.getInstance().keyRepeated(
-										keyevent.keyCode);
+										event.keyCode);
 								break;
 
 							case 3: // pointer pressed
-								GameManager.getInstance().isInside(keyevent.x,
-										keyevent.y);
+								GameManager.getInstance().isInside(event.x,
+										event.y);
 								break;
 
 							case 4: // pointer released
-								GameManager.getInstance().isBlocked(keyevent.x,
-										keyevent.y);
+								GameManager.getInstance().isBlocked(event.x,
+										event.y);
 								break;
 
 							case 5: // pointer dragged
 								GameManager.getInstance().overlaps(
-										keyevent.constraints_x,
-										keyevent.constraints_y, keyevent.x,
-										keyevent.y);
+										event.constraints_x,
+										event.constraints_y, event.x,
+										event.y);
 								break;
 
 							default:
@@ -147,7 +141,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 						}
 
-						if (k > 0) {
+						if (keyCount > 0) {
 							keyEvents.removeAllElements();
 						}
 
@@ -156,25 +150,25 @@ public final class GameView extends GameCanvas implements Runnable,
 					// Process queued pause/resume events
 					synchronized (lifecycleEvents) {
 
-						Integer integer;
+						Integer mark;
 
-						int j1 = lifecycleEvents.size();
-						for (int l = 0; l < j1; l++) {
-							integer = (Integer) lifecycleEvents.elementAt(l);
+						int lifecycleCount = lifecycleEvents.size();
+						for (int l = 0; l < lifecycleCount; l++) {
+							mark = (Integer) lifecycleEvents.elementAt(l);
 							// Compared by identity, so only the two static marker objects match;
 							// an equal new Integer is ignored.
-							if (integer == PAUSE_MARK) {
+							if (mark == PAUSE_MARK) {
 								// Setting state here makes the next iteration take the idle 200 ms
 								// branch once the queues are empty.
 								state = 1;
 								GameManager.getInstance().pause();
-							} else if (integer == RESUME_MARK) {
+							} else if (mark == RESUME_MARK) {
 								state = 0;
 								GameManager.getInstance().resume();
 							}
 						}
 
-						if (j1 > 0) {
+						if (lifecycleCount > 0) {
 							lifecycleEvents.removeAllElements();
 
 						}
@@ -183,8 +177,8 @@ public final class GameView extends GameCanvas implements Runnable,
 
 					// Process queued size events
 					synchronized (sizeEvents) {
-						int k1 = sizeEvents.size();
-						for (int m = 0; m < k1; m++) {
+						int sizeCount = sizeEvents.size();
+						for (int m = 0; m < sizeCount; m++) {
 							Span span = (Span) sizeEvents.elementAt(m);
 							// Only spans with pos 0 are forwarded, as the new width and height.
 							if (span.pos == 0) {
@@ -193,7 +187,7 @@ public final class GameView extends GameCanvas implements Runnable,
 							}
 						}
 
-						if (k1 > 0) {
+						if (sizeCount > 0) {
 							sizeEvents.removeAllElements();
 						}
 					}
@@ -203,16 +197,16 @@ public final class GameView extends GameCanvas implements Runnable,
 
 						Slot slot;
 
-						int l1 = commandEvents.size();
-						for (int n = 0; n < l1; n++) {
+						int commandCount = commandEvents.size();
+						for (int n = 0; n < commandCount; n++) {
 							slot = (Slot) commandEvents.elementAt(n);
-							// The value comes from clearMap and may be null for a command that was
+							// The value comes from commandIds and may be null for a command that was
 							// never registered there.
 							GameManager.getInstance().onPoint(slot.x,
 									slot.spacing);
 						}
 
-						if (l1 > 0) {
+						if (commandCount > 0) {
 							commandEvents.removeAllElements();
 						}
 
@@ -222,12 +216,12 @@ public final class GameView extends GameCanvas implements Runnable,
 					gameManager.update(dt);
 
 					// Do game draw tasks
-					boolean flag = gameManager.tick(dt);
+					boolean drawn = gameManager.tick(dt);
 
 					// Yield briefly to other threads
 					Thread.sleep(1L);
 
-					if (flag) {
+					if (drawn) {
 						flushGraphics();
 					}
 
@@ -236,7 +230,6 @@ public final class GameView extends GameCanvas implements Runnable,
 				// Any Throwable is printed and the loop carries on, so one failing frame does not
 				// end the game thread.
 				throwable.printStackTrace();
-				throwable.toString();
 			}
 		}
 
@@ -691,23 +684,23 @@ public final class GameView extends GameCanvas implements Runnable,
 	 * Returns a game key value, or -1 when unrecognised. With a full keyboard, printable
 	 * characters return first, so digits come back as characters rather than 0 to 9.
 	 */
-	private int mapKey(int KEY) {
+	private int mapKey(int keyCode) {
 
 		// Map platform specific key codes into the game's own key values.
-		int key;
+		int action;
 
 		// True when the device has a full character keyboard.
 		if (fullKeyboard) {
 
 			// Printable characters map to themselves
-			if ((KEY > 31) && (KEY < 127)) {
+			if ((keyCode > 31) && (keyCode < 127)) {
 
-				return KEY;
+				return keyCode;
 
 			}
 
 			// Map the remaining non-character keys
-			switch (KEY) {
+			switch (keyCode) {
 
 			case -5: // select key
 			case 10: // enter
@@ -747,7 +740,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		}
 
 		// Check for the phone-keypad type keys
-		switch (KEY) {
+		switch (keyCode) {
 
 		case '0':
 			return 0;
@@ -789,19 +782,19 @@ public final class GameView extends GameCanvas implements Runnable,
 
 		// Soft, clear and special keys are checked only after the digit, star and hash cases, so a
 		// code equal to one of those is mapped as that key.
-		if (KEY == leftSoftKey) {
+		if (keyCode == leftSoftKey) {
 
 			return 17;
 
-		} else if (KEY == rightSoftKey) {
+		} else if (keyCode == rightSoftKey) {
 
 			return 18;
 
-		} else if (KEY == clearKey) {
+		} else if (keyCode == clearKey) {
 
 			return 19;
 
-		} else if (KEY == specialKey) {
+		} else if (keyCode == specialKey) {
 
 			return 20;
 
@@ -809,7 +802,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 		if (!fullKeyboard) {
 
-			switch (KEY) {
+			switch (keyCode) {
 
 			case -50:
 				return 21;
@@ -823,11 +816,11 @@ public final class GameView extends GameCanvas implements Runnable,
 
 			// getGameAction throws IllegalArgumentException for an invalid code; that is caught
 			// and the key falls through to -1.
-			key = getGameAction(KEY);
+			action = getGameAction(keyCode);
 
-			if (key != 0) {
+			if (action != 0) {
 
-				switch (key) {
+				switch (action) {
 
 				case 1: // UP
 					return 12;
@@ -853,8 +846,8 @@ public final class GameView extends GameCanvas implements Runnable,
 		}
 
 		// Unrecognised key; the description is built but not used
-		String message = "Unknown key: " + Integer.toString(KEY) + "/ Name = "
-				+ getKeyName(KEY);
+		String message = "Unknown key: " + Integer.toString(keyCode) + "/ Name = "
+				+ getKeyName(keyCode);
 
 		return -1;
 
@@ -1068,9 +1061,6 @@ public final class GameView extends GameCanvas implements Runnable,
 			type = System.getProperty("com.nokia.keyboard.type");
 
 		} catch (Exception e) {
-
-			e.getMessage();
-
 		}
 
 		if (type == null) {
@@ -1110,10 +1100,10 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	public final void commandAction(final Command command, final Displayable d) {
 		synchronized (commandEvents) {
-			// Commands are looked up in clearMap; an unregistered command is queued with a null
+			// Commands are looked up in commandIds; an unregistered command is queued with a null
 			// value.
-			final Integer n = (Integer) clearMap.get(command);
-			commandEvents.addElement(new Slot(n, 10));
+			final Integer id = (Integer) commandIds.get(command);
+			commandEvents.addElement(new Slot(id, 10));
 		}
 	}
 
@@ -1168,9 +1158,5 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	private boolean fullKeyboard;
 
-	private Hashtable clearMap;
-
-	static {
-		new Integer(2);
-	}
+	private Hashtable commandIds;
 }
