@@ -22,8 +22,8 @@ public final class GameManager implements PointListener, CollisionTest {
     public AdSpec viewport;
     private ModelReader state;
     public Timeline sound;
-    private BoundedCounter pendingA;
-    private BoundedCounter pendingB;
+    private BoundedCounter scrollX;
+    private BoundedCounter scrollY;
     private Class nextScene;
     private boolean replaceMode;
     private AbstractScreen scene;
@@ -266,7 +266,7 @@ public final class GameManager implements PointListener, CollisionTest {
                         this.pendingTarget = null;
                         this.pendingId = -999;
                     } else {
-                        // Every scene other than the composer clears transition and viewport.
+                        // Every scene other than the composer clears the ad banner.
                         this.transition = 0;
                         this.viewport = null;
                         if (target == LoadingScreen.class) {
@@ -297,7 +297,6 @@ public final class GameManager implements PointListener, CollisionTest {
             }
         } catch (Exception e) {
             String err = e.toString();
-            new StringBuffer().append("EXCEPTION: ").append(err).toString();
             e.printStackTrace();
             Engine.getGraphics().drawString(err, 0, 0);
         }
@@ -495,21 +494,20 @@ public final class GameManager implements PointListener, CollisionTest {
         setLanguage(ConfigLoader.lookup("default_language"));
         try {
             this.input = new ElementList();
-            DeviceInfo display = Engine.getDisplay();
+            DeviceInfo device = Engine.getDisplay();
             Graphics2 graphics = Engine.getGraphics();
             this.profile.setWidth(graphics.getWidth2());
             this.profile.setHeight(graphics.getHeight());
             this.profile.enable(true);
-            this.profile.setSlug(display.getPlatform());
-            this.profile.setKey(display.getImei());
+            this.profile.setSlug(device.getPlatform());
+            this.profile.setKey(device.getImei());
             // Heights for rows 0 to 2 and columns 1 to 15. Column 0 stays 0.
             int[][] heights = new int[3][16];
             byte row = 0;
             while (row < 3) {
                 byte col = 1;
                 while (col < 16) {
-                    TextMetrics clip = graphics.createSubRegion(row, col);
-                    heights[row][col] = clip.getHeight();
+                    heights[row][col] = graphics.createSubRegion(row, col).getHeight();
                     col++;
                 }
                 row++;
@@ -519,21 +517,20 @@ public final class GameManager implements PointListener, CollisionTest {
             this.profile.setSummary(ConfigLoader.lookup("core_version"));
             // Read after setSource, so the config matches this source.
             SceneConfig sceneConfig = (SceneConfig) this.bundles.map.get(this.profile.getSource());
-            this.pendingA = new BoundedCounter();
-            this.pendingB = new BoundedCounter();
+            this.scrollX = new BoundedCounter();
+            this.scrollY = new BoundedCounter();
             // Both checks also fill in the profile title and the state as a side effect.
-            boolean profile = hasSavedProfile();
-            boolean state = hasSavedState();
-            if (profile && state) {
+            boolean hasProfile = hasSavedProfile();
+            boolean hasState = hasSavedState();
+            if (hasProfile && hasState) {
                 this.scene = (AbstractScreen) sceneConfig.sceneImpl.newInstance();
             } else {
-                this.scene = new LoadingScreen(new RegisterRequest(profile ^ true, state ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
+                this.scene = new LoadingScreen(new RegisterRequest(hasProfile ^ true, hasState ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
             }
             if (this.scene != null) {
                 this.scene.start();
             }
         } catch (Exception e) {
-            new StringBuffer().append("EXCEPTION: ").append(e.toString()).toString();
             e.printStackTrace();
         }
     }
@@ -622,11 +619,11 @@ public final class GameManager implements PointListener, CollisionTest {
     }
 
     public final BoundedCounter getPendingA() {
-        return this.pendingA;
+        return this.scrollX;
     }
 
     public final BoundedCounter getPendingB() {
-        return this.pendingB;
+        return this.scrollY;
     }
 
     public final Navigator getUiController() {
@@ -664,27 +661,26 @@ public final class GameManager implements PointListener, CollisionTest {
         instance.profile.setAuthor(lang);
         this.strings = (Hashtable) this.langTables.get(lang);
         this.language = lang;
-        String val = "";
-        String key = lang;
-        for (Enumeration k = this.strings.keys(); k.hasMoreElements();) {
-            String temp = (String) k.nextElement();
-            if (temp.endsWith("lang") && temp.indexOf(key) != -1) {
-                val = this.strings.get(temp).toString();
+        String languageName = "";
+        for (Enumeration keys = this.strings.keys(); keys.hasMoreElements();) {
+            String key = (String) keys.nextElement();
+            if (key.endsWith("lang") && key.indexOf(lang) != -1) {
+                languageName = this.strings.get(key).toString();
                 break;
             }
         }
 
-        Vector keys = new Vector();
-        for (Enumeration k = this.strings.keys(); k.hasMoreElements();) {
-            String temp = (String) k.nextElement();
-            if (temp.endsWith("lang")) {
-                keys.addElement(this.strings.get(temp).toString());
+        Vector nameList = new Vector();
+        for (Enumeration keys = this.strings.keys(); keys.hasMoreElements();) {
+            String key = (String) keys.nextElement();
+            if (key.endsWith("lang")) {
+                nameList.addElement(this.strings.get(key).toString());
             }
         }
-        String[] names = new String[keys.size()];
+        String[] names = new String[nameList.size()];
         int index = 0;
         while (index < names.length) {
-            names[index] = (String) keys.elementAt(index);
+            names[index] = (String) nameList.elementAt(index);
             index++;
         }
         // Every one of these keys must exist in the table, or toString on null throws.
