@@ -21,9 +21,9 @@ public abstract class AbstractScreen implements PointListener, CollisionTest, Ti
 
     public abstract boolean isFinished();
 
-    public abstract void onTick(long tickCount);
+    public abstract void onTick(long timeDelta);
 
-    public abstract boolean pointerPressed(int x, int y);
+    public abstract boolean pointerPressed(int width, int height);
 
     public abstract void onPoint(int x, int y);
 

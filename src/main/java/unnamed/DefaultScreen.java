@@ -19,7 +19,7 @@ public class DefaultScreen extends AbstractScreen {
         return false;
     }
 
-    public boolean overlaps(int l, int t, int r, int b) {
+    public boolean overlaps(int pressX, int pressY, int x, int y) {
         return false;
     }
 
@@ -40,7 +40,7 @@ public class DefaultScreen extends AbstractScreen {
     public void reset() {
     }
 
-    public void onTick(long tickCount) {
+    public void onTick(long timeDelta) {
     }
 
 
@@ -52,7 +52,7 @@ public class DefaultScreen extends AbstractScreen {
     }
 
 
-    public boolean pointerPressed(int x, int y) {
+    public boolean pointerPressed(int width, int height) {
         return false;
     }
 }

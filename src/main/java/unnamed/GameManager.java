@@ -394,12 +394,12 @@ public final class GameManager implements PointListener, CollisionTest {
     /**
      * Unlike isInside and isBlocked, a hit reported by the scene also sets dirty here.
      */
-    public final boolean overlaps(int x, int y, int width, int height) {
-        if (this.input.overlaps(x, y, width, height)) {
+    public final boolean overlaps(int pressX, int pressY, int x, int y) {
+        if (this.input.overlaps(pressX, pressY, x, y)) {
             this.dirty = true;
         }
         if (this.scene != null) {
-            if (this.scene.overlaps(x, y, width, height)) {
+            if (this.scene.overlaps(pressX, pressY, x, y)) {
                 this.dirty = true;
             }
         }
@@ -634,14 +634,14 @@ public final class GameManager implements PointListener, CollisionTest {
      * The scene sees the press before the input elements. Exceptions are swallowed and the result
      * is always true.
      */
-    public final boolean pointerPressed(int x, int y) {
+    public final boolean pointerPressed(int width, int height) {
         this.consumed = false;
         try {
             if (this.scene != null) {
-                this.scene.pointerPressed(x, y);
+                this.scene.pointerPressed(width, height);
             }
             if (this.input != null) {
-                this.input.anyHit(x, y);
+                this.input.anyHit(width, height);
             }
         } catch (Exception e) {
         }

@@ -109,7 +109,7 @@ public final class LoadingScreen extends AbstractScreen {
     /**
      * Routes what the loader has read and steps the loading dots.
      */
-    public void onTick(long tickCount) {
+    public void onTick(long timeDelta) {
         if (this.events == null) {
             return;
         }
@@ -121,7 +121,7 @@ public final class LoadingScreen extends AbstractScreen {
             showError(this.loader.getErrorMessage());
         }
         if (this.error == null) {
-            this.stepTime += tickCount;
+            this.stepTime += timeDelta;
             if (this.stepTime >= STEP_TIME) {
                 this.stepTime = 0;
                 this.step = this.step >= this.limit ? this.first : this.step + 1;
@@ -171,7 +171,7 @@ public final class LoadingScreen extends AbstractScreen {
         return false;
     }
 
-    public boolean overlaps(int x, int y, int width, int height) {
+    public boolean overlaps(int pressX, int pressY, int x, int y) {
         return false;
     }
 }
