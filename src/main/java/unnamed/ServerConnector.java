@@ -8,12 +8,12 @@ public abstract class ServerConnector implements ViewFactory
 {
     private static String getPathSuffix()
     {
-        ArticleInfo clientInfo = GameManager.getInstance().getProfile();
-        StringBuffer urlSuffix = new StringBuffer();
-        urlSuffix.append("/").append(clientInfo.getSummary()).append("/").append(clientInfo.getSource()).append("/");
-        return urlSuffix.toString();
+        ArticleInfo profile = GameManager.getInstance().getProfile();
+        StringBuffer suffix = new StringBuffer();
+        suffix.append("/").append(profile.getSummary()).append("/").append(profile.getSource()).append("/");
+        return suffix.toString();
     }
-    protected abstract HttpPostClient send(String s, byte abyte0[], boolean useEncoding) throws Exception;
+    protected abstract HttpPostClient send(String url, byte body[], boolean binary) throws Exception;
 
     /**
      * Makes up to three attempts. Each failure clears baseUrl, so the next attempt rebuilds it and
@@ -24,14 +24,14 @@ public abstract class ServerConnector implements ViewFactory
         throws Exception
     {
         Exception err = null;
-        HttpPostClient s = null;
+        HttpPostClient client = null;
         // Becomes true once a URL is built in this call and is passed to both request encoders.
-        attempting = false;
-        for(int numRetries = 3; s == null && numRetries-- > 0;)
+        withProfile = false;
+        for(int numRetries = 3; client == null && numRetries-- > 0;)
         {
             if(baseUrl == null && (!(err instanceof SecurityException))) // do not retry if exception is security related
             {
-                attempting = true;
+                withProfile = true;
                 if(ConfigLoader.lookup("local").equals("yes"))
                 {
                   if((Engine.getDisplay()).isEmulator())
@@ -45,20 +45,20 @@ public abstract class ServerConnector implements ViewFactory
                     String urlSuffix = ConfigLoader.lookup("cloud_base");
                     // These parseInt calls sit outside the try. A non-numeric setting throws
                     // NumberFormatException at once, with no retry.
-                    int portStartRange = Integer.parseInt(ConfigLoader.lookup("cloud_start_range"));
-                    int portEndRange = Integer.parseInt(ConfigLoader.lookup("cloud_end_range"));
+                    int rangeStart = Integer.parseInt(ConfigLoader.lookup("cloud_start_range"));
+                    int rangeEnd = Integer.parseInt(ConfigLoader.lookup("cloud_end_range"));
                     int port = Integer.parseInt(ConfigLoader.lookup("cloud_port"));
                     StringBuffer baseString = new StringBuffer();
                     baseString.append("http://").append(urlPrefix);
                     // A value of -1 in either range setting turns off the node number. nodeIndex
                     // runs start..end inclusive: with start 3 and end 5 it is 3, 4 or 5.
                     // StringUtil.padLeft pads it to width 2.
-                    if(portStartRange != -1 && portEndRange != -1) {
+                    if(rangeStart != -1 && rangeEnd != -1) {
                         Random randomizer = new Random();
-                        if (portEndRange - portStartRange != 0)
-                            nodeIndex = portStartRange + randomizer.nextInt(portEndRange - portStartRange + 1);
+                        if (rangeEnd - rangeStart != 0)
+                            nodeIndex = rangeStart + randomizer.nextInt(rangeEnd - rangeStart + 1);
                         else
-                            nodeIndex = portEndRange;
+                            nodeIndex = rangeEnd;
                         baseString.append(StringUtil.padLeft(Integer.toString(nodeIndex), 2)).append(".");
                     }
                     baseString.append(urlSuffix).append(":").append(port);
@@ -69,12 +69,12 @@ public abstract class ServerConnector implements ViewFactory
             {
                 if(baseUrl != null)
                 {
-                    byte fencoded[];
-                    if(useEncoding)
-                        fencoded = request.toBinaryBytes(attempting);
+                    byte body[];
+                    if(binaryBody)
+                        body = request.toBinaryBytes(withProfile);
                     else
-                        fencoded = request.toFormBytes(attempting);
-                    s = send(baseUrl, fencoded, useEncoding);
+                        body = request.toFormBytes(withProfile);
+                    client = send(baseUrl, body, binaryBody);
                     pending = false;
                     successCount++;
                 }
@@ -86,7 +86,7 @@ public abstract class ServerConnector implements ViewFactory
             }
         }
 
-        if(s == null)
+        if(client == null)
         {
             if(err != null)
                 throw err;
@@ -94,23 +94,23 @@ public abstract class ServerConnector implements ViewFactory
                 throw new ConnectionNotFoundException();
             }
         }
-        return s;
+        return client;
     }
     private int nodeIndex;
     private String baseUrl;
     private boolean pending;
-    private boolean attempting;
+    private boolean withProfile;
     private int successCount;
     /**
      * Static and never reassigned here, so every send uses toBinaryBytes.
      */
-    private static boolean useEncoding = true;
+    private static boolean binaryBody = true;
 
 	public ServerConnector()
 	{
 		successCount = 0;
 		baseUrl = null;
-		attempting = false;
+		withProfile = false;
 		pending = false;
 	}
 }
