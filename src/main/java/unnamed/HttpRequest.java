@@ -7,26 +7,25 @@ public final class HttpRequest extends RequestParams
 {
 	public HttpRequest (String url, Hashtable postParams)
 	{
-		Hashtable postData = postParams;
-		String opt = null;
-		if (postData != null) {
+		String body = null;
+		if (postParams != null) {
 			StringBuffer buff = new StringBuffer();
-			Enumeration postKeys = postData.keys();
+			Enumeration postKeys = postParams.keys();
 			while (postKeys.hasMoreElements ()) {
 				String k = (String) postKeys.nextElement();
-				String v = (String) postData.get (k);
+				String v = (String) postParams.get (k);
 				if (buff.length()>0) {
 					buff.append ("&");
 				}
 				buff.append (k+"="+v);
 			}
-			opt = buff.toString();
+			body = buff.toString();
 		}
 		
 		// The request is described as entries for command, target url and body; the body is null
 		// without post parameters.
 		putValue ("c", "open");
 		putValue ("url", url);
-		putValue ("post", opt);
+		putValue ("post", body);
 	}
 }
