@@ -70,8 +70,7 @@ public class HttpPostClient {
             OutputStream stream;
             (stream = this.connection.openOutputStream()).write(data);
             stream.close();
-            int responseCode;
-            if ((responseCode = this.connection.getResponseCode()) == 200) {
+            if (this.connection.getResponseCode() == 200) {
                 Thread.sleep(700L);
                 if (Engine.getDisplay().needsExtraDelay()) {
                     Thread.sleep(1000L);
