@@ -18,7 +18,7 @@ public final class ToggleIcons {
         if (icon == null) {
             Bitmap bitmap = Engine.getGraphics().loadBitmap(path);
             // the path itself marks a missing image
-            icon = bitmap != null ? (Object) bitmap : path;
+            icon = bitmap != null ? bitmap : path;
             this.icons.put(path, icon);
         }
         return icon instanceof Bitmap ? (Bitmap) icon : null;
