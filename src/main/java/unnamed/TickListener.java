@@ -3,7 +3,7 @@ package unnamed;
 public interface TickListener
 {
 	/**
-	 * Called on every tick with a long count; MapView ignores it.
+	 * Called on every tick with the milliseconds since the previous one; MapView ignores it.
 	 */
 	void onTick (long timeDelta);
 }
