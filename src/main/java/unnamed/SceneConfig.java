@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Look and start-up settings of one profile source. The field names are the ones the callers
- * read; the comments give what each holds.
+ * Look and start-up settings of one profile source.
  */
 public final class SceneConfig {
     /** Path of the logo drawn centred on the header. */
