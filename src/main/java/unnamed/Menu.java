@@ -3,76 +3,76 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Menu component. Kind 3 walks the items vector with cursor, and other kinds expose header as the
+ * Menu component. Kind 3 walks the subItems vector with cursor, and other kinds expose header as the
  * current item.
  */
 public final class Menu extends Component implements ReadyCheck, ItemHolder  {
-    private Registry scrollState;
+    private Registry children;
     private BaseForm header;
-    private Caret owner;
-    private int index;
-    private int offset;
-    private int itemWidth;
-    private int lastIndex;
-    private int mode;
-    private boolean wrap;
-    private int cursorStyle;
-    private boolean active;
+    private Caret icon;
+    private int maxLines;
+    private int maxHeight;
+    private int lineHeight;
+    private int height;
+    private int top;
+    private boolean hasBackground;
+    private int backgroundColor;
+    private boolean dirty;
     private boolean selectable;
-    private boolean scrollable;
+    private boolean flowsAroundIcon;
     private int kind;
-    private int scrollX;
-    private int cols;
-    private int rows;
-    private int heightCache;
+    private int frameIndex;
+    private int halign;
+    private int valign;
+    private int backgroundMode;
     private int cursor;
-    private Vector items;
-    private int pendingIndex;
+    private Vector subItems;
+    private int filterType;
 
     /**
-     * cursor starts at 0. lastIndex and pendingIndex start at -1.
+     * cursor starts at 0. height and filterType start at -1.
      */
-    public Menu(int kind, BaseForm header, Caret owner, int index, boolean wrap, int cursorStyle, boolean selectable, boolean scrollable, int extra, int cols, int rows, Vector items) {
-        this.scrollState = new Registry(false);
+    public Menu(int kind, BaseForm header, Caret icon, int maxLines, boolean hasBackground, int backgroundColor, boolean selectable, boolean flowsAroundIcon, int extra, int halign, int valign, Vector subItems) {
+        this.children = new Registry(false);
         this.kind = kind;
-        this.owner = owner;
+        this.icon = icon;
         this.header = header;
-        this.index = index;
-        this.lastIndex = -1;
-        this.mode = 0;
-        this.wrap = wrap;
-        this.cursorStyle = cursorStyle;
-        this.active = true;
+        this.maxLines = maxLines;
+        this.height = -1;
+        this.top = 0;
+        this.hasBackground = hasBackground;
+        this.backgroundColor = backgroundColor;
+        this.dirty = true;
         this.selectable = selectable;
-        this.scrollable = scrollable;
-        this.cols = cols;
-        this.rows = rows;
-        this.items = items;
-        this.pendingIndex = -1;
+        this.flowsAroundIcon = flowsAroundIcon;
+        this.halign = halign;
+        this.valign = valign;
+        this.subItems = subItems;
+        this.filterType = -1;
     }
 
     public final Vector getItems2() {
-        return this.items;
+        return this.subItems;
     }
 
     public final int getHeightCache() {
-        return this.heightCache;
+        return this.backgroundMode;
     }
 
     public final int getCols() {
-        return this.cols;
+        return this.halign;
     }
 
     public final int getRows() {
-        return this.rows;
+        return this.valign;
     }
 
     public final int getOffset() {
-        return this.offset;
+        return this.maxHeight;
     }
 
     public final int getIndex() {
-        return this.index;
+        return this.maxLines;
     }
 
     public final int getKind() {
@@ -80,27 +80,27 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     }
 
     public final int getItemWidth() {
-        return this.itemWidth;
+        return this.lineHeight;
     }
 
     public final int getLastIndex() {
-        return this.lastIndex;
+        return this.height;
     }
 
     public final int getScrollX() {
-        return this.scrollX;
+        return this.frameIndex;
     }
 
-    public final void setScrollX(int scrollX) {
-        this.scrollX = scrollX;
+    public final void setScrollX(int frameIndex) {
+        this.frameIndex = frameIndex;
     }
 
     public final int getMode() {
-        return this.mode;
+        return this.top;
     }
 
     public final int getCursorStyle() {
-        return this.cursorStyle;
+        return this.backgroundColor;
     }
 
     public final boolean isSelectable() {
@@ -108,7 +108,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     }
 
     public final boolean isWrap() {
-        return this.wrap;
+        return this.hasBackground;
     }
 
     /**
@@ -120,15 +120,15 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     }
 
     public final boolean isScrollable() {
-        return this.scrollable;
+        return this.flowsAroundIcon;
     }
 
     public final boolean isActive() {
-        return this.active;
+        return this.dirty;
     }
 
     public final Caret getOwner() {
-        return this.owner;
+        return this.icon;
     }
 
     /**
@@ -138,54 +138,52 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         if (this.kind != 3) {
             return this.header;
         }
-        if (this.items == null || this.items.size() == 0) {
+        if (this.subItems == null || this.subItems.size() == 0) {
             return null;
         }
-        Vector vector = this.items;
-        return (TitledItem) vector.elementAt(this.cursor);
+        return (TitledItem) this.subItems.elementAt(this.cursor);
     }
 
-    public final void setHeightCache(int heightCache) {
-        this.heightCache = heightCache;
+    public final void setHeightCache(int backgroundMode) {
+        this.backgroundMode = backgroundMode;
     }
 
     public final void activate() {
-        this.active = true;
+        this.dirty = true;
     }
 
     public final void deactivate() {
-        this.active = false;
+        this.dirty = false;
     }
 
-    public final void setLastIndex(int lastIndex) {
-        this.lastIndex = lastIndex;
+    public final void setLastIndex(int height) {
+        this.height = height;
     }
 
-    public final void setMode(int mode) {
-        this.mode = mode;
+    public final void setMode(int top) {
+        this.top = top;
     }
 
     @Override
 	public final Registry getItems() {
-        return this.scrollState;
+        return this.children;
     }
 
     @Override
-	public final void addItem(Component newElement) {
+	public final void addItem(Component component) {
     }
 
     @Override
 	public final void onShow() {
         Graphics2 g = Engine.getGraphics();
-        ModelData model;
         // Needs the state's model to be set, or this throws NullPointerException.
-        TextMetrics fm = g.createSubRegion((model = GameManager.getInstance().getState().getModel()).header.kind, (byte) 1);
-        this.itemWidth = fm.getHeight();
-        // Example: item height 14 and index 3 give offset 42. A negative index gives -1.
-        if (this.index >= 0) {
-            this.offset = this.itemWidth * this.index;
+        TextMetrics fm = g.createSubRegion(GameManager.getInstance().getState().getModel().header.kind, (byte) 1);
+        this.lineHeight = fm.getHeight();
+        // Example: line height 14 and maxLines 3 give maxHeight 42. A negative maxLines gives -1.
+        if (this.maxLines >= 0) {
+            this.maxHeight = this.lineHeight * this.maxLines;
         } else {
-            this.offset = -1;
+            this.maxHeight = -1;
         }
     }
 
@@ -199,7 +197,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
      */
     public final boolean moveNext() {
         int old = this.cursor;
-        this.cursor += this.cursor < this.items.size() - 1 ? 1 : 0;
+        this.cursor += this.cursor < this.subItems.size() - 1 ? 1 : 0;
         if (old != this.cursor) {
             return true;
         }
@@ -216,11 +214,11 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         return false;
     }
 
-    public final void setPendingIndex(int pendingIndex) {
-        this.pendingIndex = pendingIndex;
+    public final void setPendingIndex(int filterType) {
+        this.filterType = filterType;
     }
 
     public final int getPendingIndex() {
-        return this.pendingIndex;
+        return this.filterType;
     }
 }
