@@ -13,13 +13,13 @@ public class ScrollList extends Element {
    private boolean dragConsumed;
    private int dragStart = 0;
    private int dragThresholdSq;
-   private IntKeyTable itemSource;
+   private IntKeyTable images;
    private Navigator navigator;
    private boolean needsRepaint = false;
    private Rect highlightRect = new Rect();
    private Rect separatorRect = new Rect();
    private boolean drawSeparators;
-   private int selectionState;
+   private int backgroundMode;
    /**
     * The ratio 1763/10000 (0.1763) in fixed point, shifted twice so the later fixed-point division
     * leaves one shift. The cast to long before the second shift keeps the doubly shifted numerator
@@ -38,10 +38,10 @@ public class ScrollList extends Element {
    private Vector filteredItems = new Vector();
    private boolean firstLayout = true;
 
-   public ScrollList(int id, PointListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable itemSource, Navigator navigator, int highlightColor) {
+   public ScrollList(int id, PointListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable images, Navigator navigator, int highlightColor) {
       super(50, screen, new Rect(0, 0, -1, -1));
       this.padding = padding;
-      this.itemSource = itemSource;
+      this.images = images;
       this.navigator = navigator;
       this.items = new Vector();
       this.highlightColor = highlightColor;
@@ -85,12 +85,12 @@ public class ScrollList extends Element {
 
       for(int i = 0; i < fromY; ++i) {
          Menu item;
-         Caret animSlot;
-         int animType;
+         Caret icon;
+         int iconKind;
          AnimationPlayer anim;
-         // Items whose owner kind is 2 or 3 mirror an AnimationPlayer frame. scrollX caches the
-         // last frame seen, so an item is redrawn only when that frame changes.
-         if ((animSlot = (item = (Menu)this.items.elementAt(i)).getOwner()) != null && ((animType = animSlot.getKind()) == 3 || animType == 2) && (anim = (AnimationPlayer)table.get(animSlot.getImageId())) != null && anim.getFrameIndex() != item.getScrollX()) {
+         // Items whose icon kind is 2 or 3 mirror an AnimationPlayer frame. The item's frameIndex
+         // caches the last frame seen, so an item is redrawn only when that frame changes.
+         if ((icon = (item = (Menu)this.items.elementAt(i)).getOwner()) != null && ((iconKind = icon.getKind()) == 3 || iconKind == 2) && (anim = (AnimationPlayer)table.get(icon.getImageId())) != null && anim.getFrameIndex() != item.getScrollX()) {
             item.setScrollX(anim.getFrameIndex());
             item.activate();
             GameManager.getInstance().markDirty();
@@ -104,8 +104,8 @@ public class ScrollList extends Element {
     * contentHeight 500 and height 200 that is -300 to 0. When the content fits, maxScroll is not
     * positive and the value is stored unclamped.
     */
-   private void clampScroll(int i) {
-      this.scrollOffset = i;
+   private void clampScroll(int offset) {
+      this.scrollOffset = offset;
       int maxScroll;
       if ((maxScroll = this.contentHeight - this.bounds.getHeight()) > 0) {
          if (this.scrollOffset < -maxScroll) {
@@ -159,7 +159,7 @@ public class ScrollList extends Element {
          boolean heightUnchanged = true;
          Menu item = (Menu)this.items.elementAt(i);
          ReadyCheck currentItem = item.getTarget();
-         this.selectionState = item.getHeightCache();
+         this.backgroundMode = item.getHeightCache();
          boolean drawIconLater = false;
          int iconLaterY = 0;
          int iconLaterWidth = 0;
@@ -197,11 +197,11 @@ public class ScrollList extends Element {
          boolean animationContinuous = true;
          if (isVisible && currentItem instanceof CellHolder) {
             Slot3 target = ((CellHolder)currentItem).getCell();
-            Widget uiLayer;
-            if ((uiLayer = GameManager.getInstance().getRenderer().getCurrent()) != null) {
+            Widget widget;
+            if ((widget = GameManager.getInstance().getRenderer().getCurrent()) != null) {
                // The item counts as discontinued when its cell's target id is no longer found
                // under the renderer root. That triggers the overlay drawn further down.
-               animationContinuous = (Actor)uiLayer.getItems().getById(target.id) != null;
+               animationContinuous = (Actor)widget.getItems().getById(target.id) != null;
             }
          }
 
@@ -220,10 +220,10 @@ public class ScrollList extends Element {
 
          boolean isSelected = i == this.selectedIndex;
          Caret slot = item.getOwner();
-         Bitmap itemImage = this.itemSource != null && slot != null ? this.itemSource.get(slot.getImageId()) : null;
+         Bitmap itemImage = this.images != null && slot != null ? this.images.get(slot.getImageId()) : null;
          Registry itemRecords = item.getItems();
          this.hasImageItem = false;
-         // These items take slot and image from their settings instead of the owner. Any failure
+         // These items take slot and image from their settings instead of the icon. Any failure
          // there drops both to null, so the item falls through to the kind-3 or text-only layout.
          if (currentItem instanceof Event) {
             this.hasImageItem = true;
@@ -231,7 +231,7 @@ public class ScrollList extends Element {
 
             try {
                slot = el.getSettings();
-               itemImage = this.itemSource.get(slot.getImageId());
+               itemImage = this.images.get(slot.getImageId());
             } catch (Exception e) {
                slot = null;
                itemImage = null;
@@ -248,13 +248,13 @@ public class ScrollList extends Element {
 
             int textY = itemY;
             if (item.isScrollable()) {
-               if (item.getRows() == 2 || this.selectionState == 1) {
+               if (item.getRows() == 2 || this.backgroundMode == 1) {
                   // Flag 4 is also what off-screen items get. The measuring call runs with it set,
                   // and the saved flags are then restored for the real layout call.
-                  int mode = this.navigator.getFlags();
+                  int savedFlags = this.navigator.getFlags();
                   this.navigator.addFlags(4);
                   this.navigator.layoutWithGap(this.bounds.getLeft() + iconWidth, textY, availableWidth, rowHeight, itemRecords, item.getIndex(), slot.getWidth() + iconWidth * 2, slot.getHeight() + iconWidth, item.getCols());
-                  this.navigator.setFlags(mode);
+                  this.navigator.setFlags(savedFlags);
                   int measuredHeight;
                   // Text shorter than the icon: the block takes the icon height plus 2. For
                   // two-row items the text is centred against the icon. An icon of 40 and text of
@@ -268,7 +268,7 @@ public class ScrollList extends Element {
                      measuredHeight = this.navigator.getRowCount() + 3;
                   }
 
-                  if (item.isWrap() && this.selectionState == 1 && isVisible) {
+                  if (item.isWrap() && this.backgroundMode == 1 && isVisible) {
                      int rectTop = itemY - this.padding / 2;
                      int rectBottom = itemY + measuredHeight + (this.padding / 2 - 1);
                      int clipTop = Math.max(this.bounds.getTop(), rectTop);
@@ -344,10 +344,10 @@ public class ScrollList extends Element {
             int textY = itemY;
             if (item.isScrollable()) {
                if (item.getRows() == 2) {
-                  int mode = this.navigator.getFlags();
+                  int savedFlags = this.navigator.getFlags();
                   this.navigator.addFlags(4);
                   this.navigator.layoutWithGap(this.bounds.getLeft() + iconWidth, textY, availableWidth, rowHeight, itemRecords, item.getIndex(), slot.getWidth() + iconWidth * 2, slot.getHeight() + iconWidth, item.getCols());
-                  this.navigator.setFlags(mode);
+                  this.navigator.setFlags(savedFlags);
                   if (this.navigator.getRowCount() < slot.getHeight()) {
                      textY += (slot.getHeight() - this.navigator.getRowCount()) / 2;
                   }
@@ -458,19 +458,19 @@ public class ScrollList extends Element {
                this.navigator.addFlags(4);
             }
 
-            int mode = this.navigator.getFlags();
+            int savedFlags = this.navigator.getFlags();
             this.navigator.addFlags(4);
             // At least one line is assumed. If the navigator reports no row height, the height is
             // estimated as lines times getItemWidth: 3 lines of 14 give 42.
             int lineCount = Math.max(1, this.navigator.layoutSimple(this.bounds.getLeft() + iconWidth, itemY, availableWidth, rowHeight, itemRecords, item.getIndex()));
-            this.navigator.setFlags(mode);
+            this.navigator.setFlags(savedFlags);
             if (this.navigator.getRowCount() > 0) {
                blockHeight = this.navigator.getRowCount();
             } else {
                blockHeight = Math.max(1, lineCount) * item.getItemWidth();
             }
 
-            if (item.isWrap() && this.selectionState == 1 && isVisible) {
+            if (item.isWrap() && this.backgroundMode == 1 && isVisible) {
                int rectTop = itemY - this.padding / 2;
                int rectBottom = itemY + blockHeight + (this.padding / 2 - 1);
                int clipTop = Math.max(this.bounds.getTop(), rectTop);
@@ -500,7 +500,7 @@ public class ScrollList extends Element {
             if (item.isWrap()) {
                int halfPadding = this.padding / 2;
                this.separatorRect.setSize(this.bounds.getLeft(), itemY - halfPadding + 2, this.bounds.getWidth(), blockHeight + halfPadding * 2 - 3);
-               if (this.selectionState != 1) {
+               if (this.backgroundMode != 1) {
                   g.drawArc(this.separatorRect.getLeft(), this.separatorRect.getTop(), this.separatorRect.getWidth(), this.separatorRect.getHeight(), item.getCursorStyle());
                }
             }
@@ -515,7 +515,7 @@ public class ScrollList extends Element {
             int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
             this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
             g.fillRect(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
-            if (item.isWrap() && this.selectionState != 1) {
+            if (item.isWrap() && this.backgroundMode != 1) {
                g.drawSpriteIndexed(this.highlightRect, item.getCursorStyle());
             }
 
@@ -528,7 +528,7 @@ public class ScrollList extends Element {
             int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
             this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
             g.fillRect(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
-            if (this.selectionState != 1) {
+            if (this.backgroundMode != 1) {
                g.drawSpriteIndexed(this.highlightRect, item.getCursorStyle());
             }
          }
@@ -677,8 +677,8 @@ public class ScrollList extends Element {
       this.wrapEnabled = wrapEnabled;
    }
 
-   public final void setScrollOffset(int i) {
-      this.clampScroll(i);
+   public final void setScrollOffset(int offset) {
+      this.clampScroll(offset);
    }
 
    public final void setSelectedIndex(int i) {
@@ -953,8 +953,8 @@ public class ScrollList extends Element {
       this.refreshAndRedraw();
    }
 
-   public final boolean handleRelease(int navigatorEvent) {
-      return this.handleKey(navigatorEvent);
+   public final boolean handleRelease(int key) {
+      return this.handleKey(key);
    }
 
    public final void refreshAndRedraw() {
@@ -966,15 +966,15 @@ public class ScrollList extends Element {
     * Drag handling. Points beyond trackPercent of the right edge are ignored. Nothing happens
     * until the movement reaches the threshold distance.
     */
-   public final boolean overlaps(int prevX, int prevY, int newX, int newY) {
+   public final boolean overlaps(int pressX, int pressY, int x, int y) {
       Graphics2 g = Engine.getGraphics();
       if (this.dragging) {
-         if (prevX > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
+         if (pressX > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
             return false;
          }
 
-         int deltaX = Math.abs(prevX - newX);
-         int deltaY = Math.abs(prevY - newY);
+         int deltaX = Math.abs(pressX - x);
+         int deltaY = Math.abs(pressY - y);
          if (deltaX * deltaX + deltaY * deltaY >= this.dragThresholdSq) {
             int slope = -1;
             if (deltaX != 0) {
@@ -983,7 +983,7 @@ public class ScrollList extends Element {
                slope = Shared.fxDiv(Shared.toFx(Math.abs(deltaY)), Shared.toFx(Math.abs(deltaX)));
             }
 
-            if (this.bounds.contains(newX, newY)) {
+            if (this.bounds.contains(x, y)) {
                // a mostly horizontal swipe is consumed without scrolling
                if (deltaX >= 0 && deltaX > deltaY && deltaX > g.getWidth2() / 8 && slope >= 0 && slope <= this.maxSlantAngle) {
                   this.dragConsumed = true;
@@ -993,13 +993,13 @@ public class ScrollList extends Element {
                int oldOffset = this.scrollOffset;
                // The offset is rebuilt from the offset at press time. dragStart -50 and a 40-pixel
                // upward move give -90, which is then clamped to the valid range.
-               this.scrollOffset = this.dragStart - (prevY - newY);
+               this.scrollOffset = this.dragStart - (pressY - y);
                if (this.scrollOffset > 0) {
                   this.scrollOffset = 0;
                } else {
-                  int offset = -Math.max(0, this.contentHeight - this.bounds.getHeight());
-                  if (this.scrollOffset < offset) {
-                     this.scrollOffset = offset;
+                  int minOffset = -Math.max(0, this.contentHeight - this.bounds.getHeight());
+                  if (this.scrollOffset < minOffset) {
+                     this.scrollOffset = minOffset;
                   }
                }
 
@@ -1042,13 +1042,13 @@ public class ScrollList extends Element {
     * Release. A release that ended a consumed drag is swallowed once. Otherwise, a release inside
     * the bounds during a drag selects and sends the selectable item under it.
     */
-   public final boolean isBlocked(int prevX, int prevY) {
-      if (prevX > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
+   public final boolean isBlocked(int x, int y) {
+      if (x > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
          return false;
       } else if (this.dragConsumed) {
          this.dragConsumed = false;
          return true;
-      } else if (prevY <= this.bounds.getBottom() && prevY >= this.bounds.getTop() && this.dragging) {
+      } else if (y <= this.bounds.getBottom() && y >= this.bounds.getTop() && this.dragging) {
          this.dragging = false;
          Vector old = this.items;
          if (this.filterType != -1) {
@@ -1059,7 +1059,7 @@ public class ScrollList extends Element {
          for(int i = 0; i < size; ++i) {
             Menu item;
             int itemTop = (item = (Menu)this.items.elementAt(i)).getMode();
-            if (prevY >= itemTop && prevY <= itemTop + item.getLastIndex() && item.isSelectable()) {
+            if (y >= itemTop && y <= itemTop + item.getLastIndex() && item.isSelectable()) {
                this.selectedIndex = i;
                this.sendValue(10);
                this.items = old;
@@ -1116,11 +1116,10 @@ public class ScrollList extends Element {
     * at the start and end. -150 gives -9, -15, -24, -49, -79, -120, -135, -150, because the int
     * cast truncates toward zero.
     */
-   private void startScrollAnimation(int scrollY) {
+   private void startScrollAnimation(int amount) {
       if (this.scrollAnimator == null) {
          this.scrollBase = this.scrollOffset;
-         int amount = scrollY;
-         Timeline anim = new Timeline(0, false, (Callback)null);
+         Timeline anim = new Timeline(0, false, null);
          anim.addEntry(0L, new Integer((int)(amount * 0.06)));
          anim.addEntry(10L, new Integer((int)(amount * 0.1)));
          anim.addEntry(20L, new Integer((int)(amount * 0.16)));
@@ -1131,7 +1130,7 @@ public class ScrollList extends Element {
          anim.addEntry(100L, new Integer(amount));
          this.scrollAnimator = anim;
          // Decides which end the post-animation reselection scans from.
-         this.scrollUp = scrollY < 0;
+         this.scrollUp = amount < 0;
       }
 
    }
