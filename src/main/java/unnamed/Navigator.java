@@ -24,10 +24,10 @@ public final class Navigator {
     private int offsetX;
     private int offsetY;
     private int flags;
-    private int rowCount;
-    private int columnCount;
-    private int lastIndex = -1;
-    private Vector history = new Vector();
+    private int layoutHeight;
+    private int besideGapHeight;
+    private int contentWidth = -1;
+    private Vector focusables = new Vector();
     private Vector boxes = new Vector();
     private int currentIndex = -1;
 
@@ -115,21 +115,21 @@ public final class Navigator {
      * Height in pixels of the last layout call.
      */
     public final int getRowCount() {
-        return this.rowCount;
+        return this.layoutHeight;
     }
 
     /**
      * Height in pixels of the lines beside the gap in the last layout call.
      */
     public final int getColumnCount() {
-        return this.columnCount;
+        return this.besideGapHeight;
     }
 
     /**
      * Content width of the last layout of the selected screen, -1 when none was laid out.
      */
     public final int getLastIndex() {
-        return this.lastIndex;
+        return this.contentWidth;
     }
 
     /**
@@ -142,10 +142,10 @@ public final class Navigator {
 
     /**
      * Same, with the text flowing around a gapW by gapH gap at the top left, or at the top right
-     * when cols is 1.
+     * when halign is 1.
      */
-    public final void layoutWithGap(int x, int y, int w, int h, Registry items, int maxLines, int gapW, int gapH, int cols) {
-        flow(x, y, w, h, items, maxLines, gapW, gapH, cols != 1);
+    public final void layoutWithGap(int x, int y, int w, int h, Registry items, int maxLines, int gapW, int gapH, int halign) {
+        flow(x, y, w, h, items, maxLines, gapW, gapH, halign != 1);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class Navigator {
     }
 
     public final Vector getHistory() {
-        return this.history;
+        return this.focusables;
     }
 
     public final int getCurrentIndex() {
@@ -179,10 +179,10 @@ public final class Navigator {
      * The focused item; for a Menu, its target.
      */
     public final ReadyCheck getCurrent() {
-        if (this.currentIndex < 0 || this.currentIndex >= this.history.size()) {
+        if (this.currentIndex < 0 || this.currentIndex >= this.focusables.size()) {
             return null;
         }
-        return resolve(this.history.elementAt(this.currentIndex));
+        return resolve(this.focusables.elementAt(this.currentIndex));
     }
 
     public final boolean selectNext() {
@@ -201,7 +201,7 @@ public final class Navigator {
     }
 
     public final void selectFirst() {
-        for (int i = 0; i < this.history.size(); i++) {
+        for (int i = 0; i < this.focusables.size(); i++) {
             if (isEnabled(i)) {
                 this.currentIndex = i;
                 return;
@@ -210,7 +210,7 @@ public final class Navigator {
     }
 
     public final void selectLast() {
-        for (int i = this.history.size() - 1; i >= 0; i--) {
+        for (int i = this.focusables.size() - 1; i >= 0; i--) {
             if (isEnabled(i)) {
                 this.currentIndex = i;
                 return;
@@ -230,7 +230,7 @@ public final class Navigator {
      */
     public final ReadyCheck findAt(int x, int y) {
         int index = indexAt(x, y);
-        return index < 0 ? null : resolve(this.history.elementAt(index));
+        return index < 0 ? null : resolve(this.focusables.elementAt(index));
     }
 
     /**
@@ -254,7 +254,7 @@ public final class Navigator {
     }
 
     private boolean isEnabled(int index) {
-        return ((ReadyCheck) this.history.elementAt(index)).isReady();
+        return ((ReadyCheck) this.focusables.elementAt(index)).isReady();
     }
 
     private Rect currentBox() {
@@ -269,7 +269,7 @@ public final class Navigator {
      * beyond the far edge of the content area, so the caller scrolls first.
      */
     private boolean move(int direction) {
-        for (int i = this.currentIndex + direction; i >= 0 && i < this.history.size(); i += direction) {
+        for (int i = this.currentIndex + direction; i >= 0 && i < this.focusables.size(); i += direction) {
             Rect box = (Rect) this.boxes.elementAt(i);
             if (!isEnabled(i) || this.viewport != null && (direction > 0 ? box.getBottom() < this.viewport.getTop() : box.getTop() > this.viewport.getBottom())) {
                 continue;
@@ -299,9 +299,9 @@ public final class Navigator {
      * Lays out the selected screen in area and collects its focusable items.
      */
     private void pass(Rect area, boolean draw) {
-        this.history.removeAllElements();
+        this.focusables.removeAllElements();
         this.boxes.removeAllElements();
-        this.lastIndex = -1;
+        this.contentWidth = -1;
         ScrollList list;
         Actor selected = getSelected();
         if (selected == null || (list = selected.getDecor()) != null && list.isVisible()) {
@@ -311,8 +311,8 @@ public final class Navigator {
         this.flags = draw ? 0 : 4;
         layoutSimple(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight(), selected.getItems(), -1);
         this.collecting = false;
-        this.lastIndex = this.right;
-        if (this.currentIndex >= this.history.size()) {
+        this.contentWidth = this.right;
+        if (this.currentIndex >= this.focusables.size()) {
             this.currentIndex = -1;
         }
     }
@@ -348,8 +348,8 @@ public final class Navigator {
         if (this.lineHeight > 0 && besideGap()) {
             this.columnBottom = bottom;
         }
-        this.rowCount = bottom - this.originY;
-        this.columnCount = this.columnBottom - this.originY;
+        this.layoutHeight = bottom - this.originY;
+        this.besideGapHeight = this.columnBottom - this.originY;
         if (this.full) {
             return this.maxLines;
         }
@@ -468,7 +468,7 @@ public final class Navigator {
 
     private void collect(ReadyCheck item, Rect box) {
         if (this.collecting) {
-            this.history.addElement(item);
+            this.focusables.addElement(item);
             this.boxes.addElement(box);
         }
     }
