@@ -40,26 +40,25 @@ public class Element implements CollisionTest, TickListener {
 		return id;
 	}
 
-	public void setVisible(boolean b) {
-		visible = b;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
-	public void setSelected(boolean flag) {
-		selected = flag;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	/**
 	 * Sends this element's id and the given value to the owner; does nothing when no owner is set.
 	 */
-	public final void sendValue(int param1) {
-		Object obj = owner;
-		if (obj != null) {
-			owner.onPoint(id, param1);
+	public final void sendValue(int value) {
+		if (owner != null) {
+			owner.onPoint(id, value);
 		}
 	}
 
-	public final void setOwner(PointListener o) {
-		this.owner = o;
+	public final void setOwner(PointListener owner) {
+		this.owner = owner;
 	}
 
 	public void onTick(long delta) {
@@ -70,27 +69,27 @@ public class Element implements CollisionTest, TickListener {
 		return false;
 	}
 
-	public boolean handleKey(int i) {
+	public boolean handleKey(int key) {
 		return false;
 	}
 
-	public boolean handleAction(int i) {
+	public boolean handleAction(int key) {
 		return false;
 	}
 
-	public boolean handleRelease(int i) {
+	public boolean handleRelease(int key) {
 		return false;
 	}
 
-	public boolean overlaps(int i, int j, int k, int l) {
+	public boolean overlaps(int pressX, int pressY, int x, int y) {
 		return false;
 	}
 
-	public boolean isInside(int i, int j) {
+	public boolean isInside(int x, int y) {
 		return false;
 	}
 
-	public boolean isBlocked(int i, int j) {
+	public boolean isBlocked(int x, int y) {
 		return false;
 	}
 }
