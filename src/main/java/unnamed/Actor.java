@@ -2,19 +2,19 @@ package unnamed;
 
 /**
  * One screen of a widget. Its children sit in an indexed Registry, so they can be found by id. It
- * may have a list, a map and a background. The caller names the vertical axis X: startX is the
- * laid-out content height and endX the content width bound.
+ * may have a list, a map and a background. The caller names the vertical axis X: startX
+ * (contentHeight) is the laid-out content height and endX the content width bound.
  */
 public final class Actor extends Indexed implements ItemHolder {
     private String label;
     private int mask;
     private Registry items = new Registry(true);
-    private ScrollList decor;
+    private ScrollList list;
     private MapView mapView;
     private BackgroundSpec background;
     private boolean dirty = true;
     private int layoutWidth = -1;
-    private int startX;
+    private int contentHeight;
     private int endX;
 
     /**
@@ -40,11 +40,11 @@ public final class Actor extends Indexed implements ItemHolder {
     }
 
     public final ScrollList getDecor() {
-        return this.decor;
+        return this.list;
     }
 
-    public final void setDecor(ScrollList decor) {
-        this.decor = decor;
+    public final void setDecor(ScrollList list) {
+        this.list = list;
     }
 
     public final MapView getOwner() {
@@ -89,14 +89,14 @@ public final class Actor extends Indexed implements ItemHolder {
         Navigator navigator = GameManager.getInstance().getUiController();
         navigator.addFlags(4);
         navigator.layoutSimple(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight(), this.items, -1);
-        this.startX = navigator.getRowCount();
+        this.contentHeight = navigator.getRowCount();
         this.layoutWidth = area.getWidth();
         this.dirty = false;
         return true;
     }
 
     public final int getStartX() {
-        return this.startX;
+        return this.contentHeight;
     }
 
     public final int getEndX() {
