@@ -6,9 +6,9 @@ public final class Widget extends Indexed implements ItemHolder  {
     private Actor target;
     private byte kind;
     private int flags;
-    private int priority;
+    private int homeId;
 
-    public Widget(int id, RequestParams parent, String title, byte kind, int flags, int priority) {
+    public Widget(int id, RequestParams parent, String title, byte kind, int flags, int homeId) {
         super(id);
 
         // layout is still null at this point, so the call has no effect. The layout is created two
@@ -18,11 +18,11 @@ public final class Widget extends Indexed implements ItemHolder  {
         layout = new Registry(true);
         this.kind = kind;
         this.flags = flags;
-        this.priority = priority;
+        this.homeId = homeId;
     }
 
     public final int getHomeId() {
-        return priority;
+        return homeId;
     }
 
     public final RequestParams getParent() {
