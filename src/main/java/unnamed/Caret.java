@@ -4,7 +4,7 @@ package unnamed;
  * Inline image reference. The first argument is the image id, the key under which the matching
  * IconItem's image is kept in the image table. kind is the image type (2 and 3 are animations),
  * and width and height are the icon size in pixels, already scaled by the font unit. The other
- * arguments are not kept. left is the laid-out top row on screen, set by Navigator (the caller
+ * arguments are not kept. top is the laid-out top row on screen, set by Navigator (the caller
  * names its vertical axis X).
  */
 public final class Caret extends Component {
@@ -12,7 +12,7 @@ public final class Caret extends Component {
     private int kind;
     private int width;
     private int height;
-    private int left;
+    private int top;
 
     public Caret(int imageId, int selRow, int rows, int kind, int preferred, int cgrid, String title, byte fgid, int att, boolean flag, int width, int height, int ir, int uri) {
         this.imageId = imageId;
@@ -38,10 +38,10 @@ public final class Caret extends Component {
     }
 
     public final int getLeft() {
-        return this.left;
+        return this.top;
     }
 
-    final void setLeft(int left) {
-        this.left = left;
+    final void setLeft(int top) {
+        this.top = top;
     }
 }
