@@ -4,13 +4,13 @@ package unnamed;
  * Component whose level is fixed at construction.
  */
 public class Indexed extends Component {
-    private final int level;
+    private final int id;
 
-    protected Indexed(int level) {
-        this.level = level;
+    protected Indexed(int id) {
+        this.id = id;
     }
 
     public final int getId() {
-        return this.level;
+        return this.id;
     }
 }
