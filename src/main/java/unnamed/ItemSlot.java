@@ -7,8 +7,8 @@ final class ItemSlot {
     Bitmap item;
     int spacing;
 
-    ItemSlot(Bitmap item, int delayMs) {
-        this.item = item;
+    ItemSlot(Bitmap image, int delayMs) {
+        this.item = image;
         this.spacing = delayMs;
     }
 }
