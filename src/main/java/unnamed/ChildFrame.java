@@ -4,7 +4,7 @@ package unnamed;
  * Stores only id and owner from its constructor.
  */
 public final class ChildFrame extends Component implements ItemHolder {
-    private Registry state = new Registry(false);
+    private Registry items = new Registry(false);
     private int id;
 
 	private Caret owner;
@@ -31,6 +31,6 @@ public final class ChildFrame extends Component implements ItemHolder {
 	 * Returns the same Registry instance every time.
 	 */
 	public final Registry getItems() {
-		return state;
+		return items;
 	}
 }
