@@ -6,10 +6,10 @@ public final class Cursor extends Component implements Holder {
 	int progress;
 	int value;
 
-	public Cursor(int base, int limit, int val) {
+	public Cursor(int base, int limit, int progress) {
 		this.base = base;
 		this.limit = limit;
-		this.progress = val;
+		this.progress = progress;
 		// value starts equal to limit; the third argument sets progress.
 		value = limit;
 	}
@@ -27,7 +27,7 @@ public final class Cursor extends Component implements Holder {
 		return value;
 	}
 
-	public final void setValue(int i) {
-		value = i;
+	public final void setValue(int value) {
+		this.value = value;
 	}
 }
