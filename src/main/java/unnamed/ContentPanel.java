@@ -7,10 +7,10 @@ public final class ContentPanel extends Component implements ItemHolder
      * The first argument is ignored. addItem discards components, so the registry stays as created
      * here.
      */
-    public ContentPanel(boolean flag, boolean child_visible)
+    public ContentPanel(boolean flag, boolean enabled)
     {
         children = new Registry(false);
-        enabled = child_visible;
+        this.enabled = enabled;
     }
 
     public final Registry getItems()
