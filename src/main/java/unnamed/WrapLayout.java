@@ -2,11 +2,11 @@ package unnamed;
 
 public final class WrapLayout {
 	private short[] breaks;
-	private short[] offsets;
+	private short[] lineWidths;
 	private int width;
 	private int end;
 
-	private int totalWidth;
+	private int totalHeight;
 	private int lastLineOffset;
 
 	private int lineHeight;
@@ -17,7 +17,7 @@ public final class WrapLayout {
 	 */
 	public final void layout(String input, TextMetrics font, int startX, int maxWidth, boolean pixelLimit, int mode, int firstWrapWidth, int wrapOffset, int maxLinesAllowed) {
 		breaks = null;
-		offsets = null;
+		lineWidths = null;
 
 		this.width = maxWidth;
 
@@ -30,11 +30,11 @@ public final class WrapLayout {
 
 		// A null result counts as a single line one lineHeight tall.
 		if (breaks == null) {
-			totalWidth = lineHeight;
+			totalHeight = lineHeight;
 			lastLineOffset = 0;
 		} else {
-			// For example, 3 breaks with lineHeight 12 give totalWidth 36 and lastLineOffset 24.
-			totalWidth = (breaks.length * lineHeight);
+			// For example, 3 breaks with lineHeight 12 give totalHeight 36 and lastLineOffset 24.
+			totalHeight = (breaks.length * lineHeight);
 			lastLineOffset = (breaks.length - 1) * lineHeight;
 		}
 
@@ -49,21 +49,19 @@ public final class WrapLayout {
 		}
 
 		if (breaks != null) {
-			offsets = new short[breaks.length];
+			lineWidths = new short[breaks.length];
 			int start = 0;
 
 			try {
 				for (int index = 0; index < breaks.length; index++) {
-					// A -1 break stays -1 in offsets and does not move start.
+					// A -1 break stays -1 in lineWidths and does not move start.
 					if (breaks[index] == -1) {
-						offsets[index] = -1;
+						lineWidths[index] = -1;
 					} else if (index != breaks.length - 1) {
-						String line = (String) input.substring(start, breaks[index] + 1);
-						offsets[index] = (short) font.stringWidth(line);
+						lineWidths[index] = (short) font.stringWidth(input.substring(start, breaks[index] + 1));
 						start = breaks[index] + 1;
 					} else {
-						String line = (String) input.substring(start, input.length());
-						offsets[index] = (short) font.stringWidth(line);
+						lineWidths[index] = (short) font.stringWidth(input.substring(start, input.length()));
 					}
 				}
 			} catch (Exception ignored) {
@@ -76,7 +74,7 @@ public final class WrapLayout {
 	}
 
 	public final short[] getOffsets() {
-		return offsets;
+		return lineWidths;
 	}
 
 	public final int getWidth() {
@@ -96,14 +94,14 @@ public final class WrapLayout {
 	}
 
 	public final int getTotalWidth() {
-		return totalWidth;
+		return totalHeight;
 	}
 
 	/**
 	 * True only after a layout whose wrap produced breaks.
 	 */
 	public final boolean isValid() {
-		if (breaks != null && offsets != null) {
+		if (breaks != null && lineWidths != null) {
 			return true;
 		}
 
