@@ -40,9 +40,8 @@ public final class ListPanel extends Component implements Labeled,
 	 * null when none is held.
 	 */
 	public final String getLabelText() {
-		Object obj = this;
 		Vector vector;
-		int i = (vector = ((ItemHolder) (obj)).getItems().getItems()).size();
+		int i = (vector = getItems().getItems()).size();
 		for (int j = 0; j < i; j++) {
 			Component component;
 			if ((component = (Component) vector.elementAt(j)) instanceof NamedGroup) {
