@@ -4,5 +4,5 @@ public interface ViewFactory {
 	/**
 	 * Builds an HttpPostClient from the given request parameters.
 	 */
-	HttpPostClient create(RequestParams parms) throws Exception;
+	HttpPostClient create(RequestParams params) throws Exception;
 }
