@@ -2,7 +2,7 @@ package unnamed;
 
 public interface PointListener {
     /**
-     * Receives one point as an x, y pair.
+     * Receives the id of the source element and the action it reports.
      */
-    void onPoint(int x, int y);
+    void onPoint(int sourceId, int action);
 }
