@@ -7,8 +7,8 @@ public final class LabelItem extends AbstractEntity {
 
     private String text;
 
-    public LabelItem(String txt) {
-     this.text = txt;
+    public LabelItem(String text) {
+     this.text = text;
     }
 
     public final String getText() { return this.text; }
