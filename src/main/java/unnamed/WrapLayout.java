@@ -15,16 +15,16 @@ public final class WrapLayout {
 	 * Wraps input with StringUtil.wrapLines and caches the break positions, the width of each line
 	 * and the block height.
 	 */
-	public final void layout(String input, TextMetrics font, int startX, int maxWidth, boolean pixelLimit, int mode, int firstWrapWidth, int wrapOffset, int maxLinesAllowed) {
+	public final void layout(String input, TextMetrics font, int startX, int maxWidth, boolean splitWords, int mode, int maxLineWidth, int reservedWidth, int reservedHeight) {
 		breaks = null;
 		lineWidths = null;
 
 		this.width = maxWidth;
 
-		// Mode 1 takes startX as the whole space. Otherwise, for example, maxWidth 200, wrapOffset
+		// Mode 1 takes startX as the whole space. Otherwise, for example, maxWidth 200, reservedWidth
 		// 10 and startX 30 leave 160.
-		int spaceRemaining = mode == 1 ? startX : maxWidth - wrapOffset - startX;
-		breaks = StringUtil.wrapLines(input, font, spaceRemaining, pixelLimit, firstWrapWidth, wrapOffset, maxLinesAllowed);
+		int spaceRemaining = mode == 1 ? startX : maxWidth - reservedWidth - startX;
+		breaks = StringUtil.wrapLines(input, font, spaceRemaining, splitWords, maxLineWidth, reservedWidth, reservedHeight);
 
 		lineHeight = font.getHeight();
 
@@ -43,8 +43,8 @@ public final class WrapLayout {
 		} else {
 			// Measures only the text after the second-to-last break, which is the last line.
 			end = font.stringWidth(input.substring(breaks[breaks.length - 2] + 1)) + startX - 1;
-			if (lastLineOffset <= maxLinesAllowed) {
-				end += wrapOffset;
+			if (lastLineOffset <= reservedHeight) {
+				end += reservedWidth;
 			}
 		}
 
