@@ -25,7 +25,7 @@ public class ScrollList extends Element {
     * leaves one shift. The cast to long before the second shift keeps the doubly shifted numerator
     * from overflowing int. It is compared against the dy/dx slope of a swipe.
     */
-   private int maxSlantAngle = (int)(((long)(1763 << Shared.FX_SHIFT) << Shared.FX_SHIFT) / (10000 << Shared.FX_SHIFT));
+   private int maxSwipeSlope = (int)(((long)(1763 << Shared.FX_SHIFT) << Shared.FX_SHIFT) / (10000 << Shared.FX_SHIFT));
    int contentHeight = 0;
    private boolean adjacentSeparator = false;
    private boolean hasImageItem = false;
@@ -985,7 +985,7 @@ public class ScrollList extends Element {
 
             if (this.bounds.contains(x, y)) {
                // a mostly horizontal swipe is consumed without scrolling
-               if (deltaX >= 0 && deltaX > deltaY && deltaX > g.getWidth2() / 8 && slope >= 0 && slope <= this.maxSlantAngle) {
+               if (deltaX >= 0 && deltaX > deltaY && deltaX > g.getWidth2() / 8 && slope >= 0 && slope <= this.maxSwipeSlope) {
                   this.dragConsumed = true;
                   return true;
                }
