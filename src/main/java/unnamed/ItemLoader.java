@@ -132,9 +132,6 @@ public final class ItemLoader implements Runnable {
 			while (reading);
 		}
 		catch (SecurityException e) {
-			
-			new StringBuffer().append("SecurityException ")
-			.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
 				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
@@ -153,8 +150,6 @@ public final class ItemLoader implements Runnable {
 			return;
 		}
 		catch (ConnectionNotFoundException e) {
-			
-			new StringBuffer().append("ConnectionNotFoundException ")	.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
 				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
@@ -175,9 +170,6 @@ public final class ItemLoader implements Runnable {
 			return;
 		}
 		catch (IOException e) {
-			
-			new StringBuffer().append("IOException ")
-			.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
 				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
@@ -191,9 +183,6 @@ public final class ItemLoader implements Runnable {
 				{
 					errorMessage = e.toString ();
 				}
-				new StringBuffer().append(" e.toString () : ")
-				.append(e.toString()).toString();
-
 				status = 7;
 				e.printStackTrace();
 				
@@ -201,12 +190,7 @@ public final class ItemLoader implements Runnable {
 			return;
 		}
 		catch (Exception e) {
-			
-			new StringBuffer().append("Exception ")
-			.append(e.toString()).toString();
 			if (status != 8 && status != 7 && !cancelled) {
-				new StringBuffer().append("BlockLoader EXCEPTION->")
-				.append(e.toString()).toString();
 				errorMessage = e.toString ();
 				status = 7;
 				e.printStackTrace();
@@ -286,7 +270,6 @@ public final class ItemLoader implements Runnable {
 				int id = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
 				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
 				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
-				new StringBuffer ().append ("Received item image id (src id = ").append (Integer.toString (code)).append (")").toString ();
 				item = new Caret (selTab, selRow, rows, prims, preferred, cgrid, title, fgid, att, flag, il, id, ir, uri);
 				break;
 			}
@@ -302,7 +285,6 @@ public final class ItemLoader implements Runnable {
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
 					GameManager.getInstance ().addListener (player);
 				}
-				new StringBuffer ().append ("Received item image data (id = ").append (Integer.toString (index)).append (")").toString ();
 				item = icon;
 				break;
 			}
@@ -714,24 +696,15 @@ public final class ItemLoader implements Runnable {
 				dataInput.skipInt (size);
 				if (sizedinfo) {
 					item = new EmptyScreen ();
-					new StringBuffer ().append ("Unknown CONTAINER item (").append (Integer.toString (type)).append (" with ").append (Integer.toString (size)).append (" bytes). Skip it!").toString ();
-				} else {
-					new StringBuffer ().append ("Unknown regular item (").append (Integer.toString (type)).append ("). Skip it!").toString ();
 				}
-				new StringBuffer ().append ("Unknown regular item (").append (Integer.toString (type)).append (" with ").append (Integer.toString (size)).append (" bytes). Skip it!").toString ();
 				break;
 			}
 		}
 		long endpos = dataInput.getPosition ();
-		if (type == 48) {
-			new StringBuffer ().append ("Finished reading ").append (Long.toString (endpos)).append (" bytes").toString ();
-		}
 		long diff = endpos - startpos - size;
 		if (diff < 0) {
-			new StringBuffer ().append ("Server KWL format has grown (Received item = ").append (Integer.toString (type)).append ("). Skip ").append (Integer.toString ((int) -diff)).append (" extra bytes!").toString ();
 			dataInput.skipInt ((int) -diff);
 		} else if (diff > 0) {
-			new StringBuffer ().append ("Server KWL format has decressed (Received item = ").append (Integer.toString (type)).append ("/").append (Integer.toString ((int) diff)).append (" bytes less). Abort loading!").toString ();
 			status = 7;
 			reading = false;
 			item = null;
