@@ -479,8 +479,7 @@ public final class ItemLoader implements Runnable {
 				boolean isfive = dataInput.readByte () != 0;
 				boolean textid = dataInput.readByte () != 0;
 				boolean selected = dataInput.readBoolean ();
-				MenuItem mitem = new MenuItem (row, column, url, text, textid, isfive, selected);
-				item = mitem;
+				item = new MenuItem (row, column, url, text, textid, isfive, selected);
 				break;
 			}
 			case 30: {
@@ -663,12 +662,12 @@ public final class ItemLoader implements Runnable {
 				String text = readString ();
 				double latt = Double.parseDouble (readString ());
 				double longi = Double.parseDouble (readString ());
-				int count = (int) dataInput.readShort ();
+				int count = dataInput.readShort ();
 				Vector MapItems = new Vector ();
 				LabelInfo MapItem;
 				for (int i = 0; i < count; i++) {
 					MapItem = new LabelInfo ();
-					int fivenum = (int) dataInput.readShort ();
+					int fivenum = dataInput.readShort ();
 					for (int e = 0; e < fivenum; e++) {
 						String name = readString ();
 						String value = readString ();
@@ -754,11 +753,11 @@ public final class ItemLoader implements Runnable {
 
 	private Component readNestedMap () throws IOException {
 		Hashtable event = new Hashtable ();
-		int count1 = (int) dataInput.readShort ();
+		int count1 = dataInput.readShort ();
 		for (int i = 0; i < count1; i++) {
 			String typeid = readString ();
 			Hashtable group = new Hashtable ();
-			int count2 = (int) dataInput.readShort ();
+			int count2 = dataInput.readShort ();
 			for (int e2 = 0; e2 < count2; e2++) {
 				String key = readString ();
 				String group2 = readString ();
@@ -771,14 +770,12 @@ public final class ItemLoader implements Runnable {
 
 	private Component readStringPairs () throws IOException {
 		String title = readString ();
-		int count = (int) dataInput.readShort ();
+		int count = dataInput.readShort ();
 		String[] choices = new String [count];
 		String[] alias = new String [count];
 		for (int i = 0; i < count; i++) {
-			String grid_padding = readString ();
-			String tabs = readString ();
-			choices [i] = grid_padding;
-			alias [i] = tabs;
+			choices [i] = readString ();
+			alias [i] = readString ();
 		}
 		return new ChoiceItem (title, choices, alias);
 	}
@@ -787,8 +784,7 @@ public final class ItemLoader implements Runnable {
 		Object item;
 		int preferredwidth = dataInput.readInt ();
 		BaseForm background = null;
-		boolean hasbackground;
-		if ((hasbackground = dataInput.readBoolean ()) && (item = readItem ()) != null && item instanceof BaseForm) {
+		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof BaseForm) {
 			background = (BaseForm) item;
 		}
 		Caret scrollUp = null;
@@ -807,7 +803,7 @@ public final class ItemLoader implements Runnable {
 		int halign = dataInput.readInt ();
 		int Selection_arrowStyle = dataInput.readInt ();
 		int Selection_barStyle = dataInput.readInt ();
-		int count = (int) dataInput.readShort ();
+		int count = dataInput.readShort ();
 		Vector items = new Vector ();
 		while (count-- > 0) {
 			items.addElement (readItem ());
