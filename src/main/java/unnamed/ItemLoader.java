@@ -230,8 +230,8 @@ public final class ItemLoader implements Runnable {
 					hasflags = true;
 					style &= ~0x10;
 				}
-				int option = dataInput.readInt ();
-				item = title.length () == 0? null : new NamedGroup (title, 0xFFFFFF, flags, style, hasflags, option);
+				int order = dataInput.readInt ();
+				item = title.length () == 0? null : new NamedGroup (title, 0xFFFFFF, flags, style, hasflags, order);
 				break;
 			}
 			case 1: {
@@ -243,43 +243,43 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 3: {
-				int id = dataInput.readInt ();
-				int childindex = dataInput.readInt ();
-				int styleid = dataInput.readInt ();
-				item = new StyleItem (id, childindex, styleid);
+				int fontSize = dataInput.readInt ();
+				int background = dataInput.readInt ();
+				int color = dataInput.readInt ();
+				item = new StyleItem (fontSize, background, color);
 				break;
 			}
 			case 4: {
-				int selTab = dataInput.readInt ();
+				int imageId = dataInput.readInt ();
 				int selRow = dataInput.readInt ();
 				int rows = dataInput.readInt ();
 				int cgrid = dataInput.readInt ();
-				int prims = dataInput.readByte ();
+				int imageType = dataInput.readByte ();
 				int preferred = dataInput.readInt ();
 				String title = readString ();
 				byte fgid = (byte) dataInput.readByte ();
 				int att = dataInput.readInt ();
-				int code = dataInput.readInt ();
+				int sourceId = dataInput.readInt ();
 				boolean flag = dataInput.readByte () != 0;
-				if (fgid > -1 && fgid != prims) {
-					prims = fgid;
+				if (fgid > -1 && fgid != imageType) {
+					imageType = fgid;
 				}
-				ModelData set = GameManager.getInstance ().getState ().getModel ();
-				byte kind = set.header.kind;
-				int il = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
-				int id = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
-				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
-				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
-				item = new Caret (selTab, selRow, rows, prims, preferred, cgrid, title, fgid, att, flag, il, id, ir, uri);
+				ModelData model = GameManager.getInstance ().getState ().getModel ();
+				byte unit = model.header.kind;
+				int width = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
+				int height = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
+				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
+				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
+				item = new Caret (imageId, selRow, rows, imageType, preferred, cgrid, title, fgid, att, flag, width, height, ir, uri);
 				break;
 			}
 			case 5: {
 				int index = dataInput.readInt ();
-				int tab = dataInput.readInt ();
-				byte[] imagedata = readBytes ();
+				int imageType = dataInput.readInt ();
+				byte[] imageData = readBytes ();
 				IconItem icon = null;
-				if (imagedata != null) {
-					icon = new IconItem (index, Engine.getGraphics ().decodeBitmapAt (imagedata, tab), tab);
+				if (imageData != null) {
+					icon = new IconItem (index, Engine.getGraphics ().decodeBitmapAt (imageData, imageType), imageType);
 				}
 				AnimationPlayer player;
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
@@ -289,61 +289,61 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 6: {
-				byte barsinfo = (byte) dataInput.readByte ();
-				Caret icon = null;
-				int barscolor = 0xFFFFFF;
-				Object tmpobj;
-				if ((barsinfo & 1) != 0 && (tmpobj = readItem ()) != null && tmpobj instanceof Caret) {
-					icon = (Caret) tmpobj;
+				byte flags = (byte) dataInput.readByte ();
+				Caret sprite = null;
+				int color = 0xFFFFFF;
+				Object nested;
+				if ((flags & 1) != 0 && (nested = readItem ()) != null && nested instanceof Caret) {
+					sprite = (Caret) nested;
 				}
-				if ((barsinfo & 2) != 0) {
-					barscolor = dataInput.readInt ();
+				if ((flags & 2) != 0) {
+					color = dataInput.readInt ();
 				}
-				int size2 = dataInput.readInt ();
-				int borders = dataInput.readInt ();
-				item = new BackgroundSpec (barsinfo, icon, barscolor, size2, borders);
+				int hAlign = dataInput.readInt ();
+				int vAlign = dataInput.readInt ();
+				item = new BackgroundSpec (flags, sprite, color, hAlign, vAlign);
 				break;
 			}
 			case 7: {
-				int toplatt = dataInput.readInt ();
-				int btmlatt = dataInput.readInt ();
-				int currsep = dataInput.readInt ();
-				int fivestyle = dataInput.readInt ();
-				item = new Margin (toplatt, btmlatt, currsep, fivestyle);
+				int top = dataInput.readInt ();
+				int bottom = dataInput.readInt ();
+				int separator = dataInput.readInt ();
+				int style = dataInput.readInt ();
+				item = new Margin (top, bottom, separator, style);
 				break;
 			}
 			case 8: {
-				String fivetype = readString ();
-				item = new TextLabel (fivetype);
+				String text = readString ();
+				item = new TextLabel (text);
 				break;
 			}
 			case 9: {
-				String text = readString ();
-				boolean isfivetxt = dataInput.readByte () != 0;
-				item = new TextItem3 (text, isfivetxt);
+				String url = readString ();
+				boolean exitAfter = dataInput.readByte () != 0;
+				item = new TextItem3 (url, exitAfter);
 				break;
 			}
 			case 10: {
-				int x = dataInput.readInt ();
-				int y = dataInput.readInt ();
-				int z = dataInput.readInt ();
-				item = new CellHolder (new Slot3 (x, y, z));
+				int widgetId = dataInput.readInt ();
+				int actorId = dataInput.readInt ();
+				int index = dataInput.readInt ();
+				item = new CellHolder (new Slot3 (widgetId, actorId, index));
 				break;
 			}
 			case 11: {
-				String caption = readString ();
-				item = new TitledItem2 (caption);
+				String number = readString ();
+				item = new TitledItem2 (number);
 				break;
 			}
 			case 12: {
-				String text = readString ();
-				String typeop = readString ();
-				boolean isfive = dataInput.readBoolean ();
-				String url = "";
-				if (isfive) {
-					url = readString ();
+				String key = readString ();
+				String value = readString ();
+				boolean required = dataInput.readBoolean ();
+				String extra = "";
+				if (required) {
+					extra = readString ();
 				}
-				item = new Property (text, typeop, isfive, url);
+				item = new Property (key, value, required, extra);
 				break;
 			}
 			case 13: {
@@ -352,11 +352,11 @@ public final class ItemLoader implements Runnable {
 			}
 			case 14: {
 				String name = readString ();
+				int id = dataInput.readInt ();
+				int widgetId = dataInput.readInt ();
+				int actorId = dataInput.readInt ();
 				int index = dataInput.readInt ();
-				int x = dataInput.readInt ();
-				int y = dataInput.readInt ();
-				int z = dataInput.readInt ();
-				item = new NamedItem (name, index, new Slot3 (x, y, z));
+				item = new NamedItem (name, id, new Slot3 (widgetId, actorId, index));
 				break;
 			}
 			case 15: {
@@ -364,8 +364,8 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 16: {
-				String five = readString ();
-				item = new Item2 (five, readString ());
+				String name = readString ();
+				item = new Item2 (name, readString ());
 				break;
 			}
 			case 17: {
@@ -373,13 +373,13 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 18: {
-				String text = readString ();
+				String message = readString ();
 				boolean hasextra = dataInput.readBoolean ();
 				String extra = null;
 				if (hasextra) {
 					extra = readString ();
 				}
-				item = new ValidationError (text, extra);
+				item = new ValidationError (message, extra);
 				break;
 			}
 			case 19: {
@@ -389,22 +389,22 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 20: {
-				String dividerinfo = readString ();
-				int dts = dataInput.readInt ();
+				String title = readString ();
+				int index = dataInput.readInt ();
 				Caret icon = null;
-				Object tmpobj;
-				if (dataInput.readBoolean () && (tmpobj = readItem ()) != null && tmpobj instanceof Caret) {
-					icon = (Caret) tmpobj;
+				Object nested;
+				if (dataInput.readBoolean () && (nested = readItem ()) != null && nested instanceof Caret) {
+					icon = (Caret) nested;
 				}
-				String typename = readString ();
+				String text = readString ();
+				boolean flag = dataInput.readBoolean ();
 				boolean enabled = dataInput.readBoolean ();
-				boolean selected = dataInput.readBoolean ();
-				item = new Event (dividerinfo, dts, icon, typename, enabled, selected);
+				item = new Event (title, index, icon, text, flag, enabled);
 				break;
 			}
 			case 21: {
-				boolean isindex = dataInput.readByte () != 0;
-				item = new ContentPanel (true, isindex);
+				boolean enabled = dataInput.readByte () != 0;
+				item = new ContentPanel (true, enabled);
 				break;
 			}
 			case 22: {
@@ -416,53 +416,53 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 24: {
-				int txt = dataInput.readInt ();
+				int id = dataInput.readInt ();
 				Caret icon = null;
-				Object tmpobj;
-				if (dataInput.readByte () != 0 && (tmpobj = readItem ()) != null && tmpobj instanceof Caret) {
-					icon = (Caret) tmpobj;
+				Object nested;
+				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof Caret) {
+					icon = (Caret) nested;
 				}
-				boolean isindex = dataInput.readByte () != 0;
-				int textend = -1;
-				if (isindex) {
-					textend = dataInput.readInt ();
+				boolean hasIndex = dataInput.readByte () != 0;
+				int index = -1;
+				if (hasIndex) {
+					index = dataInput.readInt ();
 				}
-				item = new ChildFrame (txt, isindex, textend, icon);
+				item = new ChildFrame (id, hasIndex, index, icon);
 				break;
 			}
 			case 25: {
-				int lattitude = dataInput.readInt ();
-				String typeop = null;
-				String url = null;
-				String text = null;
+				int index = dataInput.readInt ();
+				String name = null;
+				String method = null;
+				String action = null;
 				if (dataInput.readBoolean ()) {
-					typeop = readString ();
+					name = readString ();
 				}
 				if (dataInput.readBoolean ()) {
-					url = readString ();
+					method = readString ();
 				}
 				if (dataInput.readBoolean ()) {
-					text = readString ();
+					action = readString ();
 				}
-				item = new FormRequest (lattitude, typeop, url, text);
+				item = new FormRequest (index, name, method, action);
 				break;
 			}
 			case 26: {
-				String text = readString ();
-				String typeop = readString ();
+				String title = readString ();
+				String name = readString ();
 				boolean selected = dataInput.readByte () != 0;
-				String url = readString ();
-				byte html = (byte) dataInput.readInt ();
-				int tripsec_dataStyle = dataInput.readInt ();
-				boolean isfivetxt = dataInput.readBoolean ();
-				item = new TextItem2 (text, typeop, selected, url, html, tripsec_dataStyle, isfivetxt);
+				String value = readString ();
+				byte kind = (byte) dataInput.readInt ();
+				int style = dataInput.readInt ();
+				boolean required = dataInput.readBoolean ();
+				item = new TextItem2 (title, name, selected, value, kind, style, required);
 				break;
 			}
 			case 27: {
-				String gridpadding = readString ();
-				String typeop = readString ();
-				boolean isfive = dataInput.readBoolean ();
-				item = new Entity (gridpadding, typeop, isfive);
+				String name = readString ();
+				String label = readString ();
+				boolean visible = dataInput.readBoolean ();
+				item = new Entity (name, label, visible);
 				break;
 			}
 			case 28: {
@@ -472,67 +472,67 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 29: {
-				String url = readString ();
-				String text = readString ();
-				int row = dataInput.readInt ();
-				int column = dataInput.readInt ();
-				boolean isfive = dataInput.readByte () != 0;
-				boolean textid = dataInput.readByte () != 0;
-				boolean selected = dataInput.readBoolean ();
-				item = new MenuItem (row, column, url, text, textid, isfive, selected);
+				String name = readString ();
+				String label = readString ();
+				int x = dataInput.readInt ();
+				int y = dataInput.readInt ();
+				boolean secondary = dataInput.readByte () != 0;
+				boolean rtl = dataInput.readByte () != 0;
+				boolean enabled = dataInput.readBoolean ();
+				item = new MenuItem (x, y, name, label, rtl, secondary, enabled);
 				break;
 			}
 			case 30: {
-				String text = readString ();
-				int code = dataInput.readInt ();
-				boolean isOpen = dataInput.readBoolean ();
-				item = new Option (text, code, isOpen);
+				String name = readString ();
+				int flags = dataInput.readInt ();
+				boolean enabled = dataInput.readBoolean ();
+				item = new Option (name, flags, enabled);
 				break;
 			}
 			case 31: {
-				String txt = readString ();
-				boolean isfivetxt = dataInput.readBoolean ();
-				boolean isindex = dataInput.readBoolean ();
-				item = new ListPanel (txt, isfivetxt, isindex);
+				String title = readString ();
+				boolean enabled = dataInput.readBoolean ();
+				boolean flag = dataInput.readBoolean ();
+				item = new ListPanel (title, enabled, flag);
 				break;
 			}
 			case 32: {
-				String url = readString ();
-				String tab = readString ();
-				boolean fill = dataInput.readByte () != 0;
-				boolean border = dataInput.readByte () != 0;
-				boolean isHalign = dataInput.readBoolean ();
-				item = new Placemark (url, tab, fill, border, isHalign);
+				String name = readString ();
+				String value = readString ();
+				boolean visible = dataInput.readByte () != 0;
+				boolean hidden = dataInput.readByte () != 0;
+				boolean active = dataInput.readBoolean ();
+				item = new Placemark (name, value, visible, hidden, active);
 				break;
 			}
 			case 33: {
-				String url = readString ();
-				String tab = readString ();
-				boolean fill = dataInput.readByte () != 0;
-				boolean border = dataInput.readByte () != 0;
-				boolean isHalign = dataInput.readBoolean ();
-				item = new Marker (url, tab, fill, border, isHalign);
+				String name = readString ();
+				String value = readString ();
+				boolean visible = dataInput.readByte () != 0;
+				boolean hidden = dataInput.readByte () != 0;
+				boolean active = dataInput.readBoolean ();
+				item = new Marker (name, value, visible, hidden, active);
 				break;
 			}
 			case 34: {
-				int index = dataInput.readInt ();
-				String url = readString ();
-				int rcount = dataInput.readInt ();
-				item = new Actor (index, url, rcount);
+				int id = dataInput.readInt ();
+				String label = readString ();
+				int mask = dataInput.readInt ();
+				item = new Actor (id, label, mask);
 				break;
 			}
 			case 35: {
-				int page2 = dataInput.readInt ();
-				String url = readString ();
-				int modId = dataInput.readInt ();
-				int needPost = dataInput.readInt ();
-				item = new Widget (page2, param, url, (byte) 2, modId, needPost);
+				int id = dataInput.readInt ();
+				String title = readString ();
+				int flags = dataInput.readInt ();
+				int priority = dataInput.readInt ();
+				item = new Widget (id, param, title, (byte) 2, flags, priority);
 				status = 4;
 				break;
 			}
 			case 36: {
-				String fivetype = readString ();
-				item = new LabelItem (fivetype);
+				String text = readString ();
+				item = new LabelItem (text);
 				break;
 			}
 			case 37: {
@@ -544,10 +544,10 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 39: {
-				int rpadding = dataInput.readInt ();
-				int list_iconIndex = dataInput.readInt ();
-				byte[] imagedata = readBytes ();
-				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imagedata), rpadding, list_iconIndex);
+				int duration = dataInput.readInt ();
+				int delay = dataInput.readInt ();
+				byte[] imageData = readBytes ();
+				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imageData), duration, delay);
 				break;
 			}
 			case 40: {
@@ -555,32 +555,32 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 41: {
-				int dts = dataInput.readInt ();
-				int radially = dataInput.readInt ();
-				item = new IntPair (dts, radially);
+				int first = dataInput.readInt ();
+				int second = dataInput.readInt ();
+				item = new IntPair (first, second);
 				break;
 			}
 			case 42: {
-				int tmp2 = dataInput.readInt ();
-				int tmp3 = dataInput.readInt ();
-				item = new Accumulator (tmp2, tmp3);
+				int width = dataInput.readInt ();
+				int height = dataInput.readInt ();
+				item = new Accumulator (width, height);
 				break;
 			}
 			case 43: {
-				boolean isok = dataInput.readBoolean ();
-				int code = dataInput.readInt ();
-				int errnum = dataInput.readInt ();
-				item = new Unit (isok, code, errnum);
+				boolean active = dataInput.readBoolean ();
+				int startX = dataInput.readInt ();
+				int startY = dataInput.readInt ();
+				item = new Unit (active, startX, startY);
 				break;
 			}
 			case 44: {
-				byte tmp4 = (byte) dataInput.readByte ();
-				int w = dataInput.readInt ();
-				int h = dataInput.readInt ();
-				int latt = dataInput.readInt ();
-				int longi = dataInput.readInt ();
-				int dir = (tmp4 & 2) != 0 ? dataInput.readInt () : 0;
-				item = new Tile2 (w, h, latt, longi, dir, tmp4);
+				byte kind = (byte) dataInput.readByte ();
+				int x = dataInput.readInt ();
+				int y = dataInput.readInt ();
+				int width = dataInput.readInt ();
+				int height = dataInput.readInt ();
+				int depth = (kind & 2) != 0 ? dataInput.readInt () : 0;
+				item = new Tile2 (x, y, width, height, depth, kind);
 				break;
 			}
 			case 45: {
@@ -614,37 +614,37 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 51: {
-				int dts = dataInput.readInt ();
-				int artist = dataInput.readInt ();
-				int bitmapInfo = dataInput.readInt ();
-				item = new Cursor (dts, artist, bitmapInfo);
+				int base = dataInput.readInt ();
+				int limit = dataInput.readInt ();
+				int progress = dataInput.readInt ();
+				item = new Cursor (base, limit, progress);
 				break;
 			}
 			case 52: {
-				int mpos = dataInput.readInt ();
-				int timescale= dataInput.readInt ();
-				int tmp8 = dataInput.readInt ();
-				ModelData set = GameManager.getInstance ().getState ().getModel ();
-				byte kind = set.header.kind;
-				timescale= (int) LabelLayout.scaleByUnit (timescale, kind);
-				tmp8 = (int) LabelLayout.scaleByUnit (tmp8, kind);
-				item = new CounterEntity (mpos, timescale, tmp8);
+				int width = dataInput.readInt ();
+				int height= dataInput.readInt ();
+				int depth = dataInput.readInt ();
+				ModelData model = GameManager.getInstance ().getState ().getModel ();
+				byte unit = model.header.kind;
+				height= (int) LabelLayout.scaleByUnit (height, unit);
+				depth = (int) LabelLayout.scaleByUnit (depth, unit);
+				item = new CounterEntity (width, height, depth);
 				break;
 			}
 			case 53: {
-				final ModelData set = GameManager.getInstance ().getState ().getModel ();
-				final byte kind = set.header.kind;
-				int dayoff = dataInput.readInt ();
-				int dayoff2 = dataInput.readInt ();
-				dayoff = (int) LabelLayout.scaleByUnit (dayoff, kind);
-				dayoff2 = (int) LabelLayout.scaleByUnit (dayoff2, kind);
+				final ModelData model = GameManager.getInstance ().getState ().getModel ();
+				final byte unit = model.header.kind;
+				int x = dataInput.readInt ();
+				int y = dataInput.readInt ();
+				x = (int) LabelLayout.scaleByUnit (x, unit);
+				y = (int) LabelLayout.scaleByUnit (y, unit);
 				int color = dataInput.readInt ();
-				int started = dataInput.readInt ();
+				int start = dataInput.readInt ();
 				int length = dataInput.readInt ();
 				byte flags = (byte) dataInput.readByte ();
 				int id = dataInput.readInt ();
 				int arrow = (flags & 1) != 0? dataInput.readInt () : 0;
-				item = new Frame (length, id, dayoff, dayoff2, color, started, flags, arrow);
+				item = new Frame (length, id, x, y, color, start, flags, arrow);
 				break;
 			}
 			case 54: {
@@ -652,43 +652,43 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 55: {
-				int fivestyle= dataInput.readInt ();
-				String kvaitemtype = readString ();
-				String url = readString ();
-				item = new TitledItem (fivestyle, kvaitemtype, url);
+				int id= dataInput.readInt ();
+				String title = readString ();
+				String description = readString ();
+				item = new TitledItem (id, title, description);
 				break;
 			}
 			case 56: {
-				String text = readString ();
-				double latt = Double.parseDouble (readString ());
-				double longi = Double.parseDouble (readString ());
+				String title = readString ();
+				double latitude = Double.parseDouble (readString ());
+				double longitude = Double.parseDouble (readString ());
 				int count = dataInput.readShort ();
-				Vector MapItems = new Vector ();
-				LabelInfo MapItem;
+				Vector mapItems = new Vector ();
+				LabelInfo mapItem;
 				for (int i = 0; i < count; i++) {
-					MapItem = new LabelInfo ();
-					int fivenum = dataInput.readShort ();
-					for (int e = 0; e < fivenum; e++) {
+					mapItem = new LabelInfo ();
+					int fieldCount = dataInput.readShort ();
+					for (int e = 0; e < fieldCount; e++) {
 						String name = readString ();
 						String value = readString ();
 						if (name.equals ("title")) {
-							MapItem.title = value;
+							mapItem.title = value;
 						} else if (name.equals ("desc")) {
-							MapItem.subtitle = value;
+							mapItem.subtitle = value;
 						} else if (name.equals ("lat")) {
-							MapItem.x = Double.parseDouble (value);
+							mapItem.x = Double.parseDouble (value);
 						} else if (name.equals ("lon")) {
-							MapItem.y = Double.parseDouble (value);
+							mapItem.y = Double.parseDouble (value);
 						} else if (name.equals ("url")) {
-							MapItem.description = value;
+							mapItem.description = value;
 						} else if (name.equals ("index")) {
 							Integer.parseInt (value);
 						}
 					}
-					MapItems.addElement (MapItem);
+					mapItems.addElement (mapItem);
 				}
-				int latt2 = dataInput.readInt ();
-				item = new Region (text, latt, longi, MapItems, latt2);
+				int level = dataInput.readInt ();
+				item = new Region (title, latitude, longitude, mapItems, level);
 				break;
 			}
 			default: {
