@@ -10,7 +10,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class ItemLoader implements Runnable {
 	
 	private byte[] buffer;
-	private RingBuffer listener;
+	private RingBuffer queue;
 	private RequestParams param;
 	private Thread thread;
 	private CountingReader dataInput;
@@ -21,14 +21,14 @@ public final class ItemLoader implements Runnable {
 	private int containerDepth;
 	private String errorMessage = "";
 
-	public ItemLoader (int nouse, RequestParams param, RingBuffer listener, int type) {
+	public ItemLoader (int unused, RequestParams param, RingBuffer queue, int priority) {
 		buffer = new byte [4096];
 		status = savedStatus = 2;
 		cancelled = false;
 		this.param = param;
-		this.listener = listener;
+		this.queue = queue;
 		thread = new Thread (this);
-		thread.setPriority (type);
+		thread.setPriority (priority);
 		thread.start ();
 	}
 
@@ -69,7 +69,7 @@ public final class ItemLoader implements Runnable {
 		catch (Throwable err) {
 		}
 		finally {
-			listener = null;
+			queue = null;
 			param = null;
 			buffer = null;
 			connection = null;
@@ -101,8 +101,8 @@ public final class ItemLoader implements Runnable {
 			}
 			
 			connection = Engine.getInput ().create (param);
-			int statuscode = connection.getResponseCode ();
-			if (statuscode != 200) {
+			int responseCode = connection.getResponseCode ();
+			if (responseCode != 200) {
 				errorMessage = StringUtil.replace (connection.getResponseMessage (), "#CR#", "\n");
 				status = 7;
 				return;
@@ -121,8 +121,8 @@ public final class ItemLoader implements Runnable {
 							containerDepth--;
 						}
 					} else {
-						waitForListener ();
-						listener.offer (item);
+						waitForRoom ();
+						queue.offer (item);
 					}
 				}
 				if (item instanceof GroupEntity) {
@@ -213,9 +213,9 @@ public final class ItemLoader implements Runnable {
 		status = 9;
 		// header: type byte, then the payload size in the low 24 bits and a container flag in the top bit
 		byte type = (byte) dataInput.readByte ();
-		int tmp = dataInput.readInt ();
-		int size = tmp & 0xFFFFFF;
-		boolean sizedinfo = (tmp & 0x80000000) != 0;
+		int sizeAndFlag = dataInput.readInt ();
+		int size = sizeAndFlag & 0xFFFFFF;
+		boolean isContainer = (sizeAndFlag & 0x80000000) != 0;
 		long startpos = dataInput.getPosition ();
 		status = prevstatus;
 		Component item = null;
@@ -693,7 +693,7 @@ public final class ItemLoader implements Runnable {
 			}
 			default: {
 				dataInput.skipInt (size);
-				if (sizedinfo) {
+				if (isContainer) {
 					item = new EmptyScreen ();
 				}
 				break;
@@ -752,95 +752,95 @@ public final class ItemLoader implements Runnable {
 	}
 
 	private Component readNestedMap () throws IOException {
-		Hashtable event = new Hashtable ();
-		int count1 = dataInput.readShort ();
-		for (int i = 0; i < count1; i++) {
-			String typeid = readString ();
-			Hashtable group = new Hashtable ();
-			int count2 = dataInput.readShort ();
-			for (int e2 = 0; e2 < count2; e2++) {
+		Hashtable strings = new Hashtable ();
+		int languageCount = dataInput.readShort ();
+		for (int i = 0; i < languageCount; i++) {
+			String language = readString ();
+			Hashtable texts = new Hashtable ();
+			int textCount = dataInput.readShort ();
+			for (int j = 0; j < textCount; j++) {
 				String key = readString ();
-				String group2 = readString ();
-				group.put (key, group2);
+				String text = readString ();
+				texts.put (key, text);
 			}
-			event.put (typeid, group);
+			strings.put (language, texts);
 		}
-		return new ResponseEvent (event);
+		return new ResponseEvent (strings);
 	}
 
 	private Component readStringPairs () throws IOException {
 		String title = readString ();
 		int count = dataInput.readShort ();
 		String[] choices = new String [count];
-		String[] alias = new String [count];
+		String[] aliases = new String [count];
 		for (int i = 0; i < count; i++) {
 			choices [i] = readString ();
-			alias [i] = readString ();
+			aliases [i] = readString ();
 		}
-		return new ChoiceItem (title, choices, alias);
+		return new ChoiceItem (title, choices, aliases);
 	}
 
 	private Component readItemList () throws IOException {
 		Object item;
-		int preferredwidth = dataInput.readInt ();
-		BaseForm background = null;
+		int kind = dataInput.readInt ();
+		BaseForm header = null;
 		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof BaseForm) {
-			background = (BaseForm) item;
+			header = (BaseForm) item;
 		}
-		Caret scrollUp = null;
+		Caret owner = null;
 		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof Caret) {
-			scrollUp = (Caret) item;
+			owner = (Caret) item;
 		}
-		boolean stretchy = dataInput.readBoolean ();
-		int index = -1;
-		if (stretchy) {
-			index = dataInput.readInt ();
+		boolean wrap = dataInput.readBoolean ();
+		int cursorStyle = -1;
+		if (wrap) {
+			cursorStyle = dataInput.readInt ();
 		}
-		boolean arrow = dataInput.readBoolean ();
-		boolean isindex = dataInput.readBoolean ();
-		int scrollStepSize = dataInput.readInt ();
-		int stripeColor = dataInput.readInt ();
-		int halign = dataInput.readInt ();
-		int Selection_arrowStyle = dataInput.readInt ();
-		int Selection_barStyle = dataInput.readInt ();
+		boolean selectable = dataInput.readBoolean ();
+		boolean scrollable = dataInput.readBoolean ();
+		int index = dataInput.readInt ();
+		int extra = dataInput.readInt ();
+		int cols = dataInput.readInt ();
+		int rows = dataInput.readInt ();
+		int heightCache = dataInput.readInt ();
 		int count = dataInput.readShort ();
 		Vector items = new Vector ();
 		while (count-- > 0) {
 			items.addElement (readItem ());
 		}
 		Menu menu = new Menu (
-			preferredwidth,
-			background,
-			scrollUp,
-			scrollStepSize,
-			stretchy,
+			kind,
+			header,
+			owner,
 			index,
-			arrow,
-			isindex,
-			stripeColor,
-			halign,
-			Selection_arrowStyle,
+			wrap,
+			cursorStyle,
+			selectable,
+			scrollable,
+			extra,
+			cols,
+			rows,
 			items);
-		menu.setHeightCache (Selection_barStyle);
-		if (stripeColor == 1) {
+		menu.setHeightCache (heightCache);
+		if (extra == 1) {
 			inContainer = true;
 		}
 		return menu;
 	}
 
 	private String readString () throws IOException {
-		int in_len = dataInput.readInt ();
-		if (in_len < 0 || ((long) in_len * 2) >= Engine.getDisplay ().getFreeMemory ()) {
-			throw new IOException ("Invalid string length: " + in_len);
+		int length = dataInput.readInt ();
+		if (length < 0 || ((long) length * 2) >= Engine.getDisplay ().getFreeMemory ()) {
+			throw new IOException ("Invalid string length: " + length);
 		}
 		int consumed = 0;
-		byte[] bytes = new byte [in_len];
-		int readsize;
-		while (in_len > 0) {
-			if ((readsize = dataInput.readBytes (buffer, 0, Math.min (in_len, 4096))) != -1) {
-				Engine.getDisplay ().copyBytes (buffer, 0, bytes, consumed, readsize);
-				in_len -= readsize;
-				consumed += readsize;
+		byte[] bytes = new byte [length];
+		int count;
+		while (length > 0) {
+			if ((count = dataInput.readBytes (buffer, 0, Math.min (length, 4096))) != -1) {
+				Engine.getDisplay ().copyBytes (buffer, 0, bytes, consumed, count);
+				length -= count;
+				consumed += count;
 			}
 			else {
 				throw new EOFException ("End of input stream reached!");
@@ -850,24 +850,24 @@ public final class ItemLoader implements Runnable {
 	}
 
 	private byte[] readBytes () throws IOException {
-		int in_len = dataInput.readInt ();
-		if (in_len < 0) {
-			throw new IOException ("Invalid data length: " + in_len);
+		int length = dataInput.readInt ();
+		if (length < 0) {
+			throw new IOException ("Invalid data length: " + length);
 		}
 		// data too large for the available memory is skipped
-		if (((long) in_len * 2) >= Engine.getDisplay ().getFreeMemory ()) {
-			dataInput.skipInt (in_len);
+		if (((long) length * 2) >= Engine.getDisplay ().getFreeMemory ()) {
+			dataInput.skipInt (length);
 			return null;
 		}
 		try {
 			int consumed = 0;
-			byte[] bytes = new byte [in_len];
-			int readsize;
-			while (in_len > 0) {
-				if ((readsize = dataInput.readBytes (buffer, 0, Math.min (in_len, 4096))) != -1) {
-					Engine.getDisplay ().copyBytes (buffer, 0, bytes, consumed, readsize);
-					in_len -= readsize;
-					consumed += readsize;
+			byte[] bytes = new byte [length];
+			int count;
+			while (length > 0) {
+				if ((count = dataInput.readBytes (buffer, 0, Math.min (length, 4096))) != -1) {
+					Engine.getDisplay ().copyBytes (buffer, 0, bytes, consumed, count);
+					length -= count;
+					consumed += count;
 				}
 				else {
 					throw new EOFException ("End of input stream reached!");
@@ -878,16 +878,16 @@ public final class ItemLoader implements Runnable {
 		catch (OutOfMemoryError outOfMem) {
 			GameManager.getInstance ().getStats ().clear ();
 			Engine.getDisplay ().runGc ();
-			dataInput.skipLong (in_len);
+			dataInput.skipLong (length);
 			return null;
 		}
 	}
 
-	private void waitForListener () {
-		if (listener == null) {
+	private void waitForRoom () {
+		if (queue == null) {
 			return;
 		}
-		while (listener.isFull ()) {
+		while (queue.isFull ()) {
 			try { Thread.sleep (10); } catch (Throwable t) { }
 		}
 	}
