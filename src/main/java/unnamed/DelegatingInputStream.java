@@ -11,19 +11,16 @@ public final class DelegatingInputStream extends InputStream {
     }
 
     public final int read() throws IOException {
-        final int read = this.source.read();
-        return read;
+        return this.source.read();
     }
 
     public final int read(final byte[] buffer) throws IOException {
-        final int read = this.source.read(buffer);
-        return read;
+        return this.source.read(buffer);
     }
 
     @Override
     public final int read(final byte[] buffer, final int offset, final int length) throws IOException {
-        final int read = this.source.read(buffer, offset, length);
-        return read;
+        return this.source.read(buffer, offset, length);
     }
 
     @Override
