@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public final class Accumulator extends Component implements ItemHolder
 {
-	private Registry state;
+	private Registry items;
 	private int width, height;
 	private int count;
 	private int total;
@@ -17,7 +17,7 @@ public final class Accumulator extends Component implements ItemHolder
 	
 	public Accumulator (int width, int height)
 	{
-		this.state = new Registry(false);
+		this.items = new Registry(false);
 		count = 0;
 		total = 0;
 		this.width = width;
@@ -26,7 +26,7 @@ public final class Accumulator extends Component implements ItemHolder
 	
 	public Registry getItems ()
 	{
-		return state;
+		return items;
 	}
 	
 	public void addItem (Component item)
@@ -75,12 +75,12 @@ public final class Accumulator extends Component implements ItemHolder
 	}
 	
 	/**
-	 * Stores find at position replace. That position must already exist, for example from
+	 * Stores value at position. That position must already exist, for example from
 	 * addIndex.
 	 */
-	public void setIndex (int find, int replace)
+	public void setIndex (int value, int position)
 	{
-		indices.setElementAt (new Integer (find), replace);
+		indices.setElementAt (new Integer (value), position);
 	}
 	
 	/**
@@ -94,11 +94,11 @@ public final class Accumulator extends Component implements ItemHolder
 	}
 	
 	/**
-	 * Stores find at position replace, which must already exist.
+	 * Stores value at position, which must already exist.
 	 */
-	public void setValue (int find, int replace)
+	public void setValue (int value, int position)
 	{
-		values.setElementAt (new Integer (find), replace);
+		values.setElementAt (new Integer (value), position);
 	}
 	
 	public Vector getValues ()

@@ -4,7 +4,7 @@ package unnamed;
  * Named option with two flag bits: bit 0 locks it, bit 1 marks it checked.
  */
 public final class Option extends Component implements Labeled, ReadyCheck, ItemHolder {
-    private Registry scroller;
+    private Registry items;
     private String name;
     private String value;
     private int flags;
@@ -16,7 +16,7 @@ public final class Option extends Component implements Labeled, ReadyCheck, Item
         this.name = name;
         this.value = null;
         this.flags = flags;
-        this.scroller = new Registry(false);
+        this.items = new Registry(false);
         this.layout = new Rect();
         this.enabledFlag = enabledFlag;
     }
@@ -76,7 +76,7 @@ public final class Option extends Component implements Labeled, ReadyCheck, Item
 
     @Override
 	public final Registry getItems() {
-        return this.scroller;
+        return this.items;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class SilentEntity extends Component implements ItemHolder {
-    private Registry state = new Registry(false);
+    private Registry items = new Registry(false);
 
     public final Registry getItems() {
-        return this.state;
+        return this.items;
     }
 
     public final void onShow() {
