@@ -4,7 +4,7 @@ public final class MenuItem extends Component implements Labeled, ReadyCheck, Ho
 {
 	private String name;
 	private String label;
-	private Rect items;
+	private Rect bounds;
 	private boolean enabled;
 	
 	public MenuItem (int x, int y, String name, String label, boolean rtl,
@@ -13,7 +13,7 @@ public final class MenuItem extends Component implements Labeled, ReadyCheck, Ho
 		super();
 		this.name = name;
 		this.label = label;
-		this.items = new Rect();
+		this.bounds = new Rect();
 		this.enabled = enabled;
 	}
 	
@@ -37,7 +37,7 @@ public final class MenuItem extends Component implements Labeled, ReadyCheck, Ho
 
 	public Rect getItems ()
 	{
-		return this.items;
+		return this.bounds;
 	}
 
 	/**
