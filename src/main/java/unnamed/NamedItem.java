@@ -2,15 +2,15 @@ package unnamed;
 
 public class NamedItem extends Indexed {
     private String name;
-    private Slot3 resource;
+    private Slot3 slot;
 
     /**
      * id is passed to Indexed; name and resource are stored as given.
      */
-    public NamedItem(String name, int id, Slot3 resource) {
+    public NamedItem(String name, int id, Slot3 slot) {
         super(id);
         this.name = name;
-        this.resource = resource;
+        this.slot = slot;
     }
 
     public final String getName() {
@@ -18,6 +18,6 @@ public class NamedItem extends Indexed {
     }
 
     public final Slot3 getSlot() {
-        return this.resource;
+        return this.slot;
     }
 }
