@@ -5,14 +5,14 @@ import java.util.Vector;
 public final class FormRequest extends Indexed implements ItemHolder
 {
 
-    public FormRequest(int index, String name, String method, String query)
+    public FormRequest(int index, String name, String method, String action)
     {
         super(index);
         children = new Registry(false);
         this.name = name;
         this.method = method;
-        action = query;
-        landmarks = new Vector();
+        this.action = action;
+        markers = new Vector();
         this.fields = new Vector();
     }
 
@@ -24,9 +24,9 @@ public final class FormRequest extends Indexed implements ItemHolder
             return false;
     }
 
-    public final void addField(Labeled labeledControl)
+    public final void addField(Labeled field)
     {
-        fields.addElement(labeledControl);
+        fields.addElement(field);
     }
 
     /**
@@ -117,12 +117,12 @@ public final class FormRequest extends Indexed implements ItemHolder
     public final void addItem(Component component)
     {
         if(component instanceof Marker)
-            landmarks.addElement(component);
+            markers.addElement(component);
     }
 
     public final Vector getMarkers()
     {
-        return landmarks;
+        return markers;
     }
 
     private String name;
@@ -132,6 +132,6 @@ public final class FormRequest extends Indexed implements ItemHolder
     private String keys[];
     private String values[];
     private String action;
-    private Vector landmarks;
+    private Vector markers;
     private Vector fields;
 }
