@@ -17,8 +17,8 @@ public final class TextItem2 extends Component implements Labeled, ReadyCheck, H
     /**
      * selected and style are not kept.
      */
-    public TextItem2(String text, String name, boolean selected, String value, byte kind, int style, boolean required) {
-        this.title = text;
+    public TextItem2(String title, String name, boolean selected, String value, byte kind, int style, boolean required) {
+        this.title = title;
         this.name = name;
         this.value = value;
         this.kind = kind;

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Text and selection flag are set at construction; no setters change them.
+ * URL and exit flag are set at construction; no setters change them.
  */
 public final class TextItem3 extends BaseForm {
-	private String text;
-	private boolean selected;
-	public TextItem3(String text, boolean selected) {
-		this.text = text;
-		this.selected = selected;
+	private String url;
+	private boolean exitAfter;
+	public TextItem3(String url, boolean exitAfter) {
+		this.url = url;
+		this.exitAfter = exitAfter;
 	}
 
 	public final String getText() {
-		return text;
+		return url;
 	}
 
 	public final boolean isSelected() {
-		return selected;
+		return exitAfter;
 	}
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * The title is fixed at construction and has no setter.
+ * The number is fixed at construction and has no setter.
  */
 public final class TitledItem2 extends BaseForm
 {
 
-    public TitledItem2(String f2)
+    public TitledItem2(String number)
     {
-        title = f2;
+        this.number = number;
     }
 
     public final String getTitle()
     {
-        return title;
+        return number;
     }
 
-    private String title;
+    private String number;
 }
