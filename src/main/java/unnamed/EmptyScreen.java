@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stands in for a container of an unknown type. Its children are dropped; the container's close
+ * Takes the place of a container of an unknown type. Its children are dropped; the container's close
  * item still arrives, so holders stay balanced.
  */
 public final class EmptyScreen extends Component implements ItemHolder {
