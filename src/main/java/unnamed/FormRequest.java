@@ -31,7 +31,7 @@ public final class FormRequest extends Indexed implements ItemHolder
 
     /**
      * Fields with an empty or null name are skipped. A field with no value is counted as invalid
-     * when it is a checked Option or a flagged TextItem2. Otherwise Entity and Item2 fields are kept
+     * when it is a checked Option or a required TextItem2. Otherwise Entity and Item2 fields are kept
      * only when they are the callback, and Markers and Placemarks only when they are visible and
      * ready. Two fixed pairs are appended last, so keys and values always match in length and
      * order.
