@@ -12,28 +12,27 @@ public interface Graphics2 {
 
     void flush();
 
-    void setColor2(int c);
+    void setColor2(int mode);
 
-    void setAlpha(int a);
+    void setAlpha(int color);
 
     int getColor();
 
     /**
-     * The clip is expressed as a TextMetrics, the same type that getClip returns and
-     * createSubRegion yields.
+     * Sets the font for later text calls, passed as a TextMetrics.
      */
-    void setClip(TextMetrics clipRegion);
+    void setClip(TextMetrics font);
 
     TextMetrics getClip();
 
     /**
-     * x and y are bytes, so callers can pass only values from -128 to 127.
+     * sizeIndex and styleIndex are bytes, so callers can pass only values from -128 to 127.
      */
-    TextMetrics createSubRegion(byte x, byte y);
+    TextMetrics createSubRegion(byte sizeIndex, byte styleIndex);
 
     void drawString(String s, int x, int y);
 
-    void drawStringBox(String s, int x, int y, int width, int height);
+    void drawStringBox(String text, int offset, int length, int x, int y);
 
     void drawChar(char ch, int x, int y);
 
@@ -45,17 +44,17 @@ public interface Graphics2 {
 
     void drawRectOutline(int x, int y, int width, int height);
 
-    void fillRoundRect(int x, int y, int w, int h, int r);
+    void fillRoundRect(int x, int y, int w, int h, int thickness);
 
-    void drawSpriteAt(Rect sprite, int i, int j);
+    void drawSpriteAt(Rect rect, int thickness, int radius);
 
-    void fillRectGradient(int x, int y, int w, int h, int initColor, int finalColor);
+    void fillRectGradient(int x, int y, int w, int h, int thickness, int radius);
 
-    void drawArc(int centerX, int centerY, int radius, int startAngle, int sangle);
+    void drawArc(int x, int y, int width, int height, int color);
 
-    void drawSpriteIndexed(Rect bounds, int index);
+    void drawSpriteIndexed(Rect rect, int color);
 
-    void setBrightness(int brightness);
+    void setBrightness(int color);
 
     void setAntialias(boolean on);
 
@@ -69,17 +68,17 @@ public interface Graphics2 {
 
     Bitmap decodeBitmap(byte[] bytes);
 
-    Bitmap decodeBitmapAt(byte[] bytes, int length);
+    Bitmap decodeBitmapAt(byte[] bytes, int type);
 
     Bitmap createBitmapFromPixels(int[] pixels, int width, int height, boolean alpha);
 
-    Bitmap scaleBitmap(Bitmap src, int newwidth, int newheight, int rotation, int flip);
+    Bitmap scaleBitmap(Bitmap src, int ignored1, int extraCopies, int ignored2, int ignored3);
 
-    Bitmap copyBitmap(Bitmap src, int x, int y, int width);
+    Bitmap copyBitmap(Bitmap src, int width, int height, int ignored);
 
     void readPixels(Bitmap image, int[] dest);
 
-    void drawBitmapRegion(Bitmap image, int offset, int stride, int x_src, int y_src,
-            			int width);
+    void drawBitmapRegion(Bitmap bitmap, int x, int y, int width, int height,
+            			int color);
 
 }
