@@ -17,7 +17,7 @@ public final class Painter implements Graphics2 {
     private TextMetrics currentFont;
     private TextMetrics[][] fonts = new TextMetrics[3][16];
     private int[] pixelBuffer;
-    private int bufferKey;
+    private int tileColor;
     private Image tileImage;
     private int textAnchor = Graphics.TOP | Graphics.LEFT;
 
@@ -28,12 +28,12 @@ public final class Painter implements Graphics2 {
         setAntialias(true);
 
         // one font per size row and per style flag combination
-        for (int j = 0; j < 3; ++j) {
+        for (int sizeIndex = 0; sizeIndex < 3; ++sizeIndex) {
             // flags is a 4-bit style mask: 1 plain, 2 bold (replacing, not combining), 4
             // underlined, 8 italic. Example: flags 10 gives bold italic.
             for (int flags = 0; flags < 16; ++flags) {
                 int size;
-                switch (j) {
+                switch (sizeIndex) {
                     case 0:
                         size = Font.SIZE_SMALL;
                         break;
@@ -64,7 +64,7 @@ public final class Painter implements Graphics2 {
                     style = style | Font.STYLE_ITALIC;
                 }
 
-                this.fonts[j][flags] = new TextMetrics(Font.getFont(Font.FACE_PROPORTIONAL, style, size));
+                this.fonts[sizeIndex][flags] = new TextMetrics(Font.getFont(Font.FACE_PROPORTIONAL, style, size));
             }
         }
 
@@ -126,7 +126,7 @@ public final class Painter implements Graphics2 {
     }
 
     public final void setClip(TextMetrics font) {
-        this.graphics.setFont(((TextMetrics)font).getFont());
+        this.graphics.setFont(font.getFont());
     }
 
     /**
@@ -241,10 +241,8 @@ public final class Painter implements Graphics2 {
     public final Bitmap loadBitmap(String path) {
         Image image;
         try {
-            (new StringBuffer("Loading ")).append(path).toString();
             image = Image.createImage(path);
         } catch (IOException e) {
-            (new StringBuffer("ERROR: Image.createImage: ")).append(e.toString()).append(" IMG = ").append(path).toString();
             // Returns null when the resource cannot be read.
             return null;
         }
@@ -267,7 +265,7 @@ public final class Painter implements Graphics2 {
 
     public final Bitmap decodeBitmapAt(byte[] data, int type) {
         // Types 2 and 3 decode as animations; every other type decodes as a still image.
-        return (Bitmap)(type != 2 && type != 3 ? new ImageHolder(data) : new AnimationPlayer(data));
+        return type != 2 && type != 3 ? new ImageHolder(data) : new AnimationPlayer(data);
     }
 
     /**
@@ -323,10 +321,10 @@ public final class Painter implements Graphics2 {
         // Narrows the clip to the overlap so edge tiles are cut off. The caller's clip is restored
         // at the end.
         this.graphics.setClip(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
-        // The refill is skipped when the colour repeats. The key starts at 0, matching the
+        // The refill is skipped when the colour repeats. tileColor starts at 0, matching the
         // zero-filled new buffer.
-        if (this.bufferKey != color) {
-            this.bufferKey = color;
+        if (this.tileColor != color) {
+            this.tileColor = color;
 
             for (int i = 0; i < this.pixelBuffer.length; ++i) {
                 this.pixelBuffer[i] = color;
