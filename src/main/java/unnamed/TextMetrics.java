@@ -65,6 +65,5 @@ public class TextMetrics {
                 break;
             }
         }
-        this.font.getStyle();
     }
 }
