@@ -344,8 +344,7 @@ public class GifDecoder {
     protected void readContents() {
         boolean done = false;
         while (!done && !this.hasError()) {
-            int code;
-            switch (code = this.readByte()) {
+            switch (this.readByte()) {
                 case 0: {
                     continue;
                 }
@@ -359,7 +358,7 @@ public class GifDecoder {
                             this.readBlock();
                             String appId = "";
                             for (int k = 0; k < 11; ++k) {
-                                appId = String.valueOf(appId) + (char)this.blockBuffer[k];
+                                appId = appId + (char)this.blockBuffer[k];
                             }
                             if (appId.equals("NETSCAPE2.0")) {
                                 this.skipAppBlocks();
@@ -406,7 +405,7 @@ public class GifDecoder {
     protected void readHeader() {
         String id = "";
         for (int i = 0; i < 6; ++i) {
-            id = String.valueOf(id) + (char)this.readByte();
+            id = id + (char)this.readByte();
         }
         if (!id.startsWith("GIF")) {
             this.status = 1;
