@@ -143,31 +143,31 @@ public final class StringUtil {
    * character instead, unless it is on the first line and splitting
    * is disallowed.
    * @param input the string to wrap
-   * @param widthCounter the width counter used for measuring character widths and line height
-   * @param width x position at which the first line starts
+   * @param font the font used for measuring character widths and line height
+   * @param startX x position at which the first line starts
    * @param splitWords split the first word of the first line instead of moving it
-   * @param softMaxWidth maximum width of a line
-   * @param firstLineWidth width kept free at the end of lines while maxLines is not used up
-   * @param maxLines height over which firstLineWidth stays reserved
+   * @param maxWidth maximum width of a line
+   * @param reservedWidth width kept free at the end of lines while reservedHeight is not used up
+   * @param reservedHeight height over which reservedWidth stays reserved
    * @return the break offsets followed by the last index of the string, or null if no break is needed
    */
 
     public static short[] wrapLines(
             String input,
-            TextMetrics widthCounter,
-            int width,
+            TextMetrics font,
+            int startX,
             boolean splitWords,
-            int softMaxWidth,
-            int firstLineWidth,
-            int maxLines) {
+            int maxWidth,
+            int reservedWidth,
+            int reservedHeight) {
 
-        short[] shortArray = null;
+        short[] breaks = null;
         String delim = " ";
         Vector resultVector = new Vector();
         Vector words = new Vector();
-        FlagCount fc;
-        int _w = 0;
-        int lineheight = widthCounter.getHeight();
+        FlagCount run;
+        int wordWidth = 0;
+        int lineHeight = font.getHeight();
 
         // Separate words and whitespace between them
         if (input.length() != 0) {
@@ -189,23 +189,23 @@ public final class StringUtil {
         }
 
         // Add each word, wrapping after a word boundary if necessary
-        int w = 0;                // start index of the current word
-        int l = width;            // x position on the current line
+        int wordStart = 0;        // start index of the current word
+        int lineX = startX;       // x position on the current line
         int wordsOnLine = 0;
         boolean lastWasWs = false;
         boolean firstLine = true;
         int wordCount = words.size();
 
         for (int wordIndex = 0; wordIndex < wordCount; wordIndex++) {
-            fc = (FlagCount) words.elementAt(wordIndex);
+            run = (FlagCount) words.elementAt(wordIndex);
             wordsOnLine++;
 
-            _w = 0;
-            // The current run covers input indices w through fc.count, inclusive.
-            int char_size = fc.count + 1;
-            for (int pos = w; pos < char_size; ++pos) {
+            wordWidth = 0;
+            // The current run covers input indices wordStart through run.count, inclusive.
+            int runEnd = run.count + 1;
+            for (int pos = wordStart; pos < runEnd; ++pos) {
                 char ch = input.charAt(pos);
-                int chw = widthCounter.charWidth(ch);
+                int charWidth = font.charWidth(ch);
                 // lastWasWs becomes true only after a break lands on a space. The spaces that
                 // follow are then skipped and add no width to the new line.
                 if (ch == ' ') {
@@ -216,13 +216,13 @@ public final class StringUtil {
                     lastWasWs = false;
                 }
 
-                _w += chw;
+                wordWidth += charWidth;
 
-                // A line overflows when it would pass softMaxWidth minus the width still reserved
-                // by firstLineWidth.
-                if (l + chw > softMaxWidth - firstLineWidth) {
+                // A line overflows when it would pass maxWidth minus the width still reserved
+                // by reservedWidth.
+                if (lineX + charWidth > maxWidth - reservedWidth) {
 
-                    if (!fc.flag) {
+                    if (!run.flag) {
 
                         if (wordsOnLine == 1) {
                             // if we're handling the first word on the line
@@ -230,47 +230,47 @@ public final class StringUtil {
                                 // put the whole word on the next line
                                 // (instead of splitting it)
                                 resultVector.addElement(
-                                        new Integer(w - 1));
-                                // Each break uses up one line height of maxLines, and once that
+                                        new Integer(wordStart - 1));
+                                // Each break uses up one line height of reservedHeight, and once that
                                 // reaches zero the reservation is dropped. With height 10 and
-                                // maxLines 20, it ends at the second break.
-                                if ((maxLines -= lineheight) <= 0) {
-                                    firstLineWidth = 0;
+                                // reservedHeight 20, it ends at the second break.
+                                if ((reservedHeight -= lineHeight) <= 0) {
+                                    reservedWidth = 0;
                                 }
-                                // _w already includes this char, so the new line starts with the
+                                // wordWidth already includes this char, so the new line starts with the
                                 // width of the word measured so far.
-                                l = _w;
+                                lineX = wordWidth;
                             } else {
                                 // break at character
                                 resultVector.addElement(
                                         new Integer(pos - 1));
-                                if ((maxLines -= lineheight) <= 0) {
-                                    firstLineWidth = 0;
+                                if ((reservedHeight -= lineHeight) <= 0) {
+                                    reservedWidth = 0;
                                 }
                                 // continue at the character
-                                l = chw;
+                                lineX = charWidth;
                             }
                         } else {
                             // put a new word on the next line
                             resultVector.addElement(
-                                    new Integer(w - 1));
-                            if ((maxLines -= lineheight) <= 0) {
-                                firstLineWidth = 0;
+                                    new Integer(wordStart - 1));
+                            if ((reservedHeight -= lineHeight) <= 0) {
+                                reservedWidth = 0;
                             }
-                            l = _w;
+                            lineX = wordWidth;
                         }
 
                     } else {
                         // break before a space
                         resultVector.addElement(new Integer(pos - 1));
-                        if ((maxLines -= lineheight) <= 0) {
-                            firstLineWidth = 0;
+                        if ((reservedHeight -= lineHeight) <= 0) {
+                            reservedWidth = 0;
                         }
-                        l = chw;
+                        lineX = charWidth;
                     }
                     if (ch == ' ') {
                         // don't carry space to next line (start with zero width)
-                        l = 0;
+                        lineX = 0;
                         lastWasWs = true;
                         wordsOnLine = 0;
                     } else {
@@ -279,30 +279,30 @@ public final class StringUtil {
                     }
                     firstLine = false;
                 } else {
-                    l += chw;
+                    lineX += charWidth;
                 }
             }
-            w = fc.count + 1;
+            wordStart = run.count + 1;
         }
         words.removeAllElements();
 
         if (resultVector.size() == 0) {
             return null;
         } else {
-            shortArray = new short[resultVector.size() + 1];
+            breaks = new short[resultVector.size() + 1];
             int resultSize = resultVector.size();
             for (int i = 0; i < resultSize; i++) {
                 // Offsets are narrowed to short, so they hold only for positions up to 32767.
-                shortArray[i] = ((Integer) resultVector.elementAt(i)).shortValue();
+                breaks[i] = ((Integer) resultVector.elementAt(i)).shortValue();
             }
         }
         // we don't need this anymore
         resultVector.removeAllElements();
 
         // The last slot holds the final index of the string, which closes the last line.
-        shortArray[shortArray.length - 1] = (short) Math.max(0, input.length() - 1);
+        breaks[breaks.length - 1] = (short) Math.max(0, input.length() - 1);
 
-        return shortArray;
+        return breaks;
     }
 
     /**
@@ -317,7 +317,7 @@ public final class StringUtil {
         s.ensureCapacity(src.length);
         for (int i = start; i < start + length; i++) {
             if ((src[i] & 0x80) == 0) {
-                ch = (char) ((int) src[i]);
+                ch = (char) src[i];
             } else if ((src[i] & 0xE0) == 0xC0) {
                 ch = (char) 0;
                 ch = (char) (ch | ((src[i++] & 0x1F) << 6));
@@ -424,7 +424,7 @@ public final class StringUtil {
         if (str.length() >= 2) {
             return str;
         }
-        return new StringBuffer(String.valueOf(
-                StringUtil.repeat('0', 2 - str.length()))).append(str).toString();
+        return new StringBuffer(
+                StringUtil.repeat('0', 2 - str.length())).append(str).toString();
     }
 }
