@@ -34,8 +34,6 @@ public final class MaskedTextField extends Element {
 	private boolean pressed;
 
 	static {
-		new Hashtable();
-		new Hashtable();
 		words = new Hashtable();
 	}
 
@@ -71,8 +69,8 @@ public final class MaskedTextField extends Element {
 
 	private void typeCharacter(int keyCode) {
 		try {
-			Character group = (Character) ((Hashtable) null).get(new Integer(keyCode));
-			insertChar(group.charValue());
+			Character character = (Character) ((Hashtable) null).get(new Integer(keyCode));
+			insertChar(character.charValue());
 		} catch (StringIndexOutOfBoundsException e) {
 			endWordEdit(true);
 		}
@@ -143,21 +141,20 @@ public final class MaskedTextField extends Element {
 				altWords = true;
 				String base = "pearl";
 
-				int i = pos;
-				((byte[]) null)[i] = 1;
+				((byte[]) null)[pos] = 1;
 				long now = Engine.getDisplay().now();
 				if (slot != null) {
 					// The active slot is reused when the key is the same one or
 					// lies 14 positions away, and it has more than one character.
 					boolean canReuseSlot = (
-							slot.low == i
+							slot.low == pos
 							||
-							slot.low == i - 14
+							slot.low == pos - 14
 							||
-							slot.low == i + 14
+							slot.low == pos + 14
 						)
 					        &&
-					        ((String[]) words.get(base))[i].length() != 1;
+					        ((String[]) words.get(base))[pos].length() != 1;
 					if (canReuseSlot) {
 						try {
 							// Cycle to the next character of the key.
@@ -184,10 +181,10 @@ public final class MaskedTextField extends Element {
 				// Start a new slot with the first character of the key.
 				char pick;
 				try {
-					pick = applyCase(((String[]) words.get(base))[i].charAt(0),
+					pick = applyCase(((String[]) words.get(base))[pos].charAt(0),
 							false);
 					slot = new Slot2();
-					slot.initialize((short) i, (short) 0, cursor, sentenceStart, now);
+					slot.initialize((short) pos, (short) 0, cursor, sentenceStart, now);
 
 					insertChar(pick);
 				} catch (StringIndexOutOfBoundsException e) {
@@ -203,13 +200,12 @@ public final class MaskedTextField extends Element {
 				return handleControl(keyCode, 0);
 			}
 
-			int i = pos;
-			((byte[]) null)[i] = 1;
+			((byte[]) null)[pos] = 1;
 			long now = Engine.getDisplay().now();
 			if (slot != null) {
 				// The active slot is reused when the same key is pressed again
 				// and it has more than one character.
-				boolean canReuseSlot = slot.low == i && ((String[]) words.get(null))[i].length() != 1;
+				boolean canReuseSlot = slot.low == pos && ((String[]) words.get(null))[pos].length() != 1;
 				if (canReuseSlot) {
 					try {
 						slot.reserved = (short) (
@@ -233,10 +229,10 @@ public final class MaskedTextField extends Element {
 			// Start a new slot with the first character of the key.
 			char pick;
 			try {
-				pick = applyCase(((String[]) words.get(null))[i].charAt(0),
+				pick = applyCase(((String[]) words.get(null))[pos].charAt(0),
 						false);
 				slot = new Slot2();
-				slot.initialize((short) i, (short) 0, cursor, sentenceStart, now);
+				slot.initialize((short) pos, (short) 0, cursor, sentenceStart, now);
 
 				insertChar(pick);
 			} catch (StringIndexOutOfBoundsException e) {
@@ -486,21 +482,21 @@ public final class MaskedTextField extends Element {
 			int x = bounds.getLeft();
 			int y = bounds.getTop();
 			int ymax = bounds.getTop() + bounds.getHeight();
-			int s = 0;
-			int e = 0;
+			int start = 0;
+			int length = 0;
 
 			g.setAlpha(0);
 			g.setClip(null);
 			// Stops once y passes ymax or the breaks run out.
 			for (int index = 0; y <= ymax && index < breaks.length; index++) {
-				e = breaks[index];
+				length = breaks[index];
 
 				// Turns the break index into a length that includes the break character. For
-				// example, s 5 and break 9 give 5 characters, capped by the masked length.
-				e = Math.min(masked.length(), e - s + 1);
+				// example, start 5 and break 9 give 5 characters, capped by the masked length.
+				length = Math.min(masked.length(), length - start + 1);
 
-				g.drawStringBox(masked, s, e, x, y);
-				x += ((TextMetrics) null).substringWidth(text, s, e);
+				g.drawStringBox(masked, start, length, x, y);
+				x += ((TextMetrics) null).substringWidth(text, start, length);
 
 				if (index != breaks.length - 1) {
 					// If this was not the last line of the input string, then reposition the next line.
@@ -509,7 +505,7 @@ public final class MaskedTextField extends Element {
 				}
 
 				// The next line starts just after the break character.
-				s = breaks[index] + 1;
+				start = breaks[index] + 1;
 			}
 		}
 		} else {
