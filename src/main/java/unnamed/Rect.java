@@ -63,13 +63,14 @@ public final class Rect {
 		return height;
 	}
 
-	public final boolean containsRow(int i) {
-		return (i >= top) && (i <= bottom);
+	public final boolean containsRow(int row) {
+		return (row >= top) && (row <= bottom);
 	}
 
-	public final boolean intersectsRows(int i, int j) {
-		// True when the inclusive row range i to j shares at least one row with top to bottom.
-		return (j >= top) && (i <= bottom);
+	public final boolean intersectsRows(int fromRow, int toRow) {
+		// True when the inclusive row range fromRow to toRow shares at least one row with top to
+		// bottom.
+		return (toRow >= top) && (fromRow <= bottom);
 	}
 
 	/**
@@ -150,11 +151,11 @@ public final class Rect {
 	}
 
 	/**
-	 * Rows shared with i to j: top 0, bottom 9, i 5, j 20 gives 5.
+	 * Rows shared with fromRow to toRow: top 0, bottom 9, fromRow 5, toRow 20 gives 5.
 	 */
-	public final int overlapHeight(int i, int j) {
-		if (j >= top && i <= bottom)
-			return ((Math.min(bottom, j) - Math.max(top, i)) + 1);
+	public final int overlapHeight(int fromRow, int toRow) {
+		if (toRow >= top && fromRow <= bottom)
+			return ((Math.min(bottom, toRow) - Math.max(top, fromRow)) + 1);
 		else
 			return 0;
 	}
