@@ -25,7 +25,7 @@ public class MapView extends Element
 	private Bitmap mapImage = null;
 	private Region mapLocation;
 	private int type;
-	private LabelLayout helper;
+	private LabelLayout layout;
 	private int width, height;
 	private Rect infoBounds;
 	
@@ -38,14 +38,14 @@ public class MapView extends Element
 		this.type = mapType;
 		this.height = mapHeight;
 		this.width = mapWidth;
-		this.helper = new LabelLayout(mapLocationParam);
+		this.layout = new LabelLayout(mapLocationParam);
 		// Size parameter for the map request. For example, width 240 and height 320 give
 		// "240x320".
-		String urlMW = Integer.toString(width) + "x" + Integer.toString(height);
+		String sizeParam = Integer.toString(width) + "x" + Integer.toString(height);
 		int center[] = new int[2];
 		center[0] = width/2;
 		center[1] = height/2;
-		String urlLoc = String.valueOf(mapLocation.getOriginX()) + ","
+		String centerParam = String.valueOf(mapLocation.getOriginX()) + ","
 				+ String.valueOf(mapLocation.getOriginY());
 		this.markerImage = imageLoader.loadBitmap("/marker_wiki.png");
 		this.markerSelImage = imageLoader.loadBitmap("/marker_wiki_sel.png");
@@ -55,21 +55,21 @@ public class MapView extends Element
 		if (mapLocation.size() != 0) {
 			int zoom = 1;
 			int projection[][];
-			boolean flag9 = false;
+			boolean steppedBack = false;
 			// zoom in while all markers still fit, then step back one level
 			do {
 				projection = LabelLayout.projectToPixels(
 							 LabelLayout.mercatorProject(mapLocation.getOriginX(), mapLocation.getOriginY(), zoom),
-							 helper.projectAll(mapLocation, zoom),
+							 layout.projectAll(mapLocation, zoom),
 							 center);
-				 if (zoom != 15 && zoom != 0 && !flag9) {
+				 if (zoom != 15 && zoom != 0 && !steppedBack) {
 					 if (!LabelLayout.fitsWithin(projection, width, height, markerImage.getWidth(), markerImage.getHeight())) {
 						 // After stepping back, the loop runs once more, so projection is
 						 // recomputed at the final zoom before the break. For example, if zooms 1
 						 // and 2 fit but 3 does not, the map and markers use zoom 2. Zoom never
 						 // passes 15, and it drops to 0 when even zoom 1 does not fit.
 						 zoom--;
-						 flag9 = true;
+						 steppedBack = true;
 					 } else {
 						 zoom++;
 					 }
@@ -78,32 +78,30 @@ public class MapView extends Element
 					 break;
 				 }
 			} while (true);
-			String getURL = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
-							+ Integer.toString(zoom) + "&center=" + urlLoc + "&size="
-							+ urlMW + "&maptype=hybrid&markers=color%2Ablue";	
+			String url = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
+							+ Integer.toString(zoom) + "&center=" + centerParam + "&size="
+							+ sizeParam + "&maptype=hybrid&markers=color%2Ablue";	
 			// A failed download leaves mapImage null. Markers are still built, but isReady draws
 			// no map and returns false.
 			try {
-				this.mapImage = downloadImage(getURL);
+				this.mapImage = downloadImage(url);
 			}
 			catch (IOException e){
 				e.printStackTrace();
 			}
 			candidates = LabelLayout.boxesFromPoints(projection, markerImage);
-			groups = helper.createLandmarks(mapLocation.size(), candidates, projection);
+			groups = layout.createLandmarks(mapLocation.size(), candidates, projection);
 			markers = null;
 			if (groups != null){
-				markers = helper.clusterLandmarks(groups, markerImage);
+				markers = layout.clusterLandmarks(groups, markerImage);
 			}
 			// The first marker starts selected because navigation and touch handling call methods
 			// on the result of findSelected.
 			if (markers != null && markers.size() > 0) {
 				LabelLayout.assignIndices(markers);
 				((TreeItem)markers.firstElement()).setChecked(true);
-				markers.firstElement();
 			}
-			Graphics2 g2dMarker = Engine.getGraphics();
-			TextMetrics tm = g2dMarker.createSubRegion((byte) 0, (byte) 2);
+			TextMetrics tm = Engine.getGraphics().createSubRegion((byte) 0, (byte) 2);
 			// Info strip directly below the map, full width and three lines of the text style
 			// tall.
 			infoBounds = new Rect(0, this.bounds.getBottom(), bounds.getRight(),
@@ -166,70 +164,70 @@ public class MapView extends Element
 			for (int i = 0; i < markers.size(); i++)
 			{
 				g2D.drawSprite(bounds);
-				TreeItem tmpD;
-				int mDX, mDY;
-				tmpD = (TreeItem) markers.elementAt(i);
-				mDX = tmpD.getEnd().getWidth() - markerImage.getWidth()/2;
-				mDY = tmpD.getEnd().getHeight() - markerImage.getHeight();
-				String textD;
-				TextMetrics tt1 = g2D.createSubRegion((byte) 0, (byte) 2);
-				TextMetrics tt2 = g2D.createSubRegion((byte) 0, (byte) 1);
+				TreeItem marker;
+				int markerX, markerY;
+				marker = (TreeItem) markers.elementAt(i);
+				markerX = marker.getEnd().getWidth() - markerImage.getWidth()/2;
+				markerY = marker.getEnd().getHeight() - markerImage.getHeight();
+				String thirdLine;
+				TextMetrics titleMetrics = g2D.createSubRegion((byte) 0, (byte) 2);
+				TextMetrics textMetrics = g2D.createSubRegion((byte) 0, (byte) 1);
 				short lines[];
 				// Unselected markers get the plain or group icon. The selected one also gets its
 				// text below the map.
-				if (tmpD.isNamed() && !tmpD.isChecked()){
-					g2D.drawBitmap(multiMarkerImage, mDX, mDY + bounds.getTop());
+				if (marker.isNamed() && !marker.isChecked()){
+					g2D.drawBitmap(multiMarkerImage, markerX, markerY + bounds.getTop());
 				}
-				else if (!tmpD.isChecked() && !tmpD.isNamed()){
-					g2D.drawBitmap(markerImage, mDX, mDY + bounds.getTop());
+				else if (!marker.isChecked() && !marker.isNamed()){
+					g2D.drawBitmap(markerImage, markerX, markerY + bounds.getTop());
 				}
 				else {
-					if (tmpD.isNamed())
+					if (marker.isNamed())
 					{
-						g2D.drawBitmap(multiMarkerSelImage, mDX, mDY + bounds.getTop());
+						g2D.drawBitmap(multiMarkerSelImage, markerX, markerY + bounds.getTop());
 						g2D.setAlpha(0);
-						g2D.setClip(tt2);
+						g2D.setClip(textMetrics);
 						g2D.drawSprite(infoBounds);
-						String tt;
+						String titles;
 						// A group's text is its members' titles joined with ", ", shown on up to
 						// three lines.
-						tt = ((TreeItem)tmpD.getChildren().elementAt(0)).getTitle();
-						for (int j = 1; j < tmpD.getChildren().size(); j++)
+						titles = ((TreeItem)marker.getChildren().elementAt(0)).getTitle();
+						for (int j = 1; j < marker.getChildren().size(); j++)
 						{
-							tt = tt + ", " + ((TreeItem)tmpD.getChildren().elementAt(j)).getTitle();
+							titles = titles + ", " + ((TreeItem)marker.getChildren().elementAt(j)).getTitle();
 						}
-						lines = splitLines(tt, 0, tt2);
+						lines = splitLines(titles, 0, textMetrics);
 						// A null result means the text fits on one line.
 						if (lines == null)
-							g2D.drawString(tt, 0, bounds.getBottom());
+							g2D.drawString(titles, 0, bounds.getBottom());
 						else {
 							if (lines.length == 2) {
-								g2D.drawString(tt.substring(0, lines[0]), 0, bounds.getBottom());
-								g2D.drawString(tt.substring(lines[0], lines[1]+1).trim(),
-											   0, bounds.getBottom() + tt2.getHeight());
+								g2D.drawString(titles.substring(0, lines[0]), 0, bounds.getBottom());
+								g2D.drawString(titles.substring(lines[0], lines[1]+1).trim(),
+											   0, bounds.getBottom() + textMetrics.getHeight());
 							}
 							else {
 								// With three lines the last entry is the string's last index, not an end.
 								if (lines.length == 3)
 									lines[2]++;
-								g2D.drawString(tt.substring(0, lines[0]).trim(),  0, bounds.getBottom());
-								g2D.drawString(tt.substring(lines[0], lines[1]).trim(), 0,
-										bounds.getBottom() + tt2.getHeight());
-								int textSize = tt.substring(lines[0], lines[1]).length();
-								int textAddSize = tt.substring(lines[1], lines[2]).length();
+								g2D.drawString(titles.substring(0, lines[0]).trim(),  0, bounds.getBottom());
+								g2D.drawString(titles.substring(lines[0], lines[1]).trim(), 0,
+										bounds.getBottom() + textMetrics.getHeight());
+								int textSize = titles.substring(lines[0], lines[1]).length();
+								int textAddSize = titles.substring(lines[1], lines[2]).length();
 								if (textAddSize + 3 < textSize)
-									g2D.drawString(tt.substring(lines[1], lines[2]).trim(),
-											   0, bounds.getBottom() + 2 * tt2.getHeight());
+									g2D.drawString(titles.substring(lines[1], lines[2]).trim(),
+											   0, bounds.getBottom() + 2 * textMetrics.getHeight());
 								else {
-									// Here the third line ends early to make room for "...". tT
+									// Here the third line ends early to make room for "...". trimmed
 									// counts the whitespace trim drops, and the end moves to
-									// lines[2] + tT - 3. For example, 2 trimmed spaces make it end
+									// lines[2] + trimmed - 3. For example, 2 trimmed spaces make it end
 									// 1 character before lines[2].
-									textD = tt.substring(lines[1], lines[2]);
-									int tT = textD.length() - textD.trim().length();
-									g2D.drawString( tt.substring(lines[1],
-											lines[2] + tT  - 3).trim() + "...",
-											0, bounds.getBottom() + 2 * tt2.getHeight());
+									thirdLine = titles.substring(lines[1], lines[2]);
+									int trimmed = thirdLine.length() - thirdLine.trim().length();
+									g2D.drawString( titles.substring(lines[1],
+											lines[2] + trimmed  - 3).trim() + "...",
+											0, bounds.getBottom() + 2 * textMetrics.getHeight());
 								}
 							}
 						}
@@ -237,43 +235,43 @@ public class MapView extends Element
 					else
 					{
 						g2D.drawSprite(bounds);
-						g2D.drawBitmap(markerSelImage, mDX, mDY + bounds.getTop());
+						g2D.drawBitmap(markerSelImage, markerX, markerY + bounds.getTop());
 						g2D.setAlpha(0);
-						g2D.setClip(tt1);
+						g2D.setClip(titleMetrics);
 						g2D.drawSprite(infoBounds);
 						// A single marker's title gets one line. If it wraps, the first line loses
 						// 3 characters and ends in "...".
-						lines = splitLines(tmpD.getTitle(), 0, tt1);
+						lines = splitLines(marker.getTitle(), 0, titleMetrics);
 						if (lines == null)
-							g2D.drawString(tmpD.getTitle(), 0, bounds.getBottom());
+							g2D.drawString(marker.getTitle(), 0, bounds.getBottom());
 						else {
-							g2D.drawString(tmpD.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
+							g2D.drawString(marker.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
 						}
-						g2D.setClip(tt2);
+						g2D.setClip(textMetrics);
 						// The subtitle gets two lines. The second is drawn whole only when it is
 						// at least 4 characters shorter than the first; otherwise it ends 3
 						// characters early with "...".
-						lines = splitLines(tmpD.getSubtitle(), 0, tt2);
+						lines = splitLines(marker.getSubtitle(), 0, textMetrics);
 						if (lines == null)
-							g2D.drawString(tmpD.getSubtitle(), 0, bounds.getBottom() + tt2.getHeight());
+							g2D.drawString(marker.getSubtitle(), 0, bounds.getBottom() + textMetrics.getHeight());
 						else {
 							// With two lines the last entry is the string's last index, not an end.
 							if (lines.length == 2)
 								lines[1]++;
-							g2D.drawString(tmpD.getSubtitle().substring(0, lines[0]).trim(), 0,
-										   bounds.getBottom() + 1 * tt2.getHeight());
-							int textSize = tmpD.getSubtitle().substring(0, lines[0]).length();
-							int textAddSize = tmpD.getSubtitle().substring(lines[0], lines[1]).length();
+							g2D.drawString(marker.getSubtitle().substring(0, lines[0]).trim(), 0,
+										   bounds.getBottom() + 1 * textMetrics.getHeight());
+							int textSize = marker.getSubtitle().substring(0, lines[0]).length();
+							int textAddSize = marker.getSubtitle().substring(lines[0], lines[1]).length();
 							if (textAddSize + 3 < textSize) {
-								g2D.drawString(tmpD.getSubtitle().substring(lines[0], lines[1]).trim(), 0,
-										   bounds.getBottom() + 2 * tt2.getHeight());
+								g2D.drawString(marker.getSubtitle().substring(lines[0], lines[1]).trim(), 0,
+										   bounds.getBottom() + 2 * textMetrics.getHeight());
 							}
 							else {
-								String ttD = tmpD.getSubtitle().substring(lines[0], lines[1]);
-								int tTD = ttD.length() - ttD.trim().length();
-								g2D.drawString(tmpD.getSubtitle().substring(lines[0],
-											   lines[1]  + tTD  - 3).trim() + "...",
-											   0, bounds.getBottom() + 2 * tt2.getHeight());
+								String secondLine = marker.getSubtitle().substring(lines[0], lines[1]);
+								int trimmed = secondLine.length() - secondLine.trim().length();
+								g2D.drawString(marker.getSubtitle().substring(lines[0],
+											   lines[1]  + trimmed  - 3).trim() + "...",
+											   0, bounds.getBottom() + 2 * textMetrics.getHeight());
 							}
 						}
 					}
@@ -320,43 +318,43 @@ public class MapView extends Element
 		if (action == 14 || action == 4 || action == 70) {
 			if (markers != null) {
 				TreeItem selected = findSelected(markers);
-				TreeItem tmpD = pickNext(markers, selected);
+				TreeItem target = pickNext(markers, selected);
 				selected.setChecked(false);
-				tmpD.setChecked(true);
+				target.setChecked(true);
 			}
 			return true;
 		}
 		else if (action == 15 || action == 6 || action == 75) {
 			if (markers != null) {
 				TreeItem selected = findSelected(markers);
-				TreeItem tmpD = pickPrevious(markers, selected);
+				TreeItem target = pickPrevious(markers, selected);
 				selected.setChecked(false);
-				tmpD.setChecked(true);
+				target.setChecked(true);
 			}
 			return true;
 		}
 		else if (action == 12 || action == 2 || action == 89) {
 			if (markers != null) {
 				TreeItem selected = findSelected(markers);
-				TreeItem tmpD = pickNext(markers, selected);
+				TreeItem target = pickNext(markers, selected);
 				selected.setChecked(false);
-				tmpD.setChecked(true);	
+				target.setChecked(true);	
 			}
 			return true;
 		}
 		else if (action == 13 || action == 8 || action == 86) {
 				if (markers != null) {
 					TreeItem selected = findSelected(markers);
-					TreeItem tmpD = pickPrevious(markers, selected);
+					TreeItem target = pickPrevious(markers, selected);
 					selected.setChecked(false);
-					tmpD.setChecked(true);
+					target.setChecked(true);
 				}
 				return true;
 		}
 		else if (action == 16 || action == 5 || action == 72) {
 			if (markers != null) {
-				TreeItem select = findSelected(markers);
-				if (select.isNamed()) {
+				TreeItem selected = findSelected(markers);
+				if (selected.isNamed()) {
 					sendValue(20);
 					return true;
 				}
@@ -391,9 +389,7 @@ public class MapView extends Element
 			}
 			else if (this.mapImage != null && dx >= 0 && dx <= this.mapImage.getWidth() && 
 					dy >= this.mapImage.getHeight() + bounds.getTop()) {
-				int proviewHeight = 0;
-				Graphics2 g2D = Engine.getGraphics();
-				TextMetrics tm = g2D.createSubRegion((byte) 0, (byte) 1);
+				TextMetrics tm = Engine.getGraphics().createSubRegion((byte) 0, (byte) 1);
 				// touch inside the info area below the map
 				if (dy <= this.mapImage.getHeight() + bounds.getTop() + 3*tm.getHeight()) {
 					if (selected.isNamed()) {
@@ -424,9 +420,9 @@ public class MapView extends Element
 	private static TreeItem findSelected (Vector items)
 	{
 		for (int i = 0; i < items.size(); i++) {
-			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
-			if (curTreeItem.isChecked()) {
-				return curTreeItem;
+			TreeItem item = (TreeItem) items.elementAt(i);
+			if (item.isChecked()) {
+				return item;
 			}
 		}
 		return null;
@@ -438,33 +434,33 @@ public class MapView extends Element
 	 */
 	private TreeItem findTopmost()
 	{
-		TreeItem tmpTreeItem = (TreeItem) markers.firstElement();
-		int value = tmpTreeItem.getEnd().getHeight();
+		TreeItem topmost = (TreeItem) markers.firstElement();
+		int minY = topmost.getEnd().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			TreeItem curTreeItem = (TreeItem) markers.elementAt(i);
-			int cur = curTreeItem.getEnd().getHeight();
-			if (cur < value) {
-				value = cur;
-				tmpTreeItem = curTreeItem;
+			TreeItem item = (TreeItem) markers.elementAt(i);
+			int y = item.getEnd().getHeight();
+			if (y < minY) {
+				minY = y;
+				topmost = item;
 			}
 		}
-		return tmpTreeItem;
+		return topmost;
 	}
 	
 	
 	private TreeItem findBottommost()
 	{
-		TreeItem tmpTreeItem = (TreeItem) markers.firstElement();
-		int value = tmpTreeItem.getEnd().getHeight();
+		TreeItem bottommost = (TreeItem) markers.firstElement();
+		int maxY = bottommost.getEnd().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			TreeItem curTreeItem = (TreeItem) markers.elementAt(i);
-			int cur = curTreeItem.getEnd().getHeight();
-			if (cur > value) {
-				value = cur;
-				tmpTreeItem = curTreeItem;
+			TreeItem item = (TreeItem) markers.elementAt(i);
+			int y = item.getEnd().getHeight();
+			if (y > maxY) {
+				maxY = y;
+				bottommost = item;
 			}
 		}
-		return tmpTreeItem;
+		return bottommost;
 	}
 	
 	/**
@@ -475,41 +471,41 @@ public class MapView extends Element
 	private TreeItem pickNext (Vector items, TreeItem current)
 	{
 		TreeItem dest = current;
-		TreeItem dest1 = (TreeItem) items.firstElement();
+		TreeItem head = (TreeItem) items.firstElement();
 		TreeItem topmost = findTopmost();
-		int destHeight = dest.getEnd().getHeight();
-		int tmp = topmost.getEnd().getHeight();
-		int value = 0;
-		int tmp1 = dest1.getEnd().getHeight();
+		int currentY = dest.getEnd().getHeight();
+		int topY = topmost.getEnd().getHeight();
+		int score = 0;
+		int headY = head.getEnd().getHeight();
 		// With two markers at equal height there is no above or below, so the selection simply
 		// swaps.
 		if (items.size() == 2) {
-			TreeItem tmpTreeItem1 = (TreeItem)items.elementAt(0);
-			TreeItem tmpTreeItem2 = (TreeItem)items.elementAt(1);
-			int maxHeightIt1 = tmpTreeItem1.getEnd().getHeight();
-			int maxHeightIt2 = tmpTreeItem2.getEnd().getHeight();
-			if (maxHeightIt1 == maxHeightIt2) {
-				if (tmpTreeItem1.isChecked())
-					return tmpTreeItem2;
-				return tmpTreeItem1;
+			TreeItem first = (TreeItem)items.elementAt(0);
+			TreeItem second = (TreeItem)items.elementAt(1);
+			int firstY = first.getEnd().getHeight();
+			int secondY = second.getEnd().getHeight();
+			if (firstY == secondY) {
+				if (first.isChecked())
+					return second;
+				return first;
 			}	
 		}
 		
 		if(dest.equals(findTopmost())) {
 			return findBottommost();
 		}
-		if (destHeight - tmp1 > 0) {
-			value = tmp1 - tmp; 
-			dest = dest1;
+		if (currentY - headY > 0) {
+			score = headY - topY; 
+			dest = head;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
-			int cur = curTreeItem.getEnd().getHeight();
+			TreeItem item = (TreeItem) items.elementAt(i);
+			int y = item.getEnd().getHeight();
 			// Only strictly higher markers count, and on equal scores the later one wins.
-			if (destHeight - cur > 0) {
-				if (cur - tmp >= value){
-					value = cur - tmp;
-					dest = curTreeItem;
+			if (currentY - y > 0) {
+				if (y - topY >= score){
+					score = y - topY;
+					dest = item;
 				}
 			}
 		}
@@ -524,37 +520,37 @@ public class MapView extends Element
 	private TreeItem pickPrevious(Vector items, TreeItem current) 
 	{
 		TreeItem dest = current;
-		TreeItem dest1 = (TreeItem) items.firstElement();
+		TreeItem head = (TreeItem) items.firstElement();
 		TreeItem bottommost = findBottommost();
-		int destHeight = dest.getEnd().getHeight();
-		int tmp = bottommost.getEnd().getHeight();
-		int value = 0;
-		int tmp1 = dest1.getEnd().getHeight();
+		int currentY = dest.getEnd().getHeight();
+		int bottomY = bottommost.getEnd().getHeight();
+		int score = 0;
+		int headY = head.getEnd().getHeight();
 		if (items.size() == 2) {
-			TreeItem tmpTreeItem1 = (TreeItem)items.elementAt(0);
-			TreeItem tmpTreeItem2 = (TreeItem)items.elementAt(1);
-			int maxHeightIt1 = tmpTreeItem1.getEnd().getHeight();
-			int maxHeightIt2 = tmpTreeItem2.getEnd().getHeight();
-			if (maxHeightIt1 == maxHeightIt2) {
-				if (tmpTreeItem1.isChecked())
-					return tmpTreeItem2;
-				return tmpTreeItem1;
+			TreeItem first = (TreeItem)items.elementAt(0);
+			TreeItem second = (TreeItem)items.elementAt(1);
+			int firstY = first.getEnd().getHeight();
+			int secondY = second.getEnd().getHeight();
+			if (firstY == secondY) {
+				if (first.isChecked())
+					return second;
+				return first;
 			}	
 		}
 		if(dest.equals(findBottommost())) {
 			return findTopmost();
 		}
-		if (destHeight - tmp1 < 0) {
-			value = tmp1 - tmp; 
-			dest = dest1;
+		if (currentY - headY < 0) {
+			score = headY - bottomY; 
+			dest = head;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
-			int cur = curTreeItem.getEnd().getHeight();
-			if (destHeight - cur < 0) {
-				if (cur - tmp <= value){
-					value = cur - tmp;
-					dest = curTreeItem;
+			TreeItem item = (TreeItem) items.elementAt(i);
+			int y = item.getEnd().getHeight();
+			if (currentY - y < 0) {
+				if (y - bottomY <= score){
+					score = y - bottomY;
+					dest = item;
 				}
 			}
 		}
@@ -566,9 +562,9 @@ public class MapView extends Element
 	 */
 	public final TreeItem getSelectedMarker() {
 		for (int i = 0; i < markers.size(); i++) {
-			TreeItem tm = (TreeItem)markers.elementAt(i);
-			if (tm.isChecked()) {
-				return tm;
+			TreeItem marker = (TreeItem)markers.elementAt(i);
+			if (marker.isChecked()) {
+				return marker;
 			}
 		}
 		return null;
@@ -582,34 +578,34 @@ public class MapView extends Element
 		Actor actor = (Actor) GameManager.getInstance().getRenderer().getCurrent().getItems().getById(this.type);
 		ScrollList list = actor.getDecor();
 		int count = list.getItemCount();
-		boolean flag13 = false;
+		boolean hasGroups = false;
 		if (markers != null)
 			for (int i = 0; i < markers.size(); i++)
 			{
 				if (((TreeItem)this.markers.elementAt(i)).isNamed()){
-					flag13 = true;
+					hasGroups = true;
 					break;
 				}
 			}
-		if (flag13){
-			// point each camera object at the grouped marker that contains its group name
+		if (hasGroups){
+			// point each list entry at the grouped marker that contains its group name
 			for (int j = 0; j < count; j++) {
-				Menu cameraOb = (Menu) list.getItems().elementAt(j);
-				NamedGroup tng = (NamedGroup)cameraOb.getItems().getItems().firstElement();
-				String ngName = tng.getName();
-				for (int tmpindI = 0; tmpindI < this.markers.size(); tmpindI++)
+				Menu entry = (Menu) list.getItems().elementAt(j);
+				NamedGroup group = (NamedGroup)entry.getItems().getItems().firstElement();
+				String groupName = group.getName();
+				for (int i = 0; i < this.markers.size(); i++)
 				{
-					TreeItem tmpTreeItem = (TreeItem) this.markers.elementAt(tmpindI);
-					if(tmpTreeItem.isNamed()) {
-						Vector ti = tmpTreeItem.getChildren();
-						for (int k = 0; k < ti.size(); k++)
+					TreeItem marker = (TreeItem) this.markers.elementAt(i);
+					if(marker.isNamed()) {
+						Vector members = marker.getChildren();
+						for (int k = 0; k < members.size(); k++)
 						{
-							TreeItem tti = (TreeItem)ti.elementAt(k);
-							String tt = tti.getTitle();
+							TreeItem member = (TreeItem)members.elementAt(k);
+							String title = member.getTitle();
 							// The inner break only leaves the member loop, so a later group
 							// containing the same name overrides the pending index.
-							if (tt.equalsIgnoreCase(ngName)) {
-								cameraOb.setPendingIndex(tmpTreeItem.getIndex());
+							if (title.equalsIgnoreCase(groupName)) {
+								entry.setPendingIndex(marker.getIndex());
 								break;
 							}
 						}
