@@ -6,53 +6,54 @@ public class LabelLayout
 {
 
     /**
-     * True only when every point, widened by k/2 on each side and extended l upward, stays inside
-     * 0..i across and 0..j down. An empty array returns true. With k=10, l=8, i=100, j=50, the
-     * point (3,20) fails because 3-5 < 0.
+     * True only when every point, widened by markerWidth/2 on each side and extended markerHeight
+     * upward, stays inside 0..width across and 0..height down. An empty array returns true. With
+     * markerWidth=10, markerHeight=8, width=100, height=50, the point (3,20) fails because 3-5 < 0.
      */
-    public static boolean fitsWithin(int ai[][], int i, int j, int k, int l)
+    public static boolean fitsWithin(int points[][], int width, int height, int markerWidth, int markerHeight)
     {
-        for(int i1 = 0; i1 < ai.length; i1++)
-            if(ai[i1][0] + k / 2 > i || ai[i1][1] > j || ai[i1][1] - l < 0 || ai[i1][0] - k / 2 < 0)
+        for(int i = 0; i < points.length; i++)
+            if(points[i][0] + markerWidth / 2 > width || points[i][1] > height || points[i][1] - markerHeight < 0 || points[i][0] - markerWidth / 2 < 0)
                 return false;
 
         return true;
     }
 
     /**
-     * Builds one TreeItem per index below i, so vector and ai need at least i entries. model is
-     * set only by the Region constructor; built with the no-arg constructor, model.getPoint throws
+     * Builds one TreeItem per index below count, so boxes and points need at least count entries.
+     * region is set only by the LabelLayout(Region) constructor; built with the no-arg constructor,
+     * region.getPoint throws
      * NullPointerException.
      */
-    public final Vector createLandmarks(int i, Vector vector, int ai[][])
+    public final Vector createLandmarks(int count, Vector boxes, int points[][])
     {
-        Vector vector1 = new Vector(0, 1);
-        for(int j = 0; j < i; j++)
+        Vector landmarks = new Vector(0, 1);
+        for(int j = 0; j < count; j++)
         {
-            Rect rect = (Rect)vector.elementAt(j);
-            int k = ai[j][0];
-            int l = ai[j][1];
-            TreeItem labellandmark = new TreeItem(model.getPoint(j), rect, new Rect(0, 0, k, l), false, false, true);
-            vector1.addElement(labellandmark);
+            Rect box = (Rect)boxes.elementAt(j);
+            int x = points[j][0];
+            int y = points[j][1];
+            TreeItem landmark = new TreeItem(region.getPoint(j), box, new Rect(0, 0, x, y), false, false, true);
+            landmarks.addElement(landmark);
         }
 
-        return vector1;
+        return landmarks;
     }
 
     /**
      * Numbers only items whose isNamed() is true, from 0 upward in vector order. Other items keep
      * whatever index they had.
      */
-    public static void assignIndices(Vector vector)
+    public static void assignIndices(Vector landmarks)
     {
-        int i = 0;
-        for(int j = 0; j < vector.size(); j++)
+        int index = 0;
+        for(int j = 0; j < landmarks.size(); j++)
         {
-            TreeItem labellandmark;
-            if((labellandmark = (TreeItem)vector.elementAt(j)).isNamed())
+            TreeItem landmark;
+            if((landmark = (TreeItem)landmarks.elementAt(j)).isNamed())
             {
-                labellandmark.setIndex(i);
-                i++;
+                landmark.setIndex(index);
+                index++;
             }
         }
 
@@ -60,170 +61,159 @@ public class LabelLayout
 
     /**
      * The caller's vector is changed: every grouped item is removed from it while the outer loop
-     * runs. The counter i is increased before and again inside the name, so clusters are named
-     * "MultiLandmark1", "MultiLandmark3", and so on.
+     * runs. The counter groupNumber is increased before and again inside the name, so clusters are
+     * named "MultiLandmark1", "MultiLandmark3", and so on.
      */
-    public final Vector clusterLandmarks(Vector vector, Bitmap k)
+    public final Vector clusterLandmarks(Vector landmarks, Bitmap markerImage)
     {
-        int i = 0;
-        boolean flag = false;
-        Vector obj = new Vector();
-        Vector clt = new Vector();
-        for(int j = 0; j < vector.size(); j++)
+        int groupNumber = 0;
+        boolean clustered = false;
+        Vector result = new Vector();
+        Vector cluster = new Vector();
+        for(int j = 0; j < landmarks.size(); j++)
         {
-            TreeItem label = (TreeItem)vector.elementAt(j);
-            flag = false;
-            for(int l = 0; l < vector.size(); l++)
+            TreeItem landmark = (TreeItem)landmarks.elementAt(j);
+            clustered = false;
+            for(int l = 0; l < landmarks.size(); l++)
             {
-                TreeItem label2 = (TreeItem)vector.elementAt(l);
-                if(label.equals(label2))
+                TreeItem other = (TreeItem)landmarks.elementAt(l);
+                if(landmark.equals(other))
                     continue;
-                int fwTest_width1 = label.getEnd().getHeight();
-                int fwTest_height1 = label2.getEnd().getHeight();
-                int fwTest_width2 = label.getEnd().getWidth();
-                int fwTest_height2 = label2.getEnd().getWidth();
-                if(Math.abs(fwTest_width1 - fwTest_height1) < k.getHeight() && Math.abs(fwTest_width2 - fwTest_height2) < k.getWidth())
+                int y = landmark.getEnd().getHeight();
+                int otherY = other.getEnd().getHeight();
+                int x = landmark.getEnd().getWidth();
+                int otherX = other.getEnd().getWidth();
+                if(Math.abs(y - otherY) < markerImage.getHeight() && Math.abs(x - otherX) < markerImage.getWidth())
                 {
-                    flag = true;
-                    clt.addElement(label2);
+                    clustered = true;
+                    cluster.addElement(other);
                 }
             }
 
-            if(flag)
-                clt.addElement(label);
+            if(clustered)
+                cluster.addElement(landmark);
             // Removes every item in clt from the caller's vector, the current label included.
-            for(int len = 0; len < clt.size(); len++)
-                vector.removeElement(clt.elementAt(len));
+            for(int n = 0; n < cluster.size(); n++)
+                landmarks.removeElement(cluster.elementAt(n));
 
-            if(clt.size() > 0)
+            if(cluster.size() > 0)
             {
-                i++;
-                Rect _centroid = centroid(clt);
-                Rect random = _centroid;
-                Bitmap side = k;
-                Rect fwTest_side1 = random;
-                // With a centroid width of 100 and k width 20, the box spans 90..110. Its top is
-                // the centroid height and its bottom is that height minus k height.
-                int fwTest_side1_width = fwTest_side1.getWidth() - side.getWidth() / 2;
-                int fwTest_side1_height = fwTest_side1.getWidth() + side.getWidth() / 2;
-                int fwTest_side2_width = fwTest_side1.getHeight();
-                int fwTest_side2_height = fwTest_side1.getHeight() - side.getHeight();
-                Rect _leftLandmark = new Rect(fwTest_side1_width, fwTest_side2_height, fwTest_side1_height, fwTest_side2_width);
-                TreeItem newLm = new TreeItem((new StringBuffer("MultiLandmark")).append(String.valueOf(i++)).toString(), _leftLandmark, _centroid, false, true, true);
-                for(int k2 = 0; k2 < clt.size(); k2++)
+                groupNumber++;
+                Rect center = centroid(cluster);
+                // With a centroid width of 100 and markerImage width 20, the box spans 90..110. Its
+                // bottom is the centroid height and its top is that height minus markerImage height.
+                int left = center.getWidth() - markerImage.getWidth() / 2;
+                int right = center.getWidth() + markerImage.getWidth() / 2;
+                int bottom = center.getHeight();
+                int top = center.getHeight() - markerImage.getHeight();
+                Rect box = new Rect(left, top, right, bottom);
+                TreeItem group = new TreeItem((new StringBuffer("MultiLandmark")).append(String.valueOf(groupNumber++)).toString(), box, center, false, true, true);
+                for(int k = 0; k < cluster.size(); k++)
                 {
-                    TreeItem orig = (TreeItem)clt.elementAt(k2);
-                    newLm.addChild(orig);
+                    TreeItem member = (TreeItem)cluster.elementAt(k);
+                    group.addChild(member);
                 }
 
-                obj.addElement(newLm);
-                clt.removeAllElements();
+                result.addElement(group);
+                cluster.removeAllElements();
                 j--;
                 continue;
             }
-            obj.addElement(label);
+            result.addElement(landmark);
         }
 
-        return obj;
+        return result;
     }
 
     /**
      * The vector must not be empty, because firstElement throws NoSuchElementException. Integer
      * division truncates, so end widths 3 and 4 average to 3. The result sits at the origin.
      */
-    private static Rect centroid(Vector vector)
+    private static Rect centroid(Vector landmarks)
     {
         int widthSum = 0;
         int heightSum = 0;
         int width = 0;
         int height = 0;
-        int size = vector.size();
-        TreeItem label = (TreeItem)vector.firstElement();
-        width = label.getEnd().getWidth();
-        height = label.getEnd().getHeight();
+        int size = landmarks.size();
+        TreeItem first = (TreeItem)landmarks.firstElement();
+        width = first.getEnd().getWidth();
+        height = first.getEnd().getHeight();
         widthSum += width;
         heightSum += height;
-        for(int i = 1; i < vector.size(); i++)
+        for(int i = 1; i < landmarks.size(); i++)
         {
-            TreeItem label1 = (TreeItem)vector.elementAt(i);
-            width = label1.getEnd().getWidth();
-            height = label1.getEnd().getHeight();
+            TreeItem landmark = (TreeItem)landmarks.elementAt(i);
+            width = landmark.getEnd().getWidth();
+            height = landmark.getEnd().getHeight();
             widthSum += width;
             heightSum += height;
         }
 
         int meanWidth = widthSum / size;
         int meanHeight = heightSum / size;
-        Rect newSize;
-        newSize = new Rect();
-        newSize.setSize(0, 0, meanWidth, meanHeight);
-        return newSize;
+        Rect center;
+        center = new Rect();
+        center.setSize(0, 0, meanWidth, meanHeight);
+        return center;
     }
 
     /**
      * Each box is centred across the point, half the bitmap width to each side, and reaches the
      * bitmap height below y. The point (50,40) with width 20 and height 10 gives (40,30,60,40).
      */
-    public static Vector boxesFromPoints(int ai[][], Bitmap bitmap)
+    public static Vector boxesFromPoints(int points[][], Bitmap bitmap)
     {
-        Vector obj = new Vector();
-        for(int i = 0; i < ai.length; i++)
+        Vector boxes = new Vector();
+        for(int i = 0; i < points.length; i++)
         {
-            int x_left = ai[i][0] - bitmap.getWidth() / 2;
-            int x_right = ai[i][0] + bitmap.getWidth() / 2;
-            int y_top = ai[i][1];
-            int y_bottom = ai[i][1] - bitmap.getHeight();
-            Rect rp = new Rect(x_left, y_bottom, x_right, y_top);
-            obj.addElement(rp);
+            int left = points[i][0] - bitmap.getWidth() / 2;
+            int right = points[i][0] + bitmap.getWidth() / 2;
+            int bottom = points[i][1];
+            int top = points[i][1] - bitmap.getHeight();
+            Rect box = new Rect(left, top, right, bottom);
+            boxes.addElement(box);
         }
 
-        return obj;
+        return boxes;
     }
 
     /**
-     * Each offset from af is scaled by 256 and added to the pixel origin ai, and the cast
-     * truncates toward zero. With af=(1.0,2.0), point (1.5,2.25) and ai=(10,20), the result is
-     * (138,84).
+     * Each offset from origin is scaled by 256 and added to the pixel center, and the cast
+     * truncates toward zero. With origin=(1.0,2.0), point (1.5,2.25) and center=(10,20), the
+     * result is (138,84).
      */
-    public static int[][] projectToPixels(float af[], float af1[][], int ai[])
+    public static int[][] projectToPixels(float origin[], float points[][], int center[])
     {
-        int ai1[][] = new int[af1.length][2];
-        for(int i = 0; i < af1.length; i++)
+        int pixels[][] = new int[points.length][2];
+        for(int i = 0; i < points.length; i++)
         {
-            float x1 = af1[i][0];
-            float x0 = af[0];
-            float fx = x1 - x0;
-            fx = fx * 256F;
-            fx = 0.0F + fx;
-            float fx2 = ai[0] + fx;
-            float y1 = af1[i][1];
-            float y0 = af[1];
-            float fy = y1 - y0;
-            fy = fy * 256F;
-            fy = 0.0F + fy;
-            float fy2 = ai[1] + fy;
-            int x_right = (int)fx2;
-            int y_bottom = (int)fy2;
-            ai1[i][0] = x_right;
-            ai1[i][1] = y_bottom;
+            float dx = points[i][0] - origin[0];
+            dx = dx * 256F;
+            float x = center[0] + dx;
+            float dy = points[i][1] - origin[1];
+            dy = dy * 256F;
+            float y = center[1] + dy;
+            pixels[i][0] = (int)x;
+            pixels[i][1] = (int)y;
         }
 
-        return ai1;
+        return pixels;
     }
 
     public final float[][] projectAll(Region region, int zoomLevel)
     {
-        float fi[][] = new float[region.size()][2];
+        float projected[][] = new float[region.size()][2];
         for(int i = 0; i < region.size(); i++)
         {
-            LabelInfo _geopzero = region.getPoint(i);
+            LabelInfo point = region.getPoint(i);
             // The point's x is passed as latitude and its y as longitude.
-            float mp[] = mercatorProject(_geopzero.x, _geopzero.y, zoomLevel);
-            fi[i][0] = mp[0];
-            fi[i][1] = mp[1];
+            float mp[] = mercatorProject(point.x, point.y, zoomLevel);
+            projected[i][0] = mp[0];
+            projected[i][1] = mp[1];
         }
 
-        return fi;
+        return projected;
     }
 
     /**
@@ -232,13 +222,12 @@ public class LabelLayout
      */
     public static float[] mercatorProject(double lat, double lon, int zoomLevel)
     {
-        double longs = lon;
         PowerCalculator calc = new PowerCalculator();
         float res[] = new float[2];
         lat = Math.toRadians(lat);
         float latf = (float)lat;
-        float ny = (float)calc.power(2D, zoomLevel);
-        float x = (float)((longs + 180D) / 360D * ny);
+        float scale = (float)calc.power(2D, zoomLevel);
+        float x = (float)((lon + 180D) / 360D * scale);
         double secPlusTan = Math.tan(latf) + 1.0D / Math.cos(latf);
         // natural log: binary exponent times ln 2 plus a short series for the mantissa
         long bits = Double.doubleToLongBits(secPlusTan);
@@ -251,7 +240,7 @@ public class LabelLayout
         double ratio = (mantissa - 1.0D) / (mantissa + 1.0D);
         for(int n = 1; n < 10; n += 2)
             series += calc.power(ratio, n) / n;
-        float y = (float)((1.0D - (series * 2D + exponent * 0.6931471805599453D) / 3.141592653589793D) * ny / 2D);
+        float y = (float)((1.0D - (series * 2D + exponent * 0.6931471805599453D) / 3.141592653589793D) * scale / 2D);
         res[0] = x;
         res[1] = y;
         return res;
@@ -261,32 +250,31 @@ public class LabelLayout
     {
     }
 
-    public LabelLayout(Region g1)
+    public LabelLayout(Region region)
     {
-        model = g1;
+        this.region = region;
     }
 
-    private Region model;
+    private Region region;
 
 	public static int maxOfThree(int a, int b, int c)
 	{
-		int first_max = Math.max(a, b);
-		int second_max = Math.max(first_max, c);
-		return second_max;
+		int max = Math.max(a, b);
+		return Math.max(max, c);
 	}
 
 	/**
-	 * Expects ai sorted ascending and returns the index before the first element >= _key. If _key
-	 * <= ai[0], the result is -1. For {0,10,20} with key 15, the result is 1. A key above every
+	 * Expects sorted in ascending order and returns the index before the first element >= key. If key
+	 * <= sorted[0], the result is -1. For {0,10,20} with key 15, the result is 1. A key above every
 	 * element gives length-2, or 0 for arrays shorter than 2.
 	 */
-	public static short findBucket(short ai[], short _key)
+	public static short findBucket(short sorted[], short key)
 	{
-		for(int i = 0; i < ai.length; i++)
-			if(_key <= ai[i])
+		for(int i = 0; i < sorted.length; i++)
+			if(key <= sorted[i])
 				return (short)(i - 1);
 
-		return (short)Math.max(0, ai.length - 2);
+		return (short)Math.max(0, sorted.length - 2);
 	}
 
     /**
@@ -294,6 +282,6 @@ public class LabelLayout
      */
     public static float scaleByUnit(float incoming, byte unit)
     {
-        return (float) (incoming * (double)(Engine.getGraphics().createSubRegion(unit, (byte)1).stringWidth("m") / 60D));
+        return (float) (incoming * (Engine.getGraphics().createSubRegion(unit, (byte)1).stringWidth("m") / 60D));
     }
 }
