@@ -4,15 +4,15 @@ public final class Marker extends Component implements Labeled, ReadyCheck, Hold
 {
 
     /**
-     * hidd only makes isReady return false. setValue ignores its argument. owner stays null until
+     * hidden only makes isReady return false. setValue ignores its argument. owner stays null until
      * setOwner is called.
      */
-    public Marker(String _name, String _value, boolean vis, boolean hidd, boolean active)
+    public Marker(String name, String value, boolean visible, boolean hidden, boolean active)
     {
-        name = _name;
-        value = _value;
-        visible = vis;
-        hidden = hidd;
+        this.name = name;
+        this.value = value;
+        this.visible = visible;
+        this.hidden = hidden;
         bounds = new Rect();
         this.active = active;
     }
@@ -36,9 +36,9 @@ public final class Marker extends Component implements Labeled, ReadyCheck, Hold
         return visible;
     }
 
-    public final void setVisible(boolean flag)
+    public final void setVisible(boolean visible)
     {
-        visible = flag;
+        this.visible = visible;
     }
 
     public final void setOwner(FormRequest form)

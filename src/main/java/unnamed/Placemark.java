@@ -5,15 +5,15 @@ public final class Placemark extends Component implements Labeled, ReadyCheck, H
 	
 	
 	/**
-	 * hidd is used only by isReady, which returns false when it was true. setValue ignores its
+	 * hidden is used only by isReady, which returns false when it was true. setValue ignores its
 	 * argument, so value is fixed at construction.
 	 */
-	public Placemark(String _name, String _value, boolean vis, boolean hidd, boolean active)
+	public Placemark(String name, String value, boolean visible, boolean hidden, boolean active)
 	{
-		name = _name;
-		value = _value;
-		visible = vis;
-		hidden = hidd;
+		this.name = name;
+		this.value = value;
+		this.visible = visible;
+		this.hidden = hidden;
 		bounds = new Rect();
 		this.active = active;
 	}

@@ -7,24 +7,24 @@ import java.util.Vector;
   */
  public final class Region extends Component implements Holder {
 
-     private double originX;
-     private double originY;
+     private double latitude;
+     private double longitude;
      private Vector points;
      private int level;
 
- 	public Region(String name, double x, double y, Vector points2, int level2) {
- 		originX = x;
- 		originY = y;
- 		this.points = points2;
- 		level = level2;
+ 	public Region(String name, double latitude, double longitude, Vector points, int level) {
+ 		this.latitude = latitude;
+ 		this.longitude = longitude;
+ 		this.points = points;
+ 		this.level = level;
  	}
 
  	public final double getOriginX(){
-          return originX;
+          return latitude;
      }
 
       public final double getOriginY(){
-          return originY;
+          return longitude;
       }
 
       public final int size() {
