@@ -32,7 +32,6 @@ public final class Timeline implements TickListener {
 	 * current value.
 	 */
 	public final void addEntry(long startTimeMs, Object value) {
-		TimedEntry last = entries.size() == 0 ? null : (TimedEntry) entries.elementAt(entries.size() - 1);
 		entries.addElement(new TimedEntry(startTimeMs, value));
 
 		if (entries.size() == 1) {
@@ -51,7 +50,6 @@ public final class Timeline implements TickListener {
 			return;
 		}
 
-		int size = entries.size();
 		time += delta;
 
 		int candidate;
