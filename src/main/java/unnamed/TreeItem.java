@@ -4,29 +4,29 @@ import java.util.Vector;
 
 public final class TreeItem {
     private LabelInfo info;
-    private Rect start;
-    private Rect end;
+    private Rect box;
+    private Rect position;
     private Vector children;
     private boolean checked;
     private int index;
-    private boolean named;
+    private boolean group;
 
-    public TreeItem(final LabelInfo info, final Rect start, final Rect end, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+    public TreeItem(final LabelInfo info, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
         this.info = info;
-        this.start = start;
-        this.end = end;
+        this.box = box;
+        this.position = position;
         this.checked = false;
-        this.named = false;
+        this.group = false;
         this.index = -1;
     }
 
-    public TreeItem(final String title, final Rect start, final Rect end, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+    public TreeItem(final String title, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
         this.info = new LabelInfo();
         this.info.title = title;
-        this.start = start;
-        this.end = end;
+        this.box = box;
+        this.position = position;
         this.checked = false;
-        this.named = true;
+        this.group = true;
         this.children = new Vector();
         this.index = -1;
     }
@@ -36,11 +36,11 @@ public final class TreeItem {
     }
 
     public final Rect getStart() {
-        return this.start;
+        return this.box;
     }
 
     public final Rect getEnd() {
-        return this.end;
+        return this.position;
     }
 
     public final Vector getChildren() {
@@ -64,7 +64,7 @@ public final class TreeItem {
     }
 
     public final boolean isNamed() {
-        return this.named;
+        return this.group;
     }
 
     public final void setChecked(final boolean checked) {
