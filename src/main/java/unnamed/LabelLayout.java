@@ -49,8 +49,8 @@ public class LabelLayout
         int index = 0;
         for(int j = 0; j < landmarks.size(); j++)
         {
-            TreeItem landmark;
-            if((landmark = (TreeItem)landmarks.elementAt(j)).isNamed())
+            TreeItem landmark = (TreeItem)landmarks.elementAt(j);
+            if(landmark.isNamed())
             {
                 landmark.setIndex(index);
                 index++;

@@ -7,7 +7,8 @@ public final class ModelData extends AbstractEntity {
     public Polygon[] polygons;
 
     public final void initDefaults() {
-        (this.header = new Header()).kind = 1;
+        this.header = new Header();
+        this.header.kind = 1;
         this.header.offset = 20;
         this.header.size = 30;
         this.points = new Point[3];
@@ -21,7 +22,8 @@ public final class ModelData extends AbstractEntity {
         this.points[1].angle = 90;
         this.points[2].angle = 90;
         this.lines = new ItemStyle[1];
-        (this.lines[0] = new ItemStyle()).value = 50;
+        this.lines[0] = new ItemStyle();
+        this.lines[0].value = 50;
         this.polygons = new Polygon[0];
     }
 

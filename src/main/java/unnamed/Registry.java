@@ -23,9 +23,9 @@ public class Registry {
         int count = this.items.size();
 
         for (int i = 0; i < count; ++i) {
-            Object item;
+            Object item = this.items.elementAt(i);
             // Requires an exact class match, so subclasses do not count. The first hit wins.
-            if ((item = this.items.elementAt(i)) != null && item.getClass().equals(type)) {
+            if (item != null && item.getClass().equals(type)) {
                 return (Component)item;
             }
         }
