@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain holder for article fields. Only clearTitle, enable and setAuthor are public; the other
+ * Plain holder for the client profile fields. Only clearTitle, enable and setAuthor are public; the other
  * setters are package-private, so only code in this package fills them in.
  */
 public final class ArticleInfo {
@@ -10,17 +10,17 @@ public final class ArticleInfo {
     private int width;
     private int height;
     
-    private String slug;
-    private String key;
+    private String platform;
+    private String imei;
     
     private boolean enabled;
     
-    private int[][] grid;
+    private int[][] fontHeights;
     
-    private String author;
+    private String language;
     private String source;
     
-    private String summary;
+    private String coreVersion;
 
 	protected ArticleInfo() {
 	}
@@ -38,11 +38,11 @@ public final class ArticleInfo {
 	}
 
 	public final String getSlug() {
-		return slug;
+		return platform;
 	}
 
 	public final String getKey() {
-		return key;
+		return imei;
 	}
 
 	public final boolean isEnabled() {
@@ -53,11 +53,11 @@ public final class ArticleInfo {
 	 * Returns the stored array itself, so changes the caller makes show up here.
 	 */
 	public final int[][] getGrid() {
-		return grid;
+		return fontHeights;
 	}
 
 	public final String getAuthor() {
-		return author;
+		return language;
 	}
 
 	public final String getSource() {
@@ -65,7 +65,7 @@ public final class ArticleInfo {
 	}
 
 	public final String getSummary() {
-		return summary;
+		return coreVersion;
 	}
 
 	public final void clearTitle() {
@@ -88,31 +88,31 @@ public final class ArticleInfo {
 	 * Null becomes the empty string and spaces become underscores, so "my page" is stored as
 	 * "my_page". setKey follows the same rule.
 	 */
-	final void setSlug(String slug) {
-		this.slug = slug == null ? "" : slug.replace(' ', '_');
+	final void setSlug(String platform) {
+		this.platform = platform == null ? "" : platform.replace(' ', '_');
 	}
 
-	final void setKey(String key) {
-		this.key = key == null ? "" : key.replace(' ', '_');
+	final void setKey(String imei) {
+		this.imei = imei == null ? "" : imei.replace(' ', '_');
 	}
 
 	public final void enable(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	final void setGrid(int[][] grid) {
-		this.grid = grid;
+	final void setGrid(int[][] fontHeights) {
+		this.fontHeights = fontHeights;
 	}
 
-	public final void setAuthor(String author) {
-		this.author = author;
+	public final void setAuthor(String language) {
+		this.language = language;
 	}
 
 	final void setSource(String source) {
 		this.source = source;
 	}
 
-	final void setSummary(String summary) {
-		this.summary = summary;
+	final void setSummary(String coreVersion) {
+		this.coreVersion = coreVersion;
 	}
 }
