@@ -7,8 +7,8 @@ final class FlagCount {
     boolean flag;
     int count;
 
-    FlagCount(boolean flag, int count) {
-        this.flag = flag;
-        this.count = count;
+    FlagCount(boolean blank, int lastIndex) {
+        this.flag = blank;
+        this.count = lastIndex;
     }
 }
