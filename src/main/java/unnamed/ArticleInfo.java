@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Plain holder for the client profile fields. Only clearTitle, enable and setAuthor are public; the other
- * setters are package-private, so only code in this package fills them in.
+ * Plain holder for the client profile fields. Only clearTitle, enable and setAuthor are public;
+ * the other setters are package-private, so only code in this package fills them in.
  */
 public final class ArticleInfo {
     private String title;
