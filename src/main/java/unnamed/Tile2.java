@@ -55,9 +55,9 @@ public final class Tile2 extends Component implements Holder, ItemHolder {
 		return region;
 	}
 
-	public final void setRegion(Rect rectobj) {
+	public final void setRegion(Rect region) {
 		// Stores the given Rect itself, so later changes to it are seen here.
-		this.region = rectobj;
+		this.region = region;
 	}
 
 	public final byte getKind() {
