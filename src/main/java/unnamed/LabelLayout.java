@@ -207,7 +207,7 @@ public class LabelLayout
         for(int i = 0; i < region.size(); i++)
         {
             LabelInfo point = region.getPoint(i);
-            // The point's x is passed as latitude and its y as longitude.
+            // Latitude goes first, longitude second.
             float mp[] = mercatorProject(point.x, point.y, zoomLevel);
             projected[i][0] = mp[0];
             projected[i][1] = mp[1];
