@@ -22,8 +22,7 @@ public class LabelLayout
     /**
      * Builds one TreeItem per index below count, so boxes and points need at least count entries.
      * region is set only by the LabelLayout(Region) constructor; built with the no-arg constructor,
-     * region.getPoint throws
-     * NullPointerException.
+     * region.getPoint throws NullPointerException.
      */
     public final Vector createLandmarks(int count, Vector boxes, int points[][])
     {
