@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class AbstractScreen implements PointListener, CollisionTest, TickListener {
+public abstract class AbstractScreen implements ElementListener, PointerHandler, TickListener {
     public abstract void start();
-    public abstract void stop();
+    public abstract void pause();
     public abstract void reset();
 
     public boolean keyPressed(int code) {
@@ -17,14 +17,14 @@ public abstract class AbstractScreen implements PointListener, CollisionTest, Ti
         return false;
     }
 
-    public abstract void paint();
+    public abstract void resume();
 
-    public abstract boolean isFinished();
+    public abstract boolean draw();
 
     public abstract void onTick(long timeDelta);
 
-    public abstract boolean pointerPressed(int width, int height);
+    public abstract boolean sizeChanged(int width, int height);
 
-    public abstract void onPoint(int x, int y);
+    public abstract void onAction(int x, int y);
 
 }

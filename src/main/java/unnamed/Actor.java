@@ -55,7 +55,7 @@ public final class Actor extends Indexed implements ItemHolder {
         this.mapView = mapView;
     }
 
-    public final BackgroundSpec getAnchor() {
+    public final BackgroundSpec getBackground() {
         return this.background;
     }
 

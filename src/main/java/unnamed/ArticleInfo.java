@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain holder for the client profile fields. Only clearTitle, enable and setAuthor are public;
+ * Plain holder for the client profile fields. Only clearTitle, enable and setLanguage are public;
  * the other setters are package-private, so only code in this package fills them in.
  */
 public final class ArticleInfo {
@@ -37,11 +37,11 @@ public final class ArticleInfo {
 		return height;
 	}
 
-	public final String getSlug() {
+	public final String getPlatform() {
 		return platform;
 	}
 
-	public final String getKey() {
+	public final String getImei() {
 		return imei;
 	}
 
@@ -52,11 +52,11 @@ public final class ArticleInfo {
 	/**
 	 * Returns the stored array itself, so changes the caller makes show up here.
 	 */
-	public final int[][] getGrid() {
+	public final int[][] getFontHeights() {
 		return fontHeights;
 	}
 
-	public final String getAuthor() {
+	public final String getLanguage() {
 		return language;
 	}
 
@@ -64,7 +64,7 @@ public final class ArticleInfo {
 		return source;
 	}
 
-	public final String getSummary() {
+	public final String getCoreVersion() {
 		return coreVersion;
 	}
 
@@ -86,13 +86,13 @@ public final class ArticleInfo {
 
 	/**
 	 * Null becomes the empty string and spaces become underscores, so "my page" is stored as
-	 * "my_page". setKey follows the same rule.
+	 * "my_page". setImei follows the same rule.
 	 */
-	final void setSlug(String platform) {
+	final void setPlatform(String platform) {
 		this.platform = platform == null ? "" : platform.replace(' ', '_');
 	}
 
-	final void setKey(String imei) {
+	final void setImei(String imei) {
 		this.imei = imei == null ? "" : imei.replace(' ', '_');
 	}
 
@@ -100,11 +100,11 @@ public final class ArticleInfo {
 		this.enabled = enabled;
 	}
 
-	final void setGrid(int[][] fontHeights) {
+	final void setFontHeights(int[][] fontHeights) {
 		this.fontHeights = fontHeights;
 	}
 
-	public final void setAuthor(String language) {
+	public final void setLanguage(String language) {
 		this.language = language;
 	}
 
@@ -112,7 +112,7 @@ public final class ArticleInfo {
 		this.source = source;
 	}
 
-	final void setSummary(String coreVersion) {
+	final void setCoreVersion(String coreVersion) {
 		this.coreVersion = coreVersion;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An image as Graphics2 hands it out: a still ImageHolder or an AnimationPlayer.
+ * An image as Renderer hands it out: a still ImageHolder or an AnimationPlayer.
  */
 public interface Bitmap {
     int getWidth();

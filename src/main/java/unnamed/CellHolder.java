@@ -4,13 +4,13 @@ package unnamed;
  * Action that switches to the screen its cell names.
  */
 public final class CellHolder extends BaseForm {
-    private Slot3 cell;
+    private ScreenAddress cell;
 
-    public CellHolder(Slot3 cell) {
+    public CellHolder(ScreenAddress cell) {
         this.cell = cell;
     }
 
-    public final Slot3 getCell() {
+    public final ScreenAddress getCell() {
         return this.cell;
     }
 }

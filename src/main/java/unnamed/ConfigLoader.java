@@ -34,7 +34,7 @@ public final class ConfigLoader {
   		return locale;
   	}
 
-  	public static ToggleIcons getOptions() {
+  	public static ToggleIcons getIcons() {
   		return icons;
   	}
 

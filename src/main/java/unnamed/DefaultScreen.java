@@ -19,22 +19,22 @@ public class DefaultScreen extends AbstractScreen {
         return false;
     }
 
-    public boolean overlaps(int pressX, int pressY, int x, int y) {
+    public boolean onPointerDragged(int pressX, int pressY, int x, int y) {
         return false;
     }
 
-    public boolean isInside(int x, int y) {
+    public boolean onPointerPressed(int x, int y) {
         return false;
     }
 
-    public boolean isBlocked(int x, int y) {
+    public boolean onPointerReleased(int x, int y) {
         return false;
     }
 
-    public void stop() {
+    public void pause() {
     }
 
-    public void paint() {
+    public void resume() {
     }
 
     public void reset() {
@@ -44,15 +44,15 @@ public class DefaultScreen extends AbstractScreen {
     }
 
 
-    public boolean isFinished() {
+    public boolean draw() {
         return false;
     }
 
-    public void onPoint(int x, int y) {
+    public void onAction(int x, int y) {
     }
 
 
-    public boolean pointerPressed(int width, int height) {
+    public boolean sizeChanged(int width, int height) {
         return false;
     }
 }

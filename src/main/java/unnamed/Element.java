@@ -4,14 +4,14 @@ package unnamed;
  * The default handlers return false, meaning the event was not handled; subclasses override the
  * ones they use.
  */
-public class Element implements CollisionTest, TickListener {
+public class Element implements PointerHandler, TickListener {
 	private int id;
 	private boolean visible;
 	private boolean selected;
-	private PointListener owner;
+	private ElementListener owner;
 	protected Rect bounds;
 
-	public Element(int id, PointListener owner, Rect bounds) {
+	public Element(int id, ElementListener owner, Rect bounds) {
 		// New elements start visible and not selected.
 		visible = true;
 		selected = false;
@@ -24,7 +24,7 @@ public class Element implements CollisionTest, TickListener {
 		return bounds;
 	}
 
-	public final PointListener getOwner() {
+	public final ElementListener getOwner() {
 		return owner;
 	}
 
@@ -53,11 +53,11 @@ public class Element implements CollisionTest, TickListener {
 	 */
 	public final void sendValue(int value) {
 		if (owner != null) {
-			owner.onPoint(id, value);
+			owner.onAction(id, value);
 		}
 	}
 
-	public final void setOwner(PointListener owner) {
+	public final void setOwner(ElementListener owner) {
 		this.owner = owner;
 	}
 
@@ -65,7 +65,7 @@ public class Element implements CollisionTest, TickListener {
 
 	}
 
-	public boolean isReady() {
+	public boolean paint() {
 		return false;
 	}
 
@@ -73,23 +73,23 @@ public class Element implements CollisionTest, TickListener {
 		return false;
 	}
 
-	public boolean handleAction(int key) {
+	public boolean handleKeyReleased(int key) {
 		return false;
 	}
 
-	public boolean handleRelease(int key) {
+	public boolean handleKeyRepeated(int key) {
 		return false;
 	}
 
-	public boolean overlaps(int pressX, int pressY, int x, int y) {
+	public boolean onPointerDragged(int pressX, int pressY, int x, int y) {
 		return false;
 	}
 
-	public boolean isInside(int x, int y) {
+	public boolean onPointerPressed(int x, int y) {
 		return false;
 	}
 
-	public boolean isBlocked(int x, int y) {
+	public boolean onPointerReleased(int x, int y) {
 		return false;
 	}
 }

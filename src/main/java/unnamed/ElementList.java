@@ -71,7 +71,7 @@ public final class ElementList {
     /**
      * Key down.
      */
-    public final boolean isPressed(int key) {
+    public final boolean keyPressed(int key) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
             if (element != null && element.handleKey(key)) {
@@ -84,10 +84,10 @@ public final class ElementList {
     /**
      * Key up.
      */
-    public final boolean isHeldKey(int key) {
+    public final boolean keyReleased(int key) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
-            if (element != null && element.handleAction(key)) {
+            if (element != null && element.handleKeyReleased(key)) {
                 return true;
             }
         }
@@ -97,10 +97,10 @@ public final class ElementList {
     /**
      * Key repeat.
      */
-    public final boolean isReleased(int key) {
+    public final boolean keyRepeated(int key) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
-            if (element != null && element.handleRelease(key)) {
+            if (element != null && element.handleKeyRepeated(key)) {
                 return true;
             }
         }
@@ -110,10 +110,10 @@ public final class ElementList {
     /**
      * Pointer press.
      */
-    public final boolean isInside(int x, int y) {
+    public final boolean onPointerPressed(int x, int y) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
-            if (element != null && element.isInside(x, y)) {
+            if (element != null && element.onPointerPressed(x, y)) {
                 return true;
             }
         }
@@ -123,10 +123,10 @@ public final class ElementList {
     /**
      * Pointer release.
      */
-    public final boolean isBlocked(int x, int y) {
+    public final boolean onPointerReleased(int x, int y) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
-            if (element != null && element.isBlocked(x, y)) {
+            if (element != null && element.onPointerReleased(x, y)) {
                 return true;
             }
         }
@@ -136,10 +136,10 @@ public final class ElementList {
     /**
      * Pointer drag from the press point (pressX, pressY) to (x, y).
      */
-    public final boolean overlaps(int pressX, int pressY, int x, int y) {
+    public final boolean onPointerDragged(int pressX, int pressY, int x, int y) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
-            if (element != null && element.overlaps(pressX, pressY, x, y)) {
+            if (element != null && element.onPointerDragged(pressX, pressY, x, y)) {
                 return true;
             }
         }
@@ -156,13 +156,13 @@ public final class ElementList {
     }
 
     /**
-     * Paints: calls the paint hook isReady of every visible element.
+     * Paints: calls the paint hook of every visible element.
      */
-    public final void hasActive(long delta) {
+    public final void paint(long delta) {
         for (int i = 0; i < this.items.size(); i++) {
             Element element = visibleAt(i);
             if (element != null) {
-                element.isReady();
+                element.paint();
             }
         }
     }
@@ -170,6 +170,6 @@ public final class ElementList {
     /**
      * Canvas size change; no element reacts to it.
      */
-    public final void anyHit(int width, int height) {
+    public final void sizeChanged(int width, int height) {
     }
 }

@@ -8,7 +8,7 @@ public final class Engine {
     private static Painter graphics;
     private static DeviceInfo device;
     private static Storage storage;
-    private static ViewFactory connector;
+    private static ClientFactory connector;
 
     private Engine() {
     }
@@ -36,19 +36,19 @@ public final class Engine {
         connector = null;
     }
 
-    public static Graphics2 getGraphics() {
+    public static Renderer getGraphics() {
         return graphics;
     }
 
-    public static DeviceInfo getDisplay() {
+    public static DeviceInfo getDevice() {
         return device;
     }
 
-    public static Storage getSound() {
+    public static Storage getStorage() {
         return storage;
     }
 
-    public static ViewFactory getInput() {
+    public static ClientFactory getConnector() {
         return connector;
     }
 }

@@ -31,7 +31,7 @@ public final class FormRequest extends Indexed implements ItemHolder
 
     /**
      * Fields with an empty or null name are skipped. A field with no value is counted as invalid
-     * when it is a checked Option or a required TextItem2. Otherwise Entity and Item2 fields are kept
+     * when it is a checked Option or a required TextInput. Otherwise Entity and SubmitButton fields are kept
      * only when they are the callback, and Markers and Placemarks only when they are visible and
      * ready. Two fixed pairs are appended last, so keys and values always match in length and
      * order.
@@ -50,12 +50,12 @@ public final class FormRequest extends Indexed implements ItemHolder
             String fieldValue = ((Labeled) (formComponent)).getValue();
             if(fieldName != null && fieldName.length() != 0)
             {
-                if(fieldValue != null && fieldValue.length() != 0 || (!(formComponent instanceof Option) || !((Option)formComponent).isChecked()) && (!(formComponent instanceof TextItem2) || !((TextItem2)formComponent).hasFlag()))
+                if(fieldValue != null && fieldValue.length() != 0 || (!(formComponent instanceof Option) || !((Option)formComponent).isChecked()) && (!(formComponent instanceof TextInput) || !((TextInput)formComponent).isRequired()))
                 {
                     if((!(formComponent instanceof Entity) || formComponent == formCallback)
                             && (formComponent instanceof Marker ? ((Marker)formComponent).isVisible() && ((Marker)formComponent).isReady()
                             : formComponent instanceof Placemark ? ((Placemark)formComponent).isVisible() && ((Placemark)formComponent).isReady()
-                            : !(formComponent instanceof Item2) || formComponent == formCallback))
+                            : !(formComponent instanceof SubmitButton) || formComponent == formCallback))
                     {
                         nameVector.addElement(fieldName);
                         valueVector.addElement(fieldValue);

@@ -14,7 +14,7 @@ import java.util.Vector;
  * saved profile and state. Scene changes requested through setNextScene take effect on the next
  * update, not at once.
  */
-public final class GameManager implements PointListener, CollisionTest {
+public final class GameManager implements ElementListener, PointerHandler {
     private static GameManager instance;
     private int frameCount;
     private boolean running;
@@ -146,7 +146,7 @@ public final class GameManager implements PointListener, CollisionTest {
             // A failed write, including a null array in the model, is swallowed and leaves the
             // record unchanged by this call.
             try {
-                Engine.getSound().save(baos.toByteArray(), "rp");
+                Engine.getStorage().save(baos.toByteArray(), "rp");
             } catch (BadDataException e) {
             }
         } catch (Exception e2) {
@@ -159,7 +159,7 @@ public final class GameManager implements PointListener, CollisionTest {
      */
     public final void applyConfig(ResponseEvent event) {
 
-        ConfigLoader.getLocale().lookup(event.params);
+        ConfigLoader.getLocale().merge(event.params);
 
         this.langTables = ConfigLoader.getLocale().getTables();
         setLanguage(this.language);
@@ -180,7 +180,7 @@ public final class GameManager implements PointListener, CollisionTest {
 
             (dos = new DataOutputStream(baos = new ByteArrayOutputStream())).writeUTF(title);
             // The bytes are taken before close, so closing afterwards loses nothing.
-            Engine.getSound().save(baos.toByteArray(), source);
+            Engine.getStorage().save(baos.toByteArray(), source);
             dos.close();
         } catch (Exception e) {
         }
@@ -208,8 +208,8 @@ public final class GameManager implements PointListener, CollisionTest {
             if (this.running) {
                 // While a TwitterComposer is submitting on a device other than the WTK emulator,
                 // each frame sleeps 20 ms.
-                if (this.scene != null && (this.scene instanceof TwitterComposer) && !Engine.getDisplay().isWtkEmulator() && ((TwitterComposer) this.scene).isSubmitting()) {
-                    Engine.getDisplay().sleep(20);
+                if (this.scene != null && (this.scene instanceof TwitterComposer) && !Engine.getDevice().isWtkEmulator() && ((TwitterComposer) this.scene).isSubmitting()) {
+                    Engine.getDevice().sleep(20);
                 }
                 this.frameCount++;
                 if (this.listeners != null) {
@@ -240,8 +240,8 @@ public final class GameManager implements PointListener, CollisionTest {
                         // 0xffffff, before the new one is built.
                         this.scene.reset();
                         this.scene = null;
-                        Engine.getGraphics().flush();
-                        Engine.getGraphics().setBrightness(0xffffff);
+                        Engine.getGraphics().resetClip();
+                        Engine.getGraphics().fillScreen(0xffffff);
                     }
                     // The theme registry must have an entry for the profile source. Otherwise
                     // building the composer or LoadingScreen throws into the outer handler.
@@ -260,7 +260,7 @@ public final class GameManager implements PointListener, CollisionTest {
                         progressText[1][2] = this.loading2Text;
                         progressText[1][3] = this.loading3Text;
                         String actionText = sceneConfig.exitFirst ? this.exitText : this.startText;
-                        this.scene = new TwitterComposer(this.seed, this.pendingTarget, this.pendingId, this.offsetX, this.offsetY, sceneConfig.width, sceneConfig.height, sceneConfig.depth, sceneConfig.kind, actionText, this.backText, this.cancelText, progressText, sceneConfig.scale, sceneConfig.style, sceneConfig.mode, this.errorText, prevTwitter, this.replaceMode, this.variant);
+                        this.scene = new TwitterComposer(this.seed, this.pendingTarget, this.pendingId, this.offsetX, this.offsetY, sceneConfig.logoPath, sceneConfig.textColor, sceneConfig.spare, sceneConfig.headerPath, actionText, this.backText, this.cancelText, progressText, sceneConfig.padding, sceneConfig.highlightColor, sceneConfig.footerPath, this.errorText, prevTwitter, this.replaceMode, this.variant);
                         // The start arguments are consumed once. -999 matches the constructor's
                         // initial pendingId.
                         this.pendingTarget = null;
@@ -272,7 +272,7 @@ public final class GameManager implements PointListener, CollisionTest {
                         if (target == LoadingScreen.class) {
                             // First flag is true when no profile title is set, second when no "rp"
                             // record exists. initGame builds the same pairing.
-                            this.scene = new LoadingScreen(new RegisterRequest((this.profile.getTitle() != null) == false, Engine.getSound().exists("rp") ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
+                            this.scene = new LoadingScreen(new RegisterRequest((this.profile.getTitle() != null) == false, Engine.getStorage().exists("rp") ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
                         } else {
                             try {
                                 // Other scenes need a public no-argument constructor. A failure
@@ -333,7 +333,7 @@ public final class GameManager implements PointListener, CollisionTest {
      * keyRepeated follow the same pattern.
      */
     public final boolean keyPressed(int keyCode) {
-        if (this.input.isPressed(keyCode) != false) {
+        if (this.input.keyPressed(keyCode) != false) {
             this.dirty = true;
             return true;
         } else if (this.scene != null && this.scene.keyPressed(keyCode) != false) {
@@ -345,7 +345,7 @@ public final class GameManager implements PointListener, CollisionTest {
     }
 
     public final boolean keyReleased(int keyCode) {
-        if (this.input.isHeldKey(keyCode) != false) {
+        if (this.input.keyReleased(keyCode) != false) {
             this.dirty = true;
             return true;
         } else if (this.scene != null && this.scene.keyReleased(keyCode) != false) {
@@ -357,7 +357,7 @@ public final class GameManager implements PointListener, CollisionTest {
     }
 
     public final boolean keyRepeated(int keyCode) {
-        if (this.input.isReleased(keyCode) != false) {
+        if (this.input.keyRepeated(keyCode) != false) {
             this.dirty = true;
             return true;
         } else if (this.scene != null && this.scene.keyRepeated(keyCode) != false) {
@@ -371,35 +371,35 @@ public final class GameManager implements PointListener, CollisionTest {
     /**
      * Both input and scene receive the point, but only the input's result sets dirty.
      */
-    public final boolean isInside(int x, int y) {
-        if (this.input.isInside(x, y)) {
+    public final boolean onPointerPressed(int x, int y) {
+        if (this.input.onPointerPressed(x, y)) {
             this.dirty = true;
         }
         if (this.scene != null) {
-            this.scene.isInside(x, y);
+            this.scene.onPointerPressed(x, y);
         }
         return false;
     }
 
-    public final boolean isBlocked(int x, int y) {
-        if (this.input.isBlocked(x, y)) {
+    public final boolean onPointerReleased(int x, int y) {
+        if (this.input.onPointerReleased(x, y)) {
             this.dirty = true;
         }
         if (this.scene != null) {
-            this.scene.isBlocked(x, y);
+            this.scene.onPointerReleased(x, y);
         }
         return false;
     }
 
     /**
-     * Unlike isInside and isBlocked, a hit reported by the scene also sets dirty here.
+     * Unlike onPointerPressed and onPointerReleased, a hit reported by the scene also sets dirty here.
      */
-    public final boolean overlaps(int pressX, int pressY, int x, int y) {
-        if (this.input.overlaps(pressX, pressY, x, y)) {
+    public final boolean onPointerDragged(int pressX, int pressY, int x, int y) {
+        if (this.input.onPointerDragged(pressX, pressY, x, y)) {
             this.dirty = true;
         }
         if (this.scene != null) {
-            if (this.scene.overlaps(pressX, pressY, x, y)) {
+            if (this.scene.onPointerDragged(pressX, pressY, x, y)) {
                 this.dirty = true;
             }
         }
@@ -408,7 +408,7 @@ public final class GameManager implements PointListener, CollisionTest {
 
     public final void resume() {
         if (this.scene != null) {
-            this.scene.paint();
+            this.scene.resume();
         }
         this.running = true;
     }
@@ -418,7 +418,7 @@ public final class GameManager implements PointListener, CollisionTest {
      */
     public final void pause() {
         if (this.scene != null) {
-            this.scene.stop();
+            this.scene.pause();
         }
         this.running = false;
     }
@@ -444,7 +444,7 @@ public final class GameManager implements PointListener, CollisionTest {
      * Does work only when both running and dirty, and returns whether it did. Requires input to be
      * set.
      */
-    public final boolean tick(long timeDelta) {
+    public final boolean draw(long timeDelta) {
 
         if (this.running == false || this.dirty == false) {
             return false;
@@ -452,13 +452,13 @@ public final class GameManager implements PointListener, CollisionTest {
         // Cleared before the work, so a markDirty made during it asks for another pass.
         this.dirty = false;
         // Same submit throttle as update, here 30 ms.
-        if (this.scene != null && (this.scene instanceof TwitterComposer) && !Engine.getDisplay().isWtkEmulator() && ((TwitterComposer) this.scene).isSubmitting()) {
-            Engine.getDisplay().sleep(30);
+        if (this.scene != null && (this.scene instanceof TwitterComposer) && !Engine.getDevice().isWtkEmulator() && ((TwitterComposer) this.scene).isSubmitting()) {
+            Engine.getDevice().sleep(30);
         }
         if (this.scene != null) {
-            this.scene.isFinished();
+            this.scene.draw();
         }
-        this.input.hasActive(timeDelta);
+        this.input.paint(timeDelta);
         return true;
     }
 
@@ -494,27 +494,27 @@ public final class GameManager implements PointListener, CollisionTest {
         setLanguage(ConfigLoader.lookup("default_language"));
         try {
             this.input = new ElementList();
-            DeviceInfo device = Engine.getDisplay();
-            Graphics2 graphics = Engine.getGraphics();
-            this.profile.setWidth(graphics.getWidth2());
+            DeviceInfo device = Engine.getDevice();
+            Renderer graphics = Engine.getGraphics();
+            this.profile.setWidth(graphics.getWidth());
             this.profile.setHeight(graphics.getHeight());
             this.profile.enable(true);
-            this.profile.setSlug(device.getPlatform());
-            this.profile.setKey(device.getImei());
+            this.profile.setPlatform(device.getPlatform());
+            this.profile.setImei(device.getImei());
             // Heights for rows 0 to 2 and columns 1 to 15. Column 0 stays 0.
             int[][] heights = new int[3][16];
             byte row = 0;
             while (row < 3) {
                 byte col = 1;
                 while (col < 16) {
-                    heights[row][col] = graphics.createSubRegion(row, col).getHeight();
+                    heights[row][col] = graphics.getFont(row, col).getHeight();
                     col++;
                 }
                 row++;
             }
-            this.profile.setGrid(heights);
+            this.profile.setFontHeights(heights);
             this.profile.setSource(source);
-            this.profile.setSummary(ConfigLoader.lookup("core_version"));
+            this.profile.setCoreVersion(ConfigLoader.lookup("core_version"));
             // Read after setSource, so the config matches this source.
             SceneConfig sceneConfig = (SceneConfig) this.bundles.map.get(this.profile.getSource());
             this.scrollX = new BoundedCounter();
@@ -544,7 +544,7 @@ public final class GameManager implements PointListener, CollisionTest {
         try {
             ByteArrayInputStream bis;
             DataInputStream dis;
-            if ((bis = Engine.getSound().open(this.profile.getSource())) != null) {
+            if ((bis = Engine.getStorage().open(this.profile.getSource())) != null) {
                 dis = new DataInputStream(bis);
                 this.profile.setTitle(dis.readUTF());
                 dis.close();
@@ -562,7 +562,7 @@ public final class GameManager implements PointListener, CollisionTest {
         try {
             ByteArrayInputStream bis;
             DataInputStream dis;
-            if ((bis = Engine.getSound().open("rp")) != null) {
+            if ((bis = Engine.getStorage().open("rp")) != null) {
                 dis = new DataInputStream(bis);
                 this.state.readModel(dis);
                 dis.close();
@@ -634,14 +634,14 @@ public final class GameManager implements PointListener, CollisionTest {
      * The scene sees the press before the input elements. Exceptions are swallowed and the result
      * is always true.
      */
-    public final boolean pointerPressed(int width, int height) {
+    public final boolean sizeChanged(int width, int height) {
         this.consumed = false;
         try {
             if (this.scene != null) {
-                this.scene.pointerPressed(width, height);
+                this.scene.sizeChanged(width, height);
             }
             if (this.input != null) {
-                this.input.anyHit(width, height);
+                this.input.sizeChanged(width, height);
             }
         } catch (Exception e) {
         }
@@ -658,7 +658,7 @@ public final class GameManager implements PointListener, CollisionTest {
      */
     public final void setLanguage(String lang) {
 
-        instance.profile.setAuthor(lang);
+        instance.profile.setLanguage(lang);
         this.strings = (Hashtable) this.langTables.get(lang);
         this.language = lang;
         String languageName = "";
@@ -700,9 +700,9 @@ public final class GameManager implements PointListener, CollisionTest {
         this.loadingMessage = this.strings.get("_lsz_loading_message_txt").toString();
     }
 
-    public final void onPoint(int x, int y) {
+    public final void onAction(int x, int y) {
         if (this.scene != null) {
-            this.scene.onPoint(x, y);
+            this.scene.onAction(x, y);
         }
     }
 

@@ -65,7 +65,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	public final void run() {
 		GameManager gameManager = GameManager.getInstance();
-		DeviceInfo device = Engine.getDisplay();
+		DeviceInfo device = Engine.getDevice();
 
 		while (true) {
 			try {
@@ -91,7 +91,7 @@ public final class GameView extends GameCanvas implements Runnable,
 						device.runGc();
 					}
 
-					KeyEvent event;
+					InputEvent event;
 
 					// Process queued input key events
 					synchronized (keyEvents) {
@@ -100,7 +100,7 @@ public final class GameView extends GameCanvas implements Runnable,
 						// UI thread wait and nothing can be added between handling and clearing.
 						int keyCount = keyEvents.size();
 						for (int i = 0; i < keyCount; i++) {
-							event = (KeyEvent) keyEvents.elementAt(i);
+							event = (InputEvent) keyEvents.elementAt(i);
 
 							switch (event.type) {
 							case 0: // key pressed
@@ -119,19 +119,19 @@ public final class GameView extends GameCanvas implements Runnable,
 								break;
 
 							case 3: // pointer pressed
-								GameManager.getInstance().isInside(event.x,
+								GameManager.getInstance().onPointerPressed(event.x,
 										event.y);
 								break;
 
 							case 4: // pointer released
-								GameManager.getInstance().isBlocked(event.x,
+								GameManager.getInstance().onPointerReleased(event.x,
 										event.y);
 								break;
 
 							case 5: // pointer dragged
-								GameManager.getInstance().overlaps(
-										event.constraints_x,
-										event.constraints_y, event.x,
+								GameManager.getInstance().onPointerDragged(
+										event.pressX,
+										event.pressY, event.x,
 										event.y);
 								break;
 
@@ -182,7 +182,7 @@ public final class GameView extends GameCanvas implements Runnable,
 							Span span = (Span) sizeEvents.elementAt(m);
 							// Only spans with pos 0 are forwarded, as the new width and height.
 							if (span.pos == 0) {
-								GameManager.getInstance().pointerPressed(span.start,
+								GameManager.getInstance().sizeChanged(span.start,
 										span.end);
 							}
 						}
@@ -202,8 +202,8 @@ public final class GameView extends GameCanvas implements Runnable,
 							slot = (Slot) commandEvents.elementAt(n);
 							// The value comes from commandIds and may be null for a command that was
 							// never registered there.
-							GameManager.getInstance().onPoint(slot.x,
-									slot.spacing);
+							GameManager.getInstance().onAction(slot.sourceId,
+									slot.action);
 						}
 
 						if (commandCount > 0) {
@@ -216,7 +216,7 @@ public final class GameView extends GameCanvas implements Runnable,
 					gameManager.update(dt);
 
 					// Do game draw tasks
-					boolean drawn = gameManager.tick(dt);
+					boolean drawn = gameManager.draw(dt);
 
 					// Yield briefly to other threads
 					Thread.sleep(1L);
@@ -251,9 +251,9 @@ public final class GameView extends GameCanvas implements Runnable,
 			synchronized (lifecycleEvents) {
 				lifecycleEvents.addElement(RESUME_MARK);
 				synchronized (sizeEvents) {
-					Graphics2 screen = Engine.getGraphics();
+					Renderer screen = Engine.getGraphics();
 					sizeEvents.addElement(new Span(0, screen
-							.getWidth2(), screen.getHeight()));
+							.getWidth(), screen.getHeight()));
 				}
 			}
 		} catch (Throwable throwable) {
@@ -290,13 +290,13 @@ public final class GameView extends GameCanvas implements Runnable,
 			// The press point is kept so later drag events can report where the gesture started.
 			pointerX = x;
 			pointerY = y;
-			keyEvents.addElement(new KeyEvent(this, 3, x, y));
+			keyEvents.addElement(new InputEvent(this, 3, x, y));
 		}
 	}
 
 	protected final void pointerReleased(int x, int y) {
 		synchronized (keyEvents) {
-			keyEvents.addElement(new KeyEvent(this, 4, x, y));
+			keyEvents.addElement(new InputEvent(this, 4, x, y));
 		}
 	}
 
@@ -304,7 +304,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		synchronized (keyEvents) {
 			// Carries the last press point, not the previous drag position, because pointerX and
 			// pointerY change only on press.
-			keyEvents.addElement(new KeyEvent(this, 5, pointerX, pointerY,
+			keyEvents.addElement(new InputEvent(this, 5, pointerX, pointerY,
 							x, y));
 		}
 	}
@@ -319,7 +319,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		pressedKey = keyCode;
 		synchronized (keyEvents) {
 			// Keys are mapped to game values on the UI thread before they are queued.
-			keyEvents.addElement(new KeyEvent(this, 0, mapKey(keyCode)));
+			keyEvents.addElement(new InputEvent(this, 0, mapKey(keyCode)));
 		}
 	}
 
@@ -330,13 +330,13 @@ public final class GameView extends GameCanvas implements Runnable,
 		}
 		pressedKey = 0;
 		synchronized (keyEvents) {
-			keyEvents.addElement(new KeyEvent(this, 1, mapKey(keyCode)));
+			keyEvents.addElement(new InputEvent(this, 1, mapKey(keyCode)));
 		}
 	}
 
 	protected final void keyRepeated(int keyCode) {
 		synchronized (keyEvents) {
-			keyEvents.addElement(new KeyEvent(this, 2, mapKey(keyCode)));
+			keyEvents.addElement(new InputEvent(this, 2, mapKey(keyCode)));
 		}
 	}
 

@@ -72,7 +72,7 @@ public class HttpPostClient {
             stream.close();
             if (this.connection.getResponseCode() == 200) {
                 Thread.sleep(700L);
-                if (Engine.getDisplay().needsExtraDelay()) {
+                if (Engine.getDevice().needsExtraDelay()) {
                     Thread.sleep(1000L);
                 }
                 this.responseStream = new DelegatingInputStream(this.connection.openInputStream());

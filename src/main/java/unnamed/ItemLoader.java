@@ -100,7 +100,7 @@ public final class ItemLoader implements Runnable {
 				return;
 			}
 			
-			connection = Engine.getInput ().create (param);
+			connection = Engine.getConnector ().create (param);
 			int responseCode = connection.getResponseCode ();
 			if (responseCode != 200) {
 				errorMessage = StringUtil.replace (connection.getResponseMessage (), "#CR#", "\n");
@@ -134,10 +134,10 @@ public final class ItemLoader implements Runnable {
 		catch (SecurityException e) {
 			if (status != 8 && status != 7)
 			{
-				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
+				if("es".equals(GameManager.getInstance().getProfile().getLanguage())){
 					errorMessage = "Permiso denegado para conexi\u00f3n a internet";
 				}
-				else if("en".equals(GameManager.getInstance().getProfile().getAuthor()))
+				else if("en".equals(GameManager.getInstance().getProfile().getLanguage()))
 				{
 					errorMessage = "Permission denied for internet connection";
 				}
@@ -152,10 +152,10 @@ public final class ItemLoader implements Runnable {
 		catch (ConnectionNotFoundException e) {
 			if (status != 8 && status != 7)
 			{
-				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
+				if("es".equals(GameManager.getInstance().getProfile().getLanguage())){
 					errorMessage = "Imposible conectar a internet";
 				}
-				else if("en".equals(GameManager.getInstance().getProfile().getAuthor()))
+				else if("en".equals(GameManager.getInstance().getProfile().getLanguage()))
 				{
 					errorMessage = "Unable to connect to the internet";
 				}
@@ -172,10 +172,10 @@ public final class ItemLoader implements Runnable {
 		catch (IOException e) {
 			if (status != 8 && status != 7)
 			{
-				if("es".equals(GameManager.getInstance().getProfile().getAuthor())){
+				if("es".equals(GameManager.getInstance().getProfile().getLanguage())){
 					errorMessage = "Error en la conexi\u00f3n. Por favor intentelo de nuevo";
 				}
-				else if("en".equals(GameManager.getInstance().getProfile().getAuthor()))
+				else if("en".equals(GameManager.getInstance().getProfile().getLanguage()))
 				{
 					errorMessage = "Error in the connection. Please try again";
 				}
@@ -270,7 +270,7 @@ public final class ItemLoader implements Runnable {
 				int height = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
 				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
 				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
-				item = new Caret (imageId, selRow, rows, imageType, preferred, cgrid, title, fgid, att, flag, width, height, ir, uri);
+				item = new ImageRef (imageId, selRow, rows, imageType, preferred, cgrid, title, fgid, att, flag, width, height, ir, uri);
 				break;
 			}
 			case 5: {
@@ -279,7 +279,7 @@ public final class ItemLoader implements Runnable {
 				byte[] imageData = readBytes ();
 				IconItem icon = null;
 				if (imageData != null) {
-					icon = new IconItem (index, Engine.getGraphics ().decodeBitmapAt (imageData, imageType), imageType);
+					icon = new IconItem (index, Engine.getGraphics ().decodeBitmap (imageData, imageType), imageType);
 				}
 				AnimationPlayer player;
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
@@ -290,11 +290,11 @@ public final class ItemLoader implements Runnable {
 			}
 			case 6: {
 				byte flags = (byte) dataInput.readByte ();
-				Caret sprite = null;
+				ImageRef sprite = null;
 				int color = 0xFFFFFF;
 				Object nested;
-				if ((flags & 1) != 0 && (nested = readItem ()) != null && nested instanceof Caret) {
-					sprite = (Caret) nested;
+				if ((flags & 1) != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
+					sprite = (ImageRef) nested;
 				}
 				if ((flags & 2) != 0) {
 					color = dataInput.readInt ();
@@ -320,19 +320,19 @@ public final class ItemLoader implements Runnable {
 			case 9: {
 				String url = readString ();
 				boolean exitAfter = dataInput.readByte () != 0;
-				item = new TextItem3 (url, exitAfter);
+				item = new UrlLink (url, exitAfter);
 				break;
 			}
 			case 10: {
 				int widgetId = dataInput.readInt ();
 				int actorId = dataInput.readInt ();
 				int index = dataInput.readInt ();
-				item = new CellHolder (new Slot3 (widgetId, actorId, index));
+				item = new CellHolder (new ScreenAddress (widgetId, actorId, index));
 				break;
 			}
 			case 11: {
 				String number = readString ();
-				item = new TitledItem2 (number);
+				item = new PhoneCall (number);
 				break;
 			}
 			case 12: {
@@ -356,7 +356,7 @@ public final class ItemLoader implements Runnable {
 				int widgetId = dataInput.readInt ();
 				int actorId = dataInput.readInt ();
 				int index = dataInput.readInt ();
-				item = new NamedItem (name, id, new Slot3 (widgetId, actorId, index));
+				item = new NamedItem (name, id, new ScreenAddress (widgetId, actorId, index));
 				break;
 			}
 			case 15: {
@@ -365,7 +365,7 @@ public final class ItemLoader implements Runnable {
 			}
 			case 16: {
 				String name = readString ();
-				item = new Item2 (name, readString ());
+				item = new SubmitButton (name, readString ());
 				break;
 			}
 			case 17: {
@@ -391,10 +391,10 @@ public final class ItemLoader implements Runnable {
 			case 20: {
 				String title = readString ();
 				int index = dataInput.readInt ();
-				Caret icon = null;
+				ImageRef icon = null;
 				Object nested;
-				if (dataInput.readBoolean () && (nested = readItem ()) != null && nested instanceof Caret) {
-					icon = (Caret) nested;
+				if (dataInput.readBoolean () && (nested = readItem ()) != null && nested instanceof ImageRef) {
+					icon = (ImageRef) nested;
 				}
 				String text = readString ();
 				boolean flag = dataInput.readBoolean ();
@@ -417,10 +417,10 @@ public final class ItemLoader implements Runnable {
 			}
 			case 24: {
 				int id = dataInput.readInt ();
-				Caret icon = null;
+				ImageRef icon = null;
 				Object nested;
-				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof Caret) {
-					icon = (Caret) nested;
+				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
+					icon = (ImageRef) nested;
 				}
 				boolean hasIndex = dataInput.readByte () != 0;
 				int index = -1;
@@ -455,7 +455,7 @@ public final class ItemLoader implements Runnable {
 				byte kind = (byte) dataInput.readInt ();
 				int style = dataInput.readInt ();
 				boolean required = dataInput.readBoolean ();
-				item = new TextItem2 (title, name, selected, value, kind, style, required);
+				item = new TextInput (title, name, selected, value, kind, style, required);
 				break;
 			}
 			case 27: {
@@ -580,7 +580,7 @@ public final class ItemLoader implements Runnable {
 				int width = dataInput.readInt ();
 				int height = dataInput.readInt ();
 				int depth = (kind & 2) != 0 ? dataInput.readInt () : 0;
-				item = new Tile2 (x, y, width, height, depth, kind);
+				item = new Block (x, y, width, height, depth, kind);
 				break;
 			}
 			case 45: {
@@ -676,9 +676,9 @@ public final class ItemLoader implements Runnable {
 						} else if (name.equals ("desc")) {
 							mapItem.subtitle = value;
 						} else if (name.equals ("lat")) {
-							mapItem.x = Double.parseDouble (value);
+							mapItem.latitude = Double.parseDouble (value);
 						} else if (name.equals ("lon")) {
-							mapItem.y = Double.parseDouble (value);
+							mapItem.longitude = Double.parseDouble (value);
 						} else if (name.equals ("url")) {
 							mapItem.description = value;
 						} else if (name.equals ("index")) {
@@ -787,9 +787,9 @@ public final class ItemLoader implements Runnable {
 		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof BaseForm) {
 			header = (BaseForm) item;
 		}
-		Caret owner = null;
-		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof Caret) {
-			owner = (Caret) item;
+		ImageRef owner = null;
+		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof ImageRef) {
+			owner = (ImageRef) item;
 		}
 		boolean wrap = dataInput.readBoolean ();
 		int cursorStyle = -1;
@@ -830,7 +830,7 @@ public final class ItemLoader implements Runnable {
 
 	private String readString () throws IOException {
 		int length = dataInput.readInt ();
-		if (length < 0 || ((long) length * 2) >= Engine.getDisplay ().getFreeMemory ()) {
+		if (length < 0 || ((long) length * 2) >= Engine.getDevice ().getFreeMemory ()) {
 			throw new IOException ("Invalid string length: " + length);
 		}
 		int consumed = 0;
@@ -838,7 +838,7 @@ public final class ItemLoader implements Runnable {
 		int count;
 		while (length > 0) {
 			if ((count = dataInput.readBytes (buffer, 0, Math.min (length, 4096))) != -1) {
-				Engine.getDisplay ().copyBytes (buffer, 0, bytes, consumed, count);
+				Engine.getDevice ().copyBytes (buffer, 0, bytes, consumed, count);
 				length -= count;
 				consumed += count;
 			}
@@ -855,7 +855,7 @@ public final class ItemLoader implements Runnable {
 			throw new IOException ("Invalid data length: " + length);
 		}
 		// data too large for the available memory is skipped
-		if (((long) length * 2) >= Engine.getDisplay ().getFreeMemory ()) {
+		if (((long) length * 2) >= Engine.getDevice ().getFreeMemory ()) {
 			dataInput.skipInt (length);
 			return null;
 		}
@@ -865,7 +865,7 @@ public final class ItemLoader implements Runnable {
 			int count;
 			while (length > 0) {
 				if ((count = dataInput.readBytes (buffer, 0, Math.min (length, 4096))) != -1) {
-					Engine.getDisplay ().copyBytes (buffer, 0, bytes, consumed, count);
+					Engine.getDevice ().copyBytes (buffer, 0, bytes, consumed, count);
 					length -= count;
 					consumed += count;
 				}
@@ -877,7 +877,7 @@ public final class ItemLoader implements Runnable {
 		}
 		catch (OutOfMemoryError outOfMem) {
 			GameManager.getInstance ().getStats ().clear ();
-			Engine.getDisplay ().runGc ();
+			Engine.getDevice ().runGc ();
 			dataInput.skipLong (length);
 			return null;
 		}

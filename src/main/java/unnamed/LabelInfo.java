@@ -3,7 +3,7 @@ package unnamed;
 public final class LabelInfo {
     public String title;
     public String subtitle;
-    public double x;
-    public double y;
+    public double latitude;
+    public double longitude;
     public String description;
 }

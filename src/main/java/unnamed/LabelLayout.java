@@ -20,7 +20,7 @@ public class LabelLayout
     }
 
     /**
-     * Builds one TreeItem per index below count, so boxes and points need at least count entries.
+     * Builds one Landmark per index below count, so boxes and points need at least count entries.
      * region is set only by the LabelLayout(Region) constructor; built with the no-arg constructor,
      * region.getPoint throws NullPointerException.
      */
@@ -32,7 +32,7 @@ public class LabelLayout
             Rect box = (Rect)boxes.elementAt(j);
             int x = points[j][0];
             int y = points[j][1];
-            TreeItem landmark = new TreeItem(region.getPoint(j), box, new Rect(0, 0, x, y), false, false, true);
+            Landmark landmark = new Landmark(region.getPoint(j), box, new Rect(0, 0, x, y), false, false, true);
             landmarks.addElement(landmark);
         }
 
@@ -40,7 +40,7 @@ public class LabelLayout
     }
 
     /**
-     * Numbers only items whose isNamed() is true, from 0 upward in vector order. Other items keep
+     * Numbers only items whose isGroup() is true, from 0 upward in vector order. Other items keep
      * whatever index they had.
      */
     public static void assignIndices(Vector landmarks)
@@ -48,8 +48,8 @@ public class LabelLayout
         int index = 0;
         for(int j = 0; j < landmarks.size(); j++)
         {
-            TreeItem landmark = (TreeItem)landmarks.elementAt(j);
-            if(landmark.isNamed())
+            Landmark landmark = (Landmark)landmarks.elementAt(j);
+            if(landmark.isGroup())
             {
                 landmark.setIndex(index);
                 index++;
@@ -71,17 +71,17 @@ public class LabelLayout
         Vector cluster = new Vector();
         for(int j = 0; j < landmarks.size(); j++)
         {
-            TreeItem landmark = (TreeItem)landmarks.elementAt(j);
+            Landmark landmark = (Landmark)landmarks.elementAt(j);
             clustered = false;
             for(int l = 0; l < landmarks.size(); l++)
             {
-                TreeItem other = (TreeItem)landmarks.elementAt(l);
+                Landmark other = (Landmark)landmarks.elementAt(l);
                 if(landmark.equals(other))
                     continue;
-                int y = landmark.getEnd().getHeight();
-                int otherY = other.getEnd().getHeight();
-                int x = landmark.getEnd().getWidth();
-                int otherX = other.getEnd().getWidth();
+                int y = landmark.getPosition().getHeight();
+                int otherY = other.getPosition().getHeight();
+                int x = landmark.getPosition().getWidth();
+                int otherX = other.getPosition().getWidth();
                 if(Math.abs(y - otherY) < markerImage.getHeight() && Math.abs(x - otherX) < markerImage.getWidth())
                 {
                     clustered = true;
@@ -106,10 +106,10 @@ public class LabelLayout
                 int bottom = center.getHeight();
                 int top = center.getHeight() - markerImage.getHeight();
                 Rect box = new Rect(left, top, right, bottom);
-                TreeItem group = new TreeItem((new StringBuffer("MultiLandmark")).append(String.valueOf(groupNumber++)).toString(), box, center, false, true, true);
+                Landmark group = new Landmark((new StringBuffer("MultiLandmark")).append(String.valueOf(groupNumber++)).toString(), box, center, false, true, true);
                 for(int k = 0; k < cluster.size(); k++)
                 {
-                    TreeItem member = (TreeItem)cluster.elementAt(k);
+                    Landmark member = (Landmark)cluster.elementAt(k);
                     group.addChild(member);
                 }
 
@@ -135,16 +135,16 @@ public class LabelLayout
         int width = 0;
         int height = 0;
         int size = landmarks.size();
-        TreeItem first = (TreeItem)landmarks.firstElement();
-        width = first.getEnd().getWidth();
-        height = first.getEnd().getHeight();
+        Landmark first = (Landmark)landmarks.firstElement();
+        width = first.getPosition().getWidth();
+        height = first.getPosition().getHeight();
         widthSum += width;
         heightSum += height;
         for(int i = 1; i < landmarks.size(); i++)
         {
-            TreeItem landmark = (TreeItem)landmarks.elementAt(i);
-            width = landmark.getEnd().getWidth();
-            height = landmark.getEnd().getHeight();
+            Landmark landmark = (Landmark)landmarks.elementAt(i);
+            width = landmark.getPosition().getWidth();
+            height = landmark.getPosition().getHeight();
             widthSum += width;
             heightSum += height;
         }
@@ -207,7 +207,7 @@ public class LabelLayout
         {
             LabelInfo point = region.getPoint(i);
             // Latitude goes first, longitude second.
-            float mp[] = mercatorProject(point.x, point.y, zoomLevel);
+            float mp[] = mercatorProject(point.latitude, point.longitude, zoomLevel);
             projected[i][0] = mp[0];
             projected[i][1] = mp[1];
         }
@@ -281,6 +281,6 @@ public class LabelLayout
      */
     public static float scaleByUnit(float incoming, byte unit)
     {
-        return (float) (incoming * (Engine.getGraphics().createSubRegion(unit, (byte)1).stringWidth("m") / 60D));
+        return (float) (incoming * (Engine.getGraphics().getFont(unit, (byte)1).stringWidth("m") / 60D));
     }
 }

@@ -32,7 +32,7 @@ public final class LanguageTable {
      * params maps a language code to a table of key -> text; each pair replaces or adds the key in
      * that language, whose table is created if missing.
      */
-    public final void lookup(Hashtable params) {
+    public final void merge(Hashtable params) {
         Hashtable all = getTables();
         for (Enumeration codes = params.keys(); codes.hasMoreElements();) {
             String code = (String) codes.nextElement();

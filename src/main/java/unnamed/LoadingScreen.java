@@ -42,13 +42,13 @@ public final class LoadingScreen extends AbstractScreen {
         GameManager.getInstance().markDirty();
     }
 
-    public void stop() {
+    public void pause() {
         if (this.loader != null) {
             this.loader.pause();
         }
     }
 
-    public void paint() {
+    public void resume() {
         if (this.loader != null) {
             this.loader.resume();
         }
@@ -67,24 +67,24 @@ public final class LoadingScreen extends AbstractScreen {
     /**
      * Draws the title and, below it, the loading message with its dots or the error.
      */
-    public boolean isFinished() {
-        Graphics2 graphics = Engine.getGraphics();
-        int width = graphics.getWidth2();
-        graphics.flush();
-        graphics.setBrightness(0xFFFFFF);
-        graphics.setColor2(2);
-        TextMetrics titleFont = graphics.createSubRegion((byte) 2, (byte) 2);
-        TextMetrics textFont = graphics.createSubRegion((byte) 1, (byte) 1);
+    public boolean draw() {
+        Renderer graphics = Engine.getGraphics();
+        int width = graphics.getWidth();
+        graphics.resetClip();
+        graphics.fillScreen(0xFFFFFF);
+        graphics.setTextAlign(2);
+        TextMetrics titleFont = graphics.getFont((byte) 2, (byte) 2);
+        TextMetrics textFont = graphics.getFont((byte) 1, (byte) 1);
         int y = graphics.getHeight() / 3;
         if (this.title != null) {
-            graphics.setAlpha(0x2A7FC1);
-            graphics.setClip(titleFont);
+            graphics.setColor(0x2A7FC1);
+            graphics.setFont(titleFont);
             graphics.drawString(this.title, width / 2, y);
             y += titleFont.getHeight() * 2;
         }
-        graphics.setClip(textFont);
+        graphics.setFont(textFont);
         if (this.error != null) {
-            graphics.setAlpha(0xCC0000);
+            graphics.setColor(0xCC0000);
             String[] lines = StringUtil.split(this.error, "\n");
             for (int i = 0; i < lines.length; i++) {
                 // each line is wrapped to the screen width; a break is the last index of its line
@@ -99,10 +99,10 @@ public final class LoadingScreen extends AbstractScreen {
                 y += textFont.getHeight();
             }
         } else if (this.loadingMessage != null) {
-            graphics.setAlpha(0x000000);
+            graphics.setColor(0x000000);
             graphics.drawString(this.loadingMessage + StringUtil.repeat('.', this.step), width / 2, y);
         }
-        graphics.setColor2(0);
+        graphics.setTextAlign(0);
         return false;
     }
 
@@ -155,23 +155,23 @@ public final class LoadingScreen extends AbstractScreen {
     /**
      * Receives the new canvas size: everything is drawn again.
      */
-    public boolean pointerPressed(int width, int height) {
+    public boolean sizeChanged(int width, int height) {
         GameManager.getInstance().markDirty();
         return false;
     }
 
-    public void onPoint(int x, int y) {
+    public void onAction(int x, int y) {
     }
 
-    public boolean isInside(int x, int y) {
+    public boolean onPointerPressed(int x, int y) {
         return false;
     }
 
-    public boolean isBlocked(int x, int y) {
+    public boolean onPointerReleased(int x, int y) {
         return false;
     }
 
-    public boolean overlaps(int pressX, int pressY, int x, int y) {
+    public boolean onPointerDragged(int pressX, int pressY, int x, int y) {
         return false;
     }
 }

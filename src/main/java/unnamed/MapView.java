@@ -19,7 +19,7 @@ public class MapView extends Element
 	private Bitmap markerSelImage = null;
 	private Bitmap multiMarkerImage = null;
 	private Bitmap multiMarkerSelImage = null;
-	private Graphics2 imageLoader = Engine.getGraphics();
+	private Renderer imageLoader = Engine.getGraphics();
 	private Vector groups, candidates;
 	private Vector markers;
 	private Bitmap mapImage = null;
@@ -29,7 +29,7 @@ public class MapView extends Element
 	private int width, height;
 	private Rect infoBounds;
 	
-	public MapView (int id, PointListener target, int x1, int y1, int mapWidth,
+	public MapView (int id, ElementListener target, int x1, int y1, int mapWidth,
 					int mapHeight, Region mapLocationParam, int mapType)
 	{
 		// Bounds always start at x 0, span mapWidth, and run from y1 down mapHeight pixels.
@@ -45,13 +45,13 @@ public class MapView extends Element
 		int center[] = new int[2];
 		center[0] = width/2;
 		center[1] = height/2;
-		String centerParam = String.valueOf(mapLocation.getOriginX()) + ","
-				+ String.valueOf(mapLocation.getOriginY());
+		String centerParam = String.valueOf(mapLocation.getLatitude()) + ","
+				+ String.valueOf(mapLocation.getLongitude());
 		this.markerImage = imageLoader.loadBitmap("/marker_wiki.png");
 		this.markerSelImage = imageLoader.loadBitmap("/marker_wiki_sel.png");
 		this.multiMarkerImage = imageLoader.loadBitmap("/marker_wiki_multi.png");
 		this.multiMarkerSelImage = imageLoader.loadBitmap("/marker_wiki_multi_sel.png");
-		// With no points nothing is loaded, so mapImage stays null and isReady returns false.
+		// With no points nothing is loaded, so mapImage stays null and paint returns false.
 		if (mapLocation.size() != 0) {
 			int zoom = 1;
 			int projection[][];
@@ -59,7 +59,7 @@ public class MapView extends Element
 			// zoom in while all markers still fit, then step back one level
 			do {
 				projection = LabelLayout.projectToPixels(
-							 LabelLayout.mercatorProject(mapLocation.getOriginX(), mapLocation.getOriginY(), zoom),
+							 LabelLayout.mercatorProject(mapLocation.getLatitude(), mapLocation.getLongitude(), zoom),
 							 layout.projectAll(mapLocation, zoom),
 							 center);
 				 if (zoom != 15 && zoom != 0 && !steppedBack) {
@@ -81,7 +81,7 @@ public class MapView extends Element
 			String url = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
 							+ Integer.toString(zoom) + "&center=" + centerParam + "&size="
 							+ sizeParam + "&maptype=hybrid&markers=color%2Ablue";	
-			// A failed download leaves mapImage null. Markers are still built, but isReady draws
+			// A failed download leaves mapImage null. Markers are still built, but paint draws
 			// no map and returns false.
 			try {
 				this.mapImage = downloadImage(url);
@@ -99,9 +99,9 @@ public class MapView extends Element
 			// on the result of findSelected.
 			if (markers != null && markers.size() > 0) {
 				LabelLayout.assignIndices(markers);
-				((TreeItem)markers.firstElement()).setChecked(true);
+				((Landmark)markers.firstElement()).setChecked(true);
 			}
-			TextMetrics tm = Engine.getGraphics().createSubRegion((byte) 0, (byte) 2);
+			TextMetrics tm = Engine.getGraphics().getFont((byte) 0, (byte) 2);
 			// Info strip directly below the map, full width and three lines of the text style
 			// tall.
 			infoBounds = new Rect(0, this.bounds.getBottom(), bounds.getRight(),
@@ -113,7 +113,7 @@ public class MapView extends Element
 	 * Reads the whole response into memory in 1 KB chunks, then decodes it as one bitmap.
 	 */
 	private static Bitmap downloadImage(String url) throws IOException {
-		Graphics2 g2D = Engine.getGraphics();
+		Renderer g2D = Engine.getGraphics();
 	    HttpConnection hpc = null;
 	    DataInputStream dis = null;
 	    Bitmap bitmap = null;
@@ -136,7 +136,7 @@ public class MapView extends Element
 	      if (length >= 0 && imageData.length < length) {
 	        throw new EOFException();
 	      }
-	      bitmap = g2D.decodeBitmapAt(imageData, 0);
+	      bitmap = g2D.decodeBitmap(imageData, 0);
 	    } finally {
 	      if (hpc != null) {
 	        hpc.close();
@@ -153,48 +153,48 @@ public class MapView extends Element
 	 * Paints the map, its markers and, for the selected marker, its text in the info strip. While
 	 * there is no map image, it draws only the background and returns false.
 	 */
-	public final boolean isReady()
+	public final boolean paint()
 	{	
-		Graphics2 g2D = Engine.getGraphics();
-		g2D.drawSprite(bounds);
+		Renderer g2D = Engine.getGraphics();
+		g2D.setClip(bounds);
 		if (mapImage != null) {
 			g2D.drawBitmap(mapImage, 0, bounds.getTop());
 			if (markers == null)
 				return true;
 			for (int i = 0; i < markers.size(); i++)
 			{
-				g2D.drawSprite(bounds);
-				TreeItem marker;
+				g2D.setClip(bounds);
+				Landmark marker;
 				int markerX, markerY;
-				marker = (TreeItem) markers.elementAt(i);
-				markerX = marker.getEnd().getWidth() - markerImage.getWidth()/2;
-				markerY = marker.getEnd().getHeight() - markerImage.getHeight();
+				marker = (Landmark) markers.elementAt(i);
+				markerX = marker.getPosition().getWidth() - markerImage.getWidth()/2;
+				markerY = marker.getPosition().getHeight() - markerImage.getHeight();
 				String thirdLine;
-				TextMetrics titleMetrics = g2D.createSubRegion((byte) 0, (byte) 2);
-				TextMetrics textMetrics = g2D.createSubRegion((byte) 0, (byte) 1);
+				TextMetrics titleMetrics = g2D.getFont((byte) 0, (byte) 2);
+				TextMetrics textMetrics = g2D.getFont((byte) 0, (byte) 1);
 				short lines[];
 				// Unselected markers get the plain or group icon. The selected one also gets its
 				// text below the map.
-				if (marker.isNamed() && !marker.isChecked()){
+				if (marker.isGroup() && !marker.isChecked()){
 					g2D.drawBitmap(multiMarkerImage, markerX, markerY + bounds.getTop());
 				}
-				else if (!marker.isChecked() && !marker.isNamed()){
+				else if (!marker.isChecked() && !marker.isGroup()){
 					g2D.drawBitmap(markerImage, markerX, markerY + bounds.getTop());
 				}
 				else {
-					if (marker.isNamed())
+					if (marker.isGroup())
 					{
 						g2D.drawBitmap(multiMarkerSelImage, markerX, markerY + bounds.getTop());
-						g2D.setAlpha(0);
-						g2D.setClip(textMetrics);
-						g2D.drawSprite(infoBounds);
+						g2D.setColor(0);
+						g2D.setFont(textMetrics);
+						g2D.setClip(infoBounds);
 						String titles;
 						// A group's text is its members' titles joined with ", ", shown on up to
 						// three lines.
-						titles = ((TreeItem)marker.getChildren().elementAt(0)).getTitle();
+						titles = ((Landmark)marker.getChildren().elementAt(0)).getTitle();
 						for (int j = 1; j < marker.getChildren().size(); j++)
 						{
-							titles = titles + ", " + ((TreeItem)marker.getChildren().elementAt(j)).getTitle();
+							titles = titles + ", " + ((Landmark)marker.getChildren().elementAt(j)).getTitle();
 						}
 						lines = splitLines(titles, 0, textMetrics);
 						// A null result means the text fits on one line.
@@ -234,11 +234,11 @@ public class MapView extends Element
 					}
 					else
 					{
-						g2D.drawSprite(bounds);
+						g2D.setClip(bounds);
 						g2D.drawBitmap(markerSelImage, markerX, markerY + bounds.getTop());
-						g2D.setAlpha(0);
-						g2D.setClip(titleMetrics);
-						g2D.drawSprite(infoBounds);
+						g2D.setColor(0);
+						g2D.setFont(titleMetrics);
+						g2D.setClip(infoBounds);
 						// A single marker's title gets one line. If it wraps, the first line loses
 						// 3 characters and ends in "...".
 						lines = splitLines(marker.getTitle(), 0, titleMetrics);
@@ -247,7 +247,7 @@ public class MapView extends Element
 						else {
 							g2D.drawString(marker.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
 						}
-						g2D.setClip(textMetrics);
+						g2D.setFont(textMetrics);
 						// The subtitle gets two lines. The second is drawn whole only when it is
 						// at least 4 characters shorter than the first; otherwise it ends 3
 						// characters early with "...".
@@ -304,21 +304,21 @@ public class MapView extends Element
 	/**
 	 * Releases are handled like actions, so each code below reacts on release.
 	 */
-	public final boolean handleRelease (int keyCode)
+	public final boolean handleKeyRepeated (int keyCode)
 	{
-		return handleAction(keyCode);
+		return handleKeyReleased(keyCode);
 	}
 
 	/**
 	 * Each group of three codes triggers one move. The codes are consumed even without markers.
 	 * When markers exist, one of them must be selected.
 	 */
-	public final boolean handleAction (int action)
+	public final boolean handleKeyReleased (int action)
 	{
 		if (action == 14 || action == 4 || action == 70) {
 			if (markers != null) {
-				TreeItem selected = findSelected(markers);
-				TreeItem target = pickNext(markers, selected);
+				Landmark selected = findSelected(markers);
+				Landmark target = pickNext(markers, selected);
 				selected.setChecked(false);
 				target.setChecked(true);
 			}
@@ -326,8 +326,8 @@ public class MapView extends Element
 		}
 		else if (action == 15 || action == 6 || action == 75) {
 			if (markers != null) {
-				TreeItem selected = findSelected(markers);
-				TreeItem target = pickPrevious(markers, selected);
+				Landmark selected = findSelected(markers);
+				Landmark target = pickPrevious(markers, selected);
 				selected.setChecked(false);
 				target.setChecked(true);
 			}
@@ -335,8 +335,8 @@ public class MapView extends Element
 		}
 		else if (action == 12 || action == 2 || action == 89) {
 			if (markers != null) {
-				TreeItem selected = findSelected(markers);
-				TreeItem target = pickNext(markers, selected);
+				Landmark selected = findSelected(markers);
+				Landmark target = pickNext(markers, selected);
 				selected.setChecked(false);
 				target.setChecked(true);	
 			}
@@ -344,8 +344,8 @@ public class MapView extends Element
 		}
 		else if (action == 13 || action == 8 || action == 86) {
 				if (markers != null) {
-					TreeItem selected = findSelected(markers);
-					TreeItem target = pickPrevious(markers, selected);
+					Landmark selected = findSelected(markers);
+					Landmark target = pickPrevious(markers, selected);
 					selected.setChecked(false);
 					target.setChecked(true);
 				}
@@ -353,8 +353,8 @@ public class MapView extends Element
 		}
 		else if (action == 16 || action == 5 || action == 72) {
 			if (markers != null) {
-				TreeItem selected = findSelected(markers);
-				if (selected.isNamed()) {
+				Landmark selected = findSelected(markers);
+				if (selected.isGroup()) {
 					sendValue(20);
 					return true;
 				}
@@ -370,16 +370,16 @@ public class MapView extends Element
 	 * Touch hit test. Marker rectangles are tested moved down by the map's top, the same offset used
 	 * for the info area.
 	 */
-	public final boolean isInside (int dx, int dy)
+	public final boolean onPointerPressed (int dx, int dy)
 	{
 		if (markers == null) 
 			return false;
-		TreeItem selected = findSelected(markers);
+		Landmark selected = findSelected(markers);
 		for (int i = 0; i < markers.size(); i++) {
-			TreeItem item = (TreeItem) markers.elementAt(i);
-			if ((dx >= item.getStart().getLeft() && dx <= item.getStart().getRight() &&
-				 dy >= item.getStart().getTop() + bounds.getTop() && 
-				 dy <= item.getStart().getBottom() + bounds.getTop())) {
+			Landmark item = (Landmark) markers.elementAt(i);
+			if ((dx >= item.getBox().getLeft() && dx <= item.getBox().getRight() &&
+				 dy >= item.getBox().getTop() + bounds.getTop() && 
+				 dy <= item.getBox().getBottom() + bounds.getTop())) {
 				// Touching the marker that is already selected falls through and changes nothing.
 				if (!item.equals(selected)) {
 					item.setChecked(true);
@@ -389,10 +389,10 @@ public class MapView extends Element
 			}
 			else if (this.mapImage != null && dx >= 0 && dx <= this.mapImage.getWidth() && 
 					dy >= this.mapImage.getHeight() + bounds.getTop()) {
-				TextMetrics tm = Engine.getGraphics().createSubRegion((byte) 0, (byte) 1);
+				TextMetrics tm = Engine.getGraphics().getFont((byte) 0, (byte) 1);
 				// touch inside the info area below the map
 				if (dy <= this.mapImage.getHeight() + bounds.getTop() + 3*tm.getHeight()) {
-					if (selected.isNamed()) {
+					if (selected.isGroup()) {
 						sendValue(20);
 						return true;
 					}
@@ -404,12 +404,12 @@ public class MapView extends Element
 		return false;
 	}
 	
-	public final boolean overlaps (int dx, int dy, int dwidth, int dheight)
+	public final boolean onPointerDragged (int dx, int dy, int dwidth, int dheight)
 	{
 		return false;
 	}
 	
-	public final boolean isBlocked (int dx, int dy)
+	public final boolean onPointerReleased (int dx, int dy)
 	{
 		return false;
 	}
@@ -417,10 +417,10 @@ public class MapView extends Element
 	/**
 	 * Returns null when no marker is checked.
 	 */
-	private static TreeItem findSelected (Vector items)
+	private static Landmark findSelected (Vector items)
 	{
 		for (int i = 0; i < items.size(); i++) {
-			TreeItem item = (TreeItem) items.elementAt(i);
+			Landmark item = (Landmark) items.elementAt(i);
 			if (item.isChecked()) {
 				return item;
 			}
@@ -432,13 +432,13 @@ public class MapView extends Element
 	 * The smallest vertical position wins, and ties keep the earlier marker. markers must not be
 	 * empty.
 	 */
-	private TreeItem findTopmost()
+	private Landmark findTopmost()
 	{
-		TreeItem topmost = (TreeItem) markers.firstElement();
-		int minY = topmost.getEnd().getHeight();
+		Landmark topmost = (Landmark) markers.firstElement();
+		int minY = topmost.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			TreeItem item = (TreeItem) markers.elementAt(i);
-			int y = item.getEnd().getHeight();
+			Landmark item = (Landmark) markers.elementAt(i);
+			int y = item.getPosition().getHeight();
 			if (y < minY) {
 				minY = y;
 				topmost = item;
@@ -448,13 +448,13 @@ public class MapView extends Element
 	}
 	
 	
-	private TreeItem findBottommost()
+	private Landmark findBottommost()
 	{
-		TreeItem bottommost = (TreeItem) markers.firstElement();
-		int maxY = bottommost.getEnd().getHeight();
+		Landmark bottommost = (Landmark) markers.firstElement();
+		int maxY = bottommost.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			TreeItem item = (TreeItem) markers.elementAt(i);
-			int y = item.getEnd().getHeight();
+			Landmark item = (Landmark) markers.elementAt(i);
+			int y = item.getPosition().getHeight();
 			if (y > maxY) {
 				maxY = y;
 				bottommost = item;
@@ -468,22 +468,22 @@ public class MapView extends Element
 	 * bottommost. For example, with current at 100 and others at 40, 70 and 120, marker 40 scores
 	 * 0 and marker 70 scores 30 against the topmost, so 70 is chosen.
 	 */
-	private TreeItem pickNext (Vector items, TreeItem current)
+	private Landmark pickNext (Vector items, Landmark current)
 	{
-		TreeItem dest = current;
-		TreeItem head = (TreeItem) items.firstElement();
-		TreeItem topmost = findTopmost();
-		int currentY = dest.getEnd().getHeight();
-		int topY = topmost.getEnd().getHeight();
+		Landmark dest = current;
+		Landmark head = (Landmark) items.firstElement();
+		Landmark topmost = findTopmost();
+		int currentY = dest.getPosition().getHeight();
+		int topY = topmost.getPosition().getHeight();
 		int score = 0;
-		int headY = head.getEnd().getHeight();
+		int headY = head.getPosition().getHeight();
 		// With two markers at equal height there is no above or below, so the selection simply
 		// swaps.
 		if (items.size() == 2) {
-			TreeItem first = (TreeItem)items.elementAt(0);
-			TreeItem second = (TreeItem)items.elementAt(1);
-			int firstY = first.getEnd().getHeight();
-			int secondY = second.getEnd().getHeight();
+			Landmark first = (Landmark)items.elementAt(0);
+			Landmark second = (Landmark)items.elementAt(1);
+			int firstY = first.getPosition().getHeight();
+			int secondY = second.getPosition().getHeight();
 			if (firstY == secondY) {
 				if (first.isChecked())
 					return second;
@@ -499,8 +499,8 @@ public class MapView extends Element
 			dest = head;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			TreeItem item = (TreeItem) items.elementAt(i);
-			int y = item.getEnd().getHeight();
+			Landmark item = (Landmark) items.elementAt(i);
+			int y = item.getPosition().getHeight();
 			// Only strictly higher markers count, and on equal scores the later one wins.
 			if (currentY - y > 0) {
 				if (y - topY >= score){
@@ -517,20 +517,20 @@ public class MapView extends Element
 	 * to the topmost. Scores are distances from the bottommost, all zero or less, and the smallest
 	 * wins.
 	 */
-	private TreeItem pickPrevious(Vector items, TreeItem current) 
+	private Landmark pickPrevious(Vector items, Landmark current) 
 	{
-		TreeItem dest = current;
-		TreeItem head = (TreeItem) items.firstElement();
-		TreeItem bottommost = findBottommost();
-		int currentY = dest.getEnd().getHeight();
-		int bottomY = bottommost.getEnd().getHeight();
+		Landmark dest = current;
+		Landmark head = (Landmark) items.firstElement();
+		Landmark bottommost = findBottommost();
+		int currentY = dest.getPosition().getHeight();
+		int bottomY = bottommost.getPosition().getHeight();
 		int score = 0;
-		int headY = head.getEnd().getHeight();
+		int headY = head.getPosition().getHeight();
 		if (items.size() == 2) {
-			TreeItem first = (TreeItem)items.elementAt(0);
-			TreeItem second = (TreeItem)items.elementAt(1);
-			int firstY = first.getEnd().getHeight();
-			int secondY = second.getEnd().getHeight();
+			Landmark first = (Landmark)items.elementAt(0);
+			Landmark second = (Landmark)items.elementAt(1);
+			int firstY = first.getPosition().getHeight();
+			int secondY = second.getPosition().getHeight();
 			if (firstY == secondY) {
 				if (first.isChecked())
 					return second;
@@ -545,8 +545,8 @@ public class MapView extends Element
 			dest = head;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			TreeItem item = (TreeItem) items.elementAt(i);
-			int y = item.getEnd().getHeight();
+			Landmark item = (Landmark) items.elementAt(i);
+			int y = item.getPosition().getHeight();
 			if (currentY - y < 0) {
 				if (y - bottomY <= score){
 					score = y - bottomY;
@@ -560,9 +560,9 @@ public class MapView extends Element
 	/**
 	 * Returns null if no marker is checked. markers must not be null.
 	 */
-	public final TreeItem getSelectedMarker() {
+	public final Landmark getSelectedMarker() {
 		for (int i = 0; i < markers.size(); i++) {
-			TreeItem marker = (TreeItem)markers.elementAt(i);
+			Landmark marker = (Landmark)markers.elementAt(i);
 			if (marker.isChecked()) {
 				return marker;
 			}
@@ -582,7 +582,7 @@ public class MapView extends Element
 		if (markers != null)
 			for (int i = 0; i < markers.size(); i++)
 			{
-				if (((TreeItem)this.markers.elementAt(i)).isNamed()){
+				if (((Landmark)this.markers.elementAt(i)).isGroup()){
 					hasGroups = true;
 					break;
 				}
@@ -595,12 +595,12 @@ public class MapView extends Element
 				String groupName = group.getName();
 				for (int i = 0; i < this.markers.size(); i++)
 				{
-					TreeItem marker = (TreeItem) this.markers.elementAt(i);
-					if(marker.isNamed()) {
+					Landmark marker = (Landmark) this.markers.elementAt(i);
+					if(marker.isGroup()) {
 						Vector members = marker.getChildren();
 						for (int k = 0; k < members.size(); k++)
 						{
-							TreeItem member = (TreeItem)members.elementAt(k);
+							Landmark member = (Landmark)members.elementAt(k);
 							String title = member.getTitle();
 							// The inner break only leaves the member loop, so a later group
 							// containing the same name overrides the pending index.

@@ -15,7 +15,7 @@ public final class MaskedTextField extends Element {
 	private short cursor;
 
 	private int caseMode;
-	private Slot2 slot;
+	private PendingPick slot;
 
 	private boolean sentenceStart;
 
@@ -37,7 +37,7 @@ public final class MaskedTextField extends Element {
 		words = new Hashtable();
 	}
 
-	public MaskedTextField(int id, PointListener owner, Rect bounds) {
+	public MaskedTextField(int id, ElementListener owner, Rect bounds) {
 		super(id, owner, bounds);
 	}
 
@@ -142,7 +142,7 @@ public final class MaskedTextField extends Element {
 				String base = "pearl";
 
 				((byte[]) null)[pos] = 1;
-				long now = Engine.getDisplay().now();
+				long now = Engine.getDevice().now();
 				if (slot != null) {
 					// The active slot is reused when the key is the same one or
 					// lies 14 positions away, and it has more than one character.
@@ -183,7 +183,7 @@ public final class MaskedTextField extends Element {
 				try {
 					pick = applyCase(((String[]) words.get(base))[pos].charAt(0),
 							false);
-					slot = new Slot2();
+					slot = new PendingPick();
 					slot.initialize((short) pos, (short) 0, cursor, sentenceStart, now);
 
 					insertChar(pick);
@@ -201,7 +201,7 @@ public final class MaskedTextField extends Element {
 			}
 
 			((byte[]) null)[pos] = 1;
-			long now = Engine.getDisplay().now();
+			long now = Engine.getDevice().now();
 			if (slot != null) {
 				// The active slot is reused when the same key is pressed again
 				// and it has more than one character.
@@ -231,7 +231,7 @@ public final class MaskedTextField extends Element {
 			try {
 				pick = applyCase(((String[]) words.get(null))[pos].charAt(0),
 						false);
-				slot = new Slot2();
+				slot = new PendingPick();
 				slot.initialize((short) pos, (short) 0, cursor, sentenceStart, now);
 
 				insertChar(pick);
@@ -247,7 +247,7 @@ public final class MaskedTextField extends Element {
 	}
 
 	/**
-	 * Event 1 comes from handleAction and event 0 from handleKey. Key 19 deletes, 14 and 15 move
+	 * Event 1 comes from handleKeyReleased and event 0 from handleKey. Key 19 deletes, 14 and 15 move
 	 * the caret, 13 and 12 send 20 and 30, 10 cycles the case mode unless shift is held, and 11
 	 * cycles it only while shift is held.
 	 */
@@ -297,7 +297,7 @@ public final class MaskedTextField extends Element {
 				sendValue(30);
 				return true;
 			case 10:
-				if (Engine.getDisplay().isShiftHeld()) {
+				if (Engine.getDevice().isShiftHeld()) {
 					return false;
 				}
 
@@ -314,7 +314,7 @@ public final class MaskedTextField extends Element {
 				return true;
 			// Without shift this falls through to default and returns false.
 			case 11:
-				if (Engine.getDisplay().isShiftHeld()) {
+				if (Engine.getDevice().isShiftHeld()) {
 					if (caseMode == 0) {
 						caseMode = 1;
 					} else if (caseMode == 1) {
@@ -344,7 +344,7 @@ public final class MaskedTextField extends Element {
 		refreshDisplay();
 	}
 
-	public final boolean handleAction(int keyCode) {
+	public final boolean handleKeyReleased(int keyCode) {
 		if (!isSelected()) {
 			return false;
 		}
@@ -386,7 +386,7 @@ public final class MaskedTextField extends Element {
 	 * Keys 21, 16, 11 and 35 send 50. For all but 21, releasing the key that just typed a
 	 * character deletes that character.
 	 */
-	public final boolean handleRelease(int keyCode) {
+	public final boolean handleKeyRepeated(int keyCode) {
 		if (!isSelected()) {
 			return false;
 		}
@@ -437,7 +437,7 @@ public final class MaskedTextField extends Element {
 	public final void onTick(long delta) {
 		try {
 
-		long now = Engine.getDisplay().now();
+		long now = Engine.getDevice().now();
 		blinkTime += delta;
 
 		if (slot != null && now - slot.time > 750) {
@@ -461,20 +461,20 @@ public final class MaskedTextField extends Element {
 	 * one line, per wrapped line, or as a centred placeholder when empty, then the caret and
 	 * pending pick while selected.
 	 */
-	public final boolean isReady() {
-		Graphics2 g = Engine.getGraphics();
-		g.fillRect(
+	public final boolean paint() {
+		Renderer g = Engine.getGraphics();
+		g.setClip(
 				bounds.getLeft(),
 				bounds.getTop(),
 				bounds.getWidth(), bounds.getHeight());
 
-		g.setBrightness(0);
+		g.fillScreen(0);
 
 		if (text.length() > 0) {
 		if (breaks == null) {
 			// Text fits into one line.
-			g.setAlpha(0);
-			g.setClip(null);
+			g.setColor(0);
+			g.setFont(null);
 			// Shifted left by scrollX so the caret end stays in view.
 			g.drawString(masked, bounds.getLeft() - scrollX, bounds.getTop());
 		} else {
@@ -485,8 +485,8 @@ public final class MaskedTextField extends Element {
 			int start = 0;
 			int length = 0;
 
-			g.setAlpha(0);
-			g.setClip(null);
+			g.setColor(0);
+			g.setFont(null);
 			// Stops once y passes ymax or the breaks run out.
 			for (int index = 0; y <= ymax && index < breaks.length; index++) {
 				length = breaks[index];
@@ -495,7 +495,7 @@ public final class MaskedTextField extends Element {
 				// example, start 5 and break 9 give 5 characters, capped by the masked length.
 				length = Math.min(masked.length(), length - start + 1);
 
-				g.drawStringBox(masked, start, length, x, y);
+				g.drawSubstring(masked, start, length, x, y);
 				x += ((TextMetrics) null).substringWidth(text, start, length);
 
 				if (index != breaks.length - 1) {
@@ -510,11 +510,11 @@ public final class MaskedTextField extends Element {
 		}
 		} else {
 			// Empty text: draw the placeholder centred in the field.
-			TextMetrics m = g.createSubRegion(((TextMetrics) null).getSizeCode(), (byte) 8);
+			TextMetrics m = g.getFont(((TextMetrics) null).getSizeCode(), (byte) 8);
 			int y = bounds.getTop() + ((bounds.getHeight() - m.getHeight()) / 2);
 			int x = bounds.getLeft() + ((bounds.getWidth() - m.stringWidth("")) / 2);
-			g.setClip(m);
-			g.setAlpha(9408399);
+			g.setFont(m);
+			g.setColor(9408399);
 			g.drawString("", x, y);
 		}
 		
@@ -524,8 +524,8 @@ public final class MaskedTextField extends Element {
 				int y = bounds.getTop();
 				caretX = measure(s);
 				if (caretVisible) {
-					g.setAlpha(0);
-					g.drawLine(caretX, y, 1, ((TextMetrics) null).getHeight());
+					g.setColor(0);
+					g.fillRect(caretX, y, 1, ((TextMetrics) null).getHeight());
 				}
 
 				if (slot != null) {
@@ -535,10 +535,10 @@ public final class MaskedTextField extends Element {
 					r.translate(bounds.getLeft() + ((TextMetrics) null).stringWidth(s)
 							- scrollX, y);
 
-					g.setAlpha(0);
-					g.drawLine(r.getLeft(), r.getTop(), r.getWidth(),
+					g.setColor(0);
+					g.fillRect(r.getLeft(), r.getTop(), r.getWidth(),
 							r.getHeight());
-					g.setAlpha(0);
+					g.setColor(0);
 					g.drawChar(masked.charAt(slot.high), r.getLeft(),
 							r.getTop());
 				}
@@ -563,8 +563,8 @@ public final class MaskedTextField extends Element {
 
 				caretX = x;
 				if (caretVisible) {
-					g.setAlpha(0);
-					g.drawLine(x, y, 1, ((TextMetrics) null).getHeight());
+					g.setColor(0);
+					g.fillRect(x, y, 1, ((TextMetrics) null).getHeight());
 				}
 
 				if (slot != null) {
@@ -586,10 +586,10 @@ public final class MaskedTextField extends Element {
 
 					r.translate(x, y);
 
-					g.setAlpha(0);
-					g.drawLine(r.getLeft(), r.getTop(), r.getWidth(),
+					g.setColor(0);
+					g.fillRect(r.getLeft(), r.getTop(), r.getWidth(),
 							r.getHeight());
-					g.setAlpha(0);
+					g.setColor(0);
 					g.drawChar(masked.charAt(slot.high), r.getLeft(),
 							r.getTop());
 				}
@@ -630,7 +630,7 @@ public final class MaskedTextField extends Element {
 						applyCase(value, false));
 
 				// Pushing the time forward delays the next onTick timeout by 75 ms.
-				slot.time = Engine.getDisplay().now() + 75;
+				slot.time = Engine.getDevice().now() + 75;
 				slot.reserved = (short) last;
 				((byte[]) null)[slot.low] = 0;
 			} else {
@@ -739,7 +739,7 @@ public final class MaskedTextField extends Element {
 	}
 
 	/**
-	 * lastKey lets handleRelease undo this insert. A space leaves sentenceStart unchanged. The
+	 * lastKey lets handleKeyRepeated undo this insert. A space leaves sentenceStart unchanged. The
 	 * caret advances only after the text is rebuilt.
 	 */
 	private void insertChar(char toInsert) {
@@ -769,7 +769,7 @@ public final class MaskedTextField extends Element {
 	/**
 	 * Only records whether the press fell inside, and always returns false.
 	 */
-	public final boolean isInside(int screenX, int screenY) {
+	public final boolean onPointerPressed(int screenX, int screenY) {
 		pressed = bounds.contains(screenX, screenY);
 		return false;
 	}
@@ -778,7 +778,7 @@ public final class MaskedTextField extends Element {
 	 * A click counts only when both press and release fall inside. It sends 40 and is consumed
 	 * once.
 	 */
-	public final boolean isBlocked(int screenX, int screenY) {
+	public final boolean onPointerReleased(int screenX, int screenY) {
 		if (pressed && bounds.contains(screenX, screenY)) {
 			pressed = false;
 			sendValue(40);

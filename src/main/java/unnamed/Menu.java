@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     private Registry children;
     private BaseForm header;
-    private Caret icon;
+    private ImageRef icon;
     private int maxLines;
     private int maxHeight;
     private int lineHeight;
@@ -32,7 +32,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     /**
      * cursor starts at 0. height and filterType start at -1.
      */
-    public Menu(int kind, BaseForm header, Caret icon, int maxLines, boolean hasBackground, int backgroundColor, boolean selectable, boolean flowsAroundIcon, int extra, int halign, int valign, Vector subItems) {
+    public Menu(int kind, BaseForm header, ImageRef icon, int maxLines, boolean hasBackground, int backgroundColor, boolean selectable, boolean flowsAroundIcon, int extra, int halign, int valign, Vector subItems) {
         this.children = new Registry(false);
         this.kind = kind;
         this.icon = icon;
@@ -127,7 +127,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         return this.dirty;
     }
 
-    public final Caret getOwner() {
+    public final ImageRef getOwner() {
         return this.icon;
     }
 
@@ -175,9 +175,9 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
 
     @Override
 	public final void onShow() {
-        Graphics2 g = Engine.getGraphics();
+        Renderer g = Engine.getGraphics();
         // Needs the state's model to be set, or this throws NullPointerException.
-        TextMetrics fm = g.createSubRegion(GameManager.getInstance().getState().getModel().header.kind, (byte) 1);
+        TextMetrics fm = g.getFont(GameManager.getInstance().getState().getModel().header.kind, (byte) 1);
         this.lineHeight = fm.getHeight();
         // Example: line height 14 and maxLines 3 give maxHeight 42. A negative maxLines gives -1.
         if (this.maxLines >= 0) {

@@ -35,7 +35,7 @@ public final class MenuItem extends Component implements Labeled, ReadyCheck, Ho
 		return this.label;
 	}
 
-	public Rect getItems ()
+	public Rect getBounds ()
 	{
 		return this.bounds;
 	}

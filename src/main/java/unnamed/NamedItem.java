@@ -2,12 +2,12 @@ package unnamed;
 
 public class NamedItem extends Indexed {
     private String name;
-    private Slot3 slot;
+    private ScreenAddress slot;
 
     /**
      * id is passed to Indexed; name and resource are stored as given.
      */
-    public NamedItem(String name, int id, Slot3 slot) {
+    public NamedItem(String name, int id, ScreenAddress slot) {
         super(id);
         this.name = name;
         this.slot = slot;
@@ -17,7 +17,7 @@ public class NamedItem extends Indexed {
         return this.name;
     }
 
-    public final Slot3 getSlot() {
+    public final ScreenAddress getSlot() {
         return this.slot;
     }
 }

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 /**
  * Focus and inline flow layout engine. It lays out a Registry of items line by line in a box:
- * NamedGroup text runs wrapped in the current font, Caret images from the image table, form
+ * NamedGroup text runs wrapped in the current font, ImageRef images from the image table, form
  * controls, LineBreak, and StyleItem, which sets size, background and colour for the runs after it.
- * Tile2 blocks get their regions, Menus and ItemHolders are laid out through their children, and
+ * Blocks get their regions, Menus and ItemHolders are laid out through their children, and
  * a ContentPanel is left to the screen's list. Flag 4 measures without drawing; every layout call
  * clears the flags. The caller's axis names are crossed: offsetX scrolls vertically and offsetY
  * horizontally. While the selected screen is laid out, the focusable items are collected in
@@ -32,7 +32,7 @@ public final class Navigator {
     private int currentIndex = -1;
 
     // state of the layout call in progress
-    private Graphics2 g;
+    private Renderer g;
     private boolean drawing;
     private boolean collecting;
     private int originX;
@@ -87,7 +87,7 @@ public final class Navigator {
     /**
      * Keeps the content area Rect, which the caller updates in place.
      */
-    public final void addListener(Rect viewport) {
+    public final void setViewport(Rect viewport) {
         this.viewport = viewport;
     }
 
@@ -121,14 +121,14 @@ public final class Navigator {
     /**
      * Height in pixels of the lines beside the gap in the last layout call.
      */
-    public final int getColumnCount() {
+    public final int getBesideGapHeight() {
         return this.besideGapHeight;
     }
 
     /**
      * Content width of the last layout of the selected screen, -1 when none was laid out.
      */
-    public final int getLastIndex() {
+    public final int getContentWidth() {
         return this.contentWidth;
     }
 
@@ -152,18 +152,18 @@ public final class Navigator {
      * Draws the selected screen in area, unless its list is shown, and frames the focused item.
      */
     public final void layout(Rect area) {
-        Graphics2 graphics = Engine.getGraphics();
-        graphics.drawSprite(area);
+        Renderer graphics = Engine.getGraphics();
+        graphics.setClip(area);
         pass(area, true);
         Rect box = currentBox();
         if (box != null) {
-            graphics.setAlpha(FOCUS_COLOR);
-            graphics.drawRectOutline(box.getLeft(), box.getTop(), box.getWidth(), box.getHeight());
+            graphics.setColor(FOCUS_COLOR);
+            graphics.drawRect(box.getLeft(), box.getTop(), box.getWidth(), box.getHeight());
         }
-        graphics.flush();
+        graphics.resetClip();
     }
 
-    public final Vector getHistory() {
+    public final Vector getFocusables() {
         return this.focusables;
     }
 
@@ -341,7 +341,7 @@ public final class Navigator {
         this.columnBottom = this.originY;
         this.full = false;
         if (this.drawing) {
-            this.g.setColor2(0);
+            this.g.setTextAlign(0);
         }
         flowItems(items);
         int bottom = this.full ? this.top : this.top + this.lineHeight;
@@ -374,28 +374,28 @@ public final class Navigator {
                 this.size = Math.max(0, Math.min(2, styleItem.getSize()));
                 this.background = styleItem.getBackground();
                 this.color = styleItem.getColor();
-            } else if (item instanceof Caret) {
-                image((Caret) item);
-            } else if (item instanceof Tile2) {
-                block((Tile2) item);
+            } else if (item instanceof ImageRef) {
+                image((ImageRef) item);
+            } else if (item instanceof Block) {
+                block((Block) item);
             } else if (item instanceof Menu) {
                 link((Menu) item);
             } else if (item instanceof Entity) {
                 if (((Entity) item).isVisible()) {
                     control((ReadyCheck) item, ((Entity) item).getValue(), BUTTON, false);
                 }
-            } else if (item instanceof Item2) {
-                control((ReadyCheck) item, ((Item2) item).getValue(), BUTTON, false);
+            } else if (item instanceof SubmitButton) {
+                control((ReadyCheck) item, ((SubmitButton) item).getValue(), BUTTON, false);
             } else if (item instanceof Marker) {
                 control((ReadyCheck) item, null, CHECK, ((Marker) item).isVisible());
             } else if (item instanceof Placemark) {
                 control((ReadyCheck) item, null, CHECK, ((Placemark) item).isVisible());
             } else if (item instanceof MenuItem) {
                 control((ReadyCheck) item, ((MenuItem) item).getValue(), FIELD, false);
-            } else if (item instanceof TextItem2) {
-                TextItem2 field = (TextItem2) item;
+            } else if (item instanceof TextInput) {
+                TextInput field = (TextInput) item;
                 String text = field.getText();
-                if (text != null && field.getKind() == TextItem2.KIND_PASSWORD) {
+                if (text != null && field.getKind() == TextInput.KIND_PASSWORD) {
                     text = "********************".substring(0, Math.min(20, text.length()));
                 }
                 control(field, text, FIELD, false);
@@ -421,7 +421,7 @@ public final class Navigator {
     }
 
     private TextMetrics font(int styleFlags) {
-        return this.g.createSubRegion((byte) this.size, (byte) (styleFlags & 15));
+        return this.g.getFont((byte) this.size, (byte) (styleFlags & 15));
     }
 
     private boolean isVisible(int y, int h) {
@@ -509,11 +509,11 @@ public final class Navigator {
             group.addItem(new Rect(left, this.top, left + lineWidth - 1, this.top + font.getHeight() - 1));
             if (line.length() > 0 && isVisible(this.top, font.getHeight())) {
                 if (this.background != -1) {
-                    this.g.setAlpha(this.background);
-                    this.g.drawLine(left, this.top, lineWidth, font.getHeight());
+                    this.g.setColor(this.background);
+                    this.g.fillRect(left, this.top, lineWidth, font.getHeight());
                 }
-                this.g.setClip(font);
-                this.g.setAlpha(textColor);
+                this.g.setFont(font);
+                this.g.setColor(textColor);
                 this.g.drawString(line, left, this.top);
             }
             place(lineWidth, font.getHeight());
@@ -521,9 +521,9 @@ public final class Navigator {
     }
 
     /**
-     * The Caret's own size is used; without one, the image's size.
+     * The ImageRef's own size is used; without one, the image's size.
      */
-    private void image(Caret caret) {
+    private void image(ImageRef caret) {
         Bitmap bitmap = this.images != null ? this.images.get(caret.getImageId()) : null;
         int w = caret.getWidth() > 0 || bitmap == null ? caret.getWidth() : bitmap.getWidth();
         int h = caret.getHeight() > 0 || bitmap == null ? caret.getHeight() : bitmap.getHeight();
@@ -531,7 +531,7 @@ public final class Navigator {
         if (this.full) {
             return;
         }
-        caret.setLeft(this.top);
+        caret.setTop(this.top);
         if (bitmap != null && isVisible(this.top, h)) {
             this.g.drawBitmap(bitmap, lineLeft() + this.cx, this.top);
         }
@@ -539,9 +539,9 @@ public final class Navigator {
     }
 
     /**
-     * A Tile2 takes whole lines; its region spans them across the box.
+     * A Block takes whole lines; its region spans them across the box.
      */
-    private void block(Tile2 tile) {
+    private void block(Block tile) {
         endLine();
         if (this.full) {
             return;
@@ -594,17 +594,17 @@ public final class Navigator {
         int left = lineLeft() + this.cx;
         collect(item, new Rect(left, this.top, left + w - 1, this.top + h - 1));
         if (isVisible(this.top, h)) {
-            this.g.setAlpha(item.isReady() ? this.color : DISABLED_COLOR);
-            this.g.drawRectOutline(left, this.top, w, h);
+            this.g.setColor(item.isReady() ? this.color : DISABLED_COLOR);
+            this.g.drawRect(left, this.top, w, h);
             if (type == CHECK) {
                 if (checked) {
-                    this.g.drawLine(left + 3, this.top + 3, w - 6, h - 6);
+                    this.g.fillRect(left + 3, this.top + 3, w - 6, h - 6);
                 }
             } else {
                 while (text.length() > 0 && font.stringWidth(text) > w - 6) {
                     text = text.substring(0, text.length() - 1);
                 }
-                this.g.setClip(font);
+                this.g.setFont(font);
                 this.g.drawString(text, left + 3, this.top + 2);
             }
         }

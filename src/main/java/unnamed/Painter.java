@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Adapter from Graphics2 onto a MIDP Graphics and its canvas. initialize must run first, since
+ * Adapter from Renderer onto a MIDP Graphics and its canvas. initialize must run first, since
  * most calls read the canvas, the font table or the pixel buffer.
  */
-public final class Painter implements Graphics2 {
+public final class Painter implements Renderer {
     private Graphics graphics;
     private GameView canvas;
     private static int anchor = Graphics.TOP | Graphics.LEFT;
@@ -25,7 +25,7 @@ public final class Painter implements Graphics2 {
         this.canvas = canvas;
         // Reads this.canvas, so it must come after the assignment above. Whatever the argument, it
         // switches the canvas to full-screen mode.
-        setAntialias(true);
+        setFullScreen(true);
 
         // one font per size row and per style flag combination
         for (int sizeIndex = 0; sizeIndex < 3; ++sizeIndex) {
@@ -79,29 +79,29 @@ public final class Painter implements Graphics2 {
         }
     }
 
-    public final void drawSprite(Rect rect) {
-        this.fillRect(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
+    public final void setClip(Rect rect) {
+        this.setClip(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
     }
 
     /**
      * Only sets the clip rectangle; nothing is painted.
      */
-    public final void fillRect(int x, int y, int width, int height) {
+    public final void setClip(int x, int y, int width, int height) {
         this.graphics.setClip(x, y, width, height);
     }
 
     /**
      * Resets the clip to the whole canvas.
      */
-    public final void flush() {
-        this.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
+    public final void resetClip() {
+        this.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
     }
 
     /**
      * Chooses the horizontal anchor for all later text calls: 0 left, 1 right, 2 centred. Any
      * other value falls back to left.
      */
-    public final void setColor2(int mode) {
+    public final void setTextAlign(int mode) {
         switch (mode) {
             case 0:
                 this.textAnchor = Graphics.TOP | Graphics.LEFT;
@@ -117,7 +117,7 @@ public final class Painter implements Graphics2 {
         }
     }
 
-    public final void setAlpha(int color) {
+    public final void setColor(int color) {
         this.graphics.setColor(color);
     }
 
@@ -125,7 +125,7 @@ public final class Painter implements Graphics2 {
         return this.graphics.getColor();
     }
 
-    public final void setClip(TextMetrics font) {
+    public final void setFont(TextMetrics font) {
         this.graphics.setFont(font.getFont());
     }
 
@@ -133,7 +133,7 @@ public final class Painter implements Graphics2 {
      * Returns null while no Graphics is attached. One TextMetrics is reused and refreshed on every
      * call, so an earlier result changes too.
      */
-    public final TextMetrics getClip() {
+    public final TextMetrics getFont() {
         if (this.currentFont == null) {
             if (this.graphics != null) {
                 this.currentFont = new TextMetrics(this.graphics.getFont());
@@ -149,7 +149,7 @@ public final class Painter implements Graphics2 {
      * sizeIndex must be 0 to 2 and styleIndex 0 to 15, as built in initialize. Other values throw
      * ArrayIndexOutOfBoundsException.
      */
-    public final TextMetrics createSubRegion(byte sizeIndex, byte styleIndex) {
+    public final TextMetrics getFont(byte sizeIndex, byte styleIndex) {
         return this.fonts[sizeIndex][styleIndex];
     }
 
@@ -178,7 +178,7 @@ public final class Painter implements Graphics2 {
     /**
      * An offset or length out of range raises an exception that is caught and printed.
      */
-    public final void drawStringBox(String text, int offset, int length, int x, int y) {
+    public final void drawSubstring(String text, int offset, int length, int x, int y) {
         if (text.length() > 0) {
             try {
                 this.graphics.drawSubstring(text, offset, length, x, y, this.textAnchor);
@@ -189,19 +189,19 @@ public final class Painter implements Graphics2 {
 
     }
 
-    public final void drawLine(int x, int y, int width, int height) {
+    public final void fillRect(int x, int y, int width, int height) {
         this.fillRectInternal(x, y, width, height);
     }
 
-    public final void drawFrame(Rect rect) {
+    public final void fillRect(Rect rect) {
         this.fillRectInternal(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
     }
 
-    public final void drawRectOutline(int x, int y, int width, int height) {
+    public final void drawRect(int x, int y, int width, int height) {
         this.drawRectBorders(x, y, width, height, 0, 0, 0, 0);
     }
 
-    public final void fillRoundRect(int x, int y, int width, int height, int thickness) {
+    public final void drawBorder(int x, int y, int width, int height, int thickness) {
         this.drawRectBorders(x, y, width, height, thickness, thickness, thickness, thickness);
     }
 
@@ -221,12 +221,12 @@ public final class Painter implements Graphics2 {
     /**
      * Fills the whole canvas and leaves color as the current colour.
      */
-    public final void setBrightness(int color) {
+    public final void fillScreen(int color) {
         this.graphics.setColor(color);
         this.graphics.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
     }
 
-    public final void setAntialias(boolean enabled) {
+    public final void setFullScreen(boolean enabled) {
         this.canvas.setFullScreenMode(true);
     }
 
@@ -234,7 +234,7 @@ public final class Painter implements Graphics2 {
         return this.canvas.getHeight();
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.canvas.getWidth();
     }
 
@@ -263,7 +263,7 @@ public final class Painter implements Graphics2 {
         return new ImageHolder(data);
     }
 
-    public final Bitmap decodeBitmapAt(byte[] data, int type) {
+    public final Bitmap decodeBitmap(byte[] data, int type) {
         // Types 2 and 3 decode as animations; every other type decodes as a still image.
         return type != 2 && type != 3 ? new ImageHolder(data) : new AnimationPlayer(data);
     }
@@ -300,11 +300,11 @@ public final class Painter implements Graphics2 {
         this.graphics.fillRect(x, y, width, height);
     }
 
-    public final void drawSpriteIndexed(Rect rect, int color) {
+    public final void fillArgbRect(Rect rect, int color) {
         this.tileRegion(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), color);
     }
 
-    public final void drawArc(int x, int y, int width, int height, int color) {
+    public final void fillArgbRect(int x, int y, int width, int height, int color) {
         this.tileRegion(x, y, width, height, color);
     }
 
@@ -368,11 +368,11 @@ public final class Painter implements Graphics2 {
         this.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
-    public final void drawSpriteAt(Rect rect, int thickness, int radius) {
+    public final void drawRoundBorder(Rect rect, int thickness, int radius) {
         this.fillRoundRectParts(rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight(), thickness, radius);
     }
 
-    public final void fillRectGradient(int x, int y, int width, int height, int thickness, int radius) {
+    public final void drawRoundBorder(int x, int y, int width, int height, int thickness, int radius) {
         this.fillRoundRectParts(x, y, width, height, thickness, radius);
     }
 
@@ -388,14 +388,14 @@ public final class Painter implements Graphics2 {
     }
 
     // places (extraCopies + 1) copies of every source row side by side
-    public final Bitmap scaleBitmap(Bitmap bitmap, int ignored1, int extraCopies, int ignored2, int ignored3) {
+    public final Bitmap tileHorizontally(Bitmap bitmap, int ignored1, int extraCopies, int ignored2, int ignored3) {
         // Example: a 10x4 image with extraCopies 2 gives 30x4, each row repeated three times.
         // Animations return null.
         if (bitmap instanceof AnimationPlayer) {
             return null;
         } else {
             Image image = ((ImageHolder)bitmap).getImage();
-            DeviceInfo device = Engine.getDisplay();
+            DeviceInfo device = Engine.getDevice();
             int copies = extraCopies + 1;
             int outWidth = copies * image.getWidth();
             int outHeight = image.getHeight();
@@ -423,7 +423,7 @@ public final class Painter implements Graphics2 {
     /**
      * Returns null for animations; otherwise a new ARGB image resampled to width by height.
      */
-    public final Bitmap copyBitmap(Bitmap bitmap, int width, int height, int ignored) {
+    public final Bitmap resizeBitmap(Bitmap bitmap, int width, int height, int ignored) {
         if (bitmap instanceof AnimationPlayer) {
             return null;
         }
@@ -486,7 +486,7 @@ public final class Painter implements Graphics2 {
     /**
      * Paints into the bitmap itself, so its image must be mutable. Animations are ignored.
      */
-    public final void drawBitmapRegion(Bitmap bitmap, int x, int y, int width, int height, int color) {
+    public final void fillBitmapRect(Bitmap bitmap, int x, int y, int width, int height, int color) {
         if (!(bitmap instanceof AnimationPlayer)) {
             Graphics target;
             (target = ((ImageHolder)bitmap).getImage().getGraphics()).setColor(color);

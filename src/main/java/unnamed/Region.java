@@ -19,11 +19,11 @@ import java.util.Vector;
  		this.level = level;
  	}
 
- 	public final double getOriginX(){
+ 	public final double getLatitude(){
           return latitude;
      }
 
-      public final double getOriginY(){
+      public final double getLongitude(){
           return longitude;
       }
 

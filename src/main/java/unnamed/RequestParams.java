@@ -65,7 +65,7 @@ public class RequestParams {
         if (withProfile) {
             ArticleInfo profile = GameManager.getInstance().getProfile();
             StringBuffer fonts = new StringBuffer();
-            int[][] grid = profile.getGrid();
+            int[][] grid = profile.getFontHeights();
             if (grid != null) {
                 for (int row = 0; row < grid.length; row++) {
                     for (int col = 0; col < grid[row].length; col++) {
@@ -77,11 +77,11 @@ public class RequestParams {
                 }
             }
             add(allNames, allValues, "p.title", profile.getTitle());
-            add(allNames, allValues, "p.lang", profile.getAuthor());
+            add(allNames, allValues, "p.lang", profile.getLanguage());
             add(allNames, allValues, "p.w", Integer.toString(profile.getWidth()));
             add(allNames, allValues, "p.h", Integer.toString(profile.getHeight()));
-            add(allNames, allValues, "p.platform", profile.getSlug());
-            add(allNames, allValues, "p.imei", profile.getKey());
+            add(allNames, allValues, "p.platform", profile.getPlatform());
+            add(allNames, allValues, "p.imei", profile.getImei());
             add(allNames, allValues, "p.fonts", fonts.toString());
             add(allNames, allValues, "p.enabled", profile.isEnabled() ? "1" : "0");
         }

@@ -5,19 +5,19 @@ package unnamed;
  */
 public final class SceneConfig {
     /** Path of the logo drawn centred on the header. */
-    public String width;
+    public String logoPath;
     /** Colour of the text on the header and the buttons. */
-    public int height;
+    public int textColor;
     /** Spare composer argument. */
-    public int depth;
+    public int spare;
     /** Path of the header image, a strip repeated across the screen. */
-    public String kind;
+    public String headerPath;
     /** Composer padding. */
-    public int scale;
+    public int padding;
     /** Highlight colour of the lists. */
-    public int style;
+    public int highlightColor;
     /** Path of the image at the right of the header, or null. */
-    public String mode;
+    public String footerPath;
     /** The secondary button says exit rather than start. */
     public boolean exitFirst;
     /** Title shown while registering. */

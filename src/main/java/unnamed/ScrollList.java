@@ -25,7 +25,7 @@ public class ScrollList extends Element {
     * leaves one shift. The cast to long before the second shift keeps the doubly shifted numerator
     * from overflowing int. It is compared against the dy/dx slope of a swipe.
     */
-   private int maxSwipeSlope = (int)(((long)(1763 << Shared.FX_SHIFT) << Shared.FX_SHIFT) / (10000 << Shared.FX_SHIFT));
+   private int maxSwipeSlope = (int)(((long)(1763 << FixedPoint.FX_SHIFT) << FixedPoint.FX_SHIFT) / (10000 << FixedPoint.FX_SHIFT));
    int contentHeight = 0;
    private boolean adjacentSeparator = false;
    private boolean hasImageItem = false;
@@ -38,7 +38,7 @@ public class ScrollList extends Element {
    private Vector filteredItems = new Vector();
    private boolean firstLayout = true;
 
-   public ScrollList(int id, PointListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable images, Navigator navigator, int highlightColor) {
+   public ScrollList(int id, ElementListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable images, Navigator navigator, int highlightColor) {
       super(50, screen, new Rect(0, 0, -1, -1));
       this.padding = padding;
       this.images = images;
@@ -47,9 +47,9 @@ public class ScrollList extends Element {
       this.highlightColor = highlightColor;
       this.scrollOffset = 0;
       this.drawSeparators = true;
-      Graphics2 g;
-      if ((g = Engine.getGraphics()).getClip() != null) {
-         int h = g.getClip().getHeight();
+      Renderer g;
+      if ((g = Engine.getGraphics()).getFont() != null) {
+         int h = g.getFont().getHeight();
          // Stored squared so drag distance can be tested as dx*dx + dy*dy without a square root. A
          // clip height of 20 gives a threshold of 20 pixels (400); the fallback 400 is also 20
          // pixels.
@@ -85,7 +85,7 @@ public class ScrollList extends Element {
 
       for(int i = 0; i < fromY; ++i) {
          Menu item;
-         Caret icon;
+         ImageRef icon;
          int iconKind;
          AnimationPlayer anim;
          // Items whose icon kind is 2 or 3 mirror an AnimationPlayer frame. The item's frameIndex
@@ -122,14 +122,14 @@ public class ScrollList extends Element {
     * (setLastIndex) and top Y (setMode). handleKey, hit testing, itemHeight and the post-animation
     * reselection all read those stored values. Always returns true.
     */
-   public final boolean isReady() {
-      Graphics2 g = Engine.getGraphics();
+   public final boolean paint() {
+      Renderer g = Engine.getGraphics();
       ModelData styles = GameManager.getInstance().getState().getModel();
-      TextMetrics fm = g.createSubRegion(styles.header.kind, (byte)1);
+      TextMetrics fm = g.getFont(styles.header.kind, (byte)1);
       if (this.needsRepaint) {
          this.needsRepaint = false;
-         g.drawSprite(this.bounds);
-         g.setBrightness(16777215);
+         g.setClip(this.bounds);
+         g.fillScreen(16777215);
       }
 
       // while a filter is set only the matching items are laid out; the full list is restored at the end
@@ -196,7 +196,7 @@ public class ScrollList extends Element {
          boolean isVisible = isInClip && item.isActive();
          boolean animationContinuous = true;
          if (isVisible && currentItem instanceof CellHolder) {
-            Slot3 target = ((CellHolder)currentItem).getCell();
+            ScreenAddress target = ((CellHolder)currentItem).getCell();
             Widget widget;
             if ((widget = GameManager.getInstance().getRenderer().getCurrent()) != null) {
                // The item counts as discontinued when its cell's target id is no longer found
@@ -213,13 +213,13 @@ public class ScrollList extends Element {
                fillHeight = this.bounds.getBottom() - fillTop + 1;
             }
 
+            g.setClip(this.bounds.getLeft(), fillTop, this.bounds.getWidth(), fillHeight);
+            g.setColor(16777215);
             g.fillRect(this.bounds.getLeft(), fillTop, this.bounds.getWidth(), fillHeight);
-            g.setAlpha(16777215);
-            g.drawLine(this.bounds.getLeft(), fillTop, this.bounds.getWidth(), fillHeight);
          }
 
          boolean isSelected = i == this.selectedIndex;
-         Caret slot = item.getOwner();
+         ImageRef slot = item.getOwner();
          Bitmap itemImage = this.images != null && slot != null ? this.images.get(slot.getImageId()) : null;
          Registry itemRecords = item.getItems();
          this.hasImageItem = false;
@@ -274,8 +274,8 @@ public class ScrollList extends Element {
                      int clipTop = Math.max(this.bounds.getTop(), rectTop);
                      int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
                      this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
-                     g.fillRect(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
-                     g.drawSpriteIndexed(this.highlightRect, item.getCursorStyle());
+                     g.setClip(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
+                     g.fillArgbRect(this.highlightRect, item.getCursorStyle());
                   }
                }
 
@@ -291,7 +291,7 @@ public class ScrollList extends Element {
             // 40 give a margin of 10.
             if ((textHeight = this.navigator.getRowCount()) > slot.getHeight()) {
                if (item.isScrollable()) {
-                  iconMargin = (this.navigator.getColumnCount() + iconWidth - slot.getHeight()) / 2;
+                  iconMargin = (this.navigator.getBesideGapHeight() + iconWidth - slot.getHeight()) / 2;
                } else {
                   iconMargin = (textHeight - slot.getHeight()) / 2;
                }
@@ -363,7 +363,7 @@ public class ScrollList extends Element {
             int iconY;
             if ((textHeight = this.navigator.getRowCount()) > slot.getHeight()) {
                if (item.isScrollable()) {
-                  iconMargin = (this.navigator.getColumnCount() + iconWidth - slot.getHeight()) / 2;
+                  iconMargin = (this.navigator.getBesideGapHeight() + iconWidth - slot.getHeight()) / 2;
                } else {
                   iconMargin = (textHeight - slot.getHeight()) / 2;
                }
@@ -376,21 +376,21 @@ public class ScrollList extends Element {
 
             if (isVisible) {
                // no image available: draw a placeholder outline instead
-               g.setAlpha(14737632);
+               g.setColor(14737632);
                if (item.getKind() == 1 || this.hasImageItem) {
                   if (this.hasImageItem) {
                      availableWidth = 0;
                   }
 
-                  g.drawLine(availableWidth / 2 + iconWidth + this.bounds.getLeft(), iconY, slot.getWidth(), slot.getHeight());
+                  g.fillRect(availableWidth / 2 + iconWidth + this.bounds.getLeft(), iconY, slot.getWidth(), slot.getHeight());
                } else if (item.getKind() == 2) {
                   drawIconLater = true;
                   iconLaterY = iconY;
                   iconLaterWidth = slot.getWidth();
                } else if (item.getCols() == 1) {
-                  g.drawLine(this.bounds.getRight() + 1 - slot.getWidth() - iconWidth, iconY, slot.getWidth(), slot.getHeight());
+                  g.fillRect(this.bounds.getRight() + 1 - slot.getWidth() - iconWidth, iconY, slot.getWidth(), slot.getHeight());
                } else {
-                  g.drawLine(iconWidth + this.bounds.getLeft(), iconY, slot.getWidth(), slot.getHeight());
+                  g.fillRect(iconWidth + this.bounds.getLeft(), iconY, slot.getWidth(), slot.getHeight());
                }
             }
 
@@ -408,7 +408,7 @@ public class ScrollList extends Element {
             // Kind 3 draws its sub-items as one centred row of icons. The icon at the item's
             // cursor uses its selected variant.
             int gap = fm.getHeight() / 2;
-            ToggleIcons icons = ConfigLoader.getOptions();
+            ToggleIcons icons = ConfigLoader.getIcons();
 
             for(int j = 0; j < subItems.size(); ++j) {
                Bitmap icon;
@@ -476,8 +476,8 @@ public class ScrollList extends Element {
                int clipTop = Math.max(this.bounds.getTop(), rectTop);
                int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
                this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
-               g.fillRect(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
-               g.drawSpriteIndexed(this.highlightRect, item.getCursorStyle());
+               g.setClip(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
+               g.fillArgbRect(this.highlightRect, item.getCursorStyle());
             }
 
             this.navigator.layoutSimple(this.bounds.getLeft() + iconWidth, itemY, availableWidth, rowHeight, itemRecords, item.getIndex());
@@ -492,7 +492,7 @@ public class ScrollList extends Element {
          // Drawn only for visible items whose cell target was not found. The frame is clamped to
          // the bounds.
          if (!animationContinuous && isVisible) {
-            g.drawSprite(this.bounds);
+            g.setClip(this.bounds);
             int margin = this.padding / 4;
             int rectTop = Math.max(this.bounds.getTop(), itemY - margin);
             int rectHeight = Math.min(this.bounds.getBottom() + 1, blockHeight + margin * 2);
@@ -501,11 +501,11 @@ public class ScrollList extends Element {
                int halfPadding = this.padding / 2;
                this.separatorRect.setSize(this.bounds.getLeft(), itemY - halfPadding + 2, this.bounds.getWidth(), blockHeight + halfPadding * 2 - 3);
                if (this.backgroundMode != 1) {
-                  g.drawArc(this.separatorRect.getLeft(), this.separatorRect.getTop(), this.separatorRect.getWidth(), this.separatorRect.getHeight(), item.getCursorStyle());
+                  g.fillArgbRect(this.separatorRect.getLeft(), this.separatorRect.getTop(), this.separatorRect.getWidth(), this.separatorRect.getHeight(), item.getCursorStyle());
                }
             }
 
-            g.drawArc(this.highlightRect.getLeft(), this.highlightRect.getTop(), this.highlightRect.getWidth(), this.highlightRect.getHeight(), -2130706433);
+            g.fillArgbRect(this.highlightRect.getLeft(), this.highlightRect.getTop(), this.highlightRect.getWidth(), this.highlightRect.getHeight(), -2130706433);
          }
 
          if (isSelected && isVisible) {
@@ -514,22 +514,22 @@ public class ScrollList extends Element {
             int clipTop = Math.max(this.bounds.getTop(), rectTop);
             int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
             this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
-            g.fillRect(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
+            g.setClip(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
             if (item.isWrap() && this.backgroundMode != 1) {
-               g.drawSpriteIndexed(this.highlightRect, item.getCursorStyle());
+               g.fillArgbRect(this.highlightRect, item.getCursorStyle());
             }
 
             // Forces the top byte to 0x1F whatever the top byte of highlightColor is.
-            g.drawSpriteIndexed(this.highlightRect, 0x1F000000 | this.highlightColor);
+            g.fillArgbRect(this.highlightRect, 0x1F000000 | this.highlightColor);
          } else if (item.isWrap() && isVisible) {
             int rectTop = itemY - this.padding / 2;
             int rectBottom = itemY + blockHeight + (this.padding / 2 - 1);
             int clipTop = Math.max(this.bounds.getTop(), rectTop);
             int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
             this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
-            g.fillRect(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
+            g.setClip(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
             if (this.backgroundMode != 1) {
-               g.drawSpriteIndexed(this.highlightRect, item.getCursorStyle());
+               g.fillArgbRect(this.highlightRect, item.getCursorStyle());
             }
          }
 
@@ -552,9 +552,9 @@ public class ScrollList extends Element {
             int separatorY;
             // A separator is drawn only when it lies strictly inside the bounds.
             if ((separatorY = itemY + blockHeight + (this.padding - 1) / 2) < this.bounds.getBottom() && separatorY > this.bounds.getTop()) {
-               g.setAlpha(14540253);
+               g.setColor(14540253);
+               g.setClip(this.bounds.getLeft(), separatorY, this.bounds.getWidth(), 1);
                g.fillRect(this.bounds.getLeft(), separatorY, this.bounds.getWidth(), 1);
-               g.drawLine(this.bounds.getLeft(), separatorY, this.bounds.getWidth(), 1);
             }
 
             itemY += blockHeight + this.padding;
@@ -890,7 +890,7 @@ public class ScrollList extends Element {
       }
    }
 
-   public final boolean handleAction(int key) {
+   public final boolean handleKeyReleased(int key) {
       if (this.selectedIndex == -1) {
          return false;
       } else if (key == 16) {
@@ -923,7 +923,7 @@ public class ScrollList extends Element {
    }
 
    /**
-    * Every item is activated, and the next isReady pass redraws the background.
+    * Every item is activated, and the next paint pass redraws the background.
     */
    private void markAllDirty() {
       this.needsRepaint = true;
@@ -953,7 +953,7 @@ public class ScrollList extends Element {
       this.refreshAndRedraw();
    }
 
-   public final boolean handleRelease(int key) {
+   public final boolean handleKeyRepeated(int key) {
       return this.handleKey(key);
    }
 
@@ -966,10 +966,10 @@ public class ScrollList extends Element {
     * Drag handling. Points beyond trackPercent of the right edge are ignored. Nothing happens
     * until the movement reaches the threshold distance.
     */
-   public final boolean overlaps(int pressX, int pressY, int x, int y) {
-      Graphics2 g = Engine.getGraphics();
+   public final boolean onPointerDragged(int pressX, int pressY, int x, int y) {
+      Renderer g = Engine.getGraphics();
       if (this.dragging) {
-         if (pressX > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
+         if (pressX > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
             return false;
          }
 
@@ -980,12 +980,12 @@ public class ScrollList extends Element {
             if (deltaX != 0) {
                // The slope stays -1 for a purely vertical move, so such a move is never treated as
                // horizontal.
-               slope = Shared.fxDiv(Shared.toFx(Math.abs(deltaY)), Shared.toFx(Math.abs(deltaX)));
+               slope = FixedPoint.fxDiv(FixedPoint.toFx(Math.abs(deltaY)), FixedPoint.toFx(Math.abs(deltaX)));
             }
 
             if (this.bounds.contains(x, y)) {
                // a mostly horizontal swipe is consumed without scrolling
-               if (deltaX >= 0 && deltaX > deltaY && deltaX > g.getWidth2() / 8 && slope >= 0 && slope <= this.maxSwipeSlope) {
+               if (deltaX >= 0 && deltaX > deltaY && deltaX > g.getWidth() / 8 && slope >= 0 && slope <= this.maxSwipeSlope) {
                   this.dragConsumed = true;
                   return true;
                }
@@ -1020,8 +1020,8 @@ public class ScrollList extends Element {
     * Press: selects the selectable item under the point, remembers the current offset as the drag
     * origin and starts dragging.
     */
-   public final boolean isInside(int x, int y) {
-      if (x > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
+   public final boolean onPointerPressed(int x, int y) {
+      if (x > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
          return false;
       } else if (this.bounds.contains(x, y)) {
          int idx = this.itemAtPoint(x, y);
@@ -1042,8 +1042,8 @@ public class ScrollList extends Element {
     * Release. A release that ended a consumed drag is swallowed once. Otherwise, a release inside
     * the bounds during a drag selects and sends the selectable item under it.
     */
-   public final boolean isBlocked(int x, int y) {
-      if (x > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
+   public final boolean onPointerReleased(int x, int y) {
+      if (x > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
          return false;
       } else if (this.dragConsumed) {
          this.dragConsumed = false;

@@ -4,13 +4,13 @@ import java.util.Random;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-public abstract class ServerConnector implements ViewFactory
+public abstract class ServerConnector implements ClientFactory
 {
     private static String getPathSuffix()
     {
         ArticleInfo profile = GameManager.getInstance().getProfile();
         StringBuffer suffix = new StringBuffer();
-        suffix.append("/").append(profile.getSummary()).append("/").append(profile.getSource()).append("/");
+        suffix.append("/").append(profile.getCoreVersion()).append("/").append(profile.getSource()).append("/");
         return suffix.toString();
     }
     protected abstract HttpPostClient send(String url, byte body[], boolean binary) throws Exception;
@@ -34,7 +34,7 @@ public abstract class ServerConnector implements ViewFactory
                 withProfile = true;
                 if(ConfigLoader.lookup("local").equals("yes"))
                 {
-                  if((Engine.getDisplay()).isEmulator())
+                  if((Engine.getDevice()).isEmulator())
                         baseUrl = new StringBuffer().append("http://").append("localhost").append(":").append(ConfigLoader.lookup("local_port")).append(getPathSuffix()).toString();
                     else
                         baseUrl = new StringBuffer().append("http://").append(ConfigLoader.lookup("local_addr")).append(":").append(ConfigLoader.lookup("local_port")).append(getPathSuffix()).toString();

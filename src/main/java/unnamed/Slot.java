@@ -1,11 +1,11 @@
 package unnamed;
 
 final class Slot {
-    int x;
-    int spacing;
+    int sourceId;
+    int action;
 
     Slot(int x, int spacing) {
-        this.x = x;
-        this.spacing = spacing;
+        this.sourceId = x;
+        this.action = spacing;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 
 /**
- * Named byte records. GameManager reaches it through Engine.getSound() for the profile and "rp"
+ * Named byte records. GameManager reaches it through Engine.getStorage() for the profile and "rp"
  * records.
  */
 public interface Storage {

@@ -165,13 +165,13 @@ public final class StringUtil {
         String delim = " ";
         Vector resultVector = new Vector();
         Vector words = new Vector();
-        FlagCount run;
+        TextRun run;
         int wordWidth = 0;
         int lineHeight = font.getHeight();
 
         // Separate words and whitespace between them
         if (input.length() != 0) {
-            // Words are maximal runs of spaces or non-spaces. Each FlagCount holds whether the run
+            // Words are maximal runs of spaces or non-spaces. Each TextRun holds whether the run
             // is spaces and the index of its last char, e.g. "ab  cd" gives (false,1), (true,3),
             // (false,5).
             boolean isWs = delim.indexOf(input.charAt(0)) != -1;
@@ -181,11 +181,11 @@ public final class StringUtil {
                 boolean newIsWs = delim.indexOf(input.charAt(i)) != -1;
 
                 if (isWs != newIsWs) {
-                    words.addElement(new FlagCount(isWs, i - 1));
+                    words.addElement(new TextRun(isWs, i - 1));
                     isWs = newIsWs;
                 }
             }
-            words.addElement(new FlagCount(isWs, input.length() - 1));
+            words.addElement(new TextRun(isWs, input.length() - 1));
         }
 
         // Add each word, wrapping after a word boundary if necessary
@@ -197,12 +197,12 @@ public final class StringUtil {
         int wordCount = words.size();
 
         for (int wordIndex = 0; wordIndex < wordCount; wordIndex++) {
-            run = (FlagCount) words.elementAt(wordIndex);
+            run = (TextRun) words.elementAt(wordIndex);
             wordsOnLine++;
 
             wordWidth = 0;
             // The current run covers input indices wordStart through run.count, inclusive.
-            int runEnd = run.count + 1;
+            int runEnd = run.lastIndex + 1;
             for (int pos = wordStart; pos < runEnd; ++pos) {
                 char ch = input.charAt(pos);
                 int charWidth = font.charWidth(ch);
@@ -222,7 +222,7 @@ public final class StringUtil {
                 // by reservedWidth.
                 if (lineX + charWidth > maxWidth - reservedWidth) {
 
-                    if (!run.flag) {
+                    if (!run.blank) {
 
                         if (wordsOnLine == 1) {
                             // if we're handling the first word on the line
@@ -282,7 +282,7 @@ public final class StringUtil {
                     lineX += charWidth;
                 }
             }
-            wordStart = run.count + 1;
+            wordStart = run.lastIndex + 1;
         }
         words.removeAllElements();
 

@@ -14,7 +14,7 @@ public final class TextItem extends Element {
     private Rect touchBounds;
     private boolean pressed;
 
-    public TextItem(int id, int key, PointListener owner, String text, int color, TextMetrics font, int x, int y, int padX, int padY, int alignMode) {
+    public TextItem(int id, int key, ElementListener owner, String text, int color, TextMetrics font, int x, int y, int padX, int padY, int alignMode) {
         // Right and bottom are inclusive. Text 30 wide and 12 high at (10,20) gives
         // (10,20)-(39,31). Math.max stops a negative width or height.
         super(id, owner, new Rect(x, y, x - 1 + Math.max(0, font.stringWidth(text)), y - 1 + Math.max(0, font.getHeight())));
@@ -26,19 +26,19 @@ public final class TextItem extends Element {
         layout();
     }
 
-    public final boolean isReady() {
-        Graphics2 g = Engine.getGraphics();
+    public final boolean paint() {
+        Renderer g = Engine.getGraphics();
         boolean drawn = false;
-        g.setClip(this.font);
-        g.setAlpha(this.color);
+        g.setFont(this.font);
+        g.setColor(this.color);
         // Empty or disabled text draws nothing, skips the flush and returns false.
         if (this.text.length() > 0 && this.enabled) {
             drawn = true;
-            g.drawSprite(this.bounds);
+            g.setClip(this.bounds);
             g.drawString(this.text, this.bounds.getLeft(), this.bounds.getTop());
         }
         if (drawn) {
-            g.flush();
+            g.resetClip();
         }
         return drawn;
     }
@@ -82,7 +82,7 @@ public final class TextItem extends Element {
         return false;
     }
 
-    public final boolean handleAction(int action) {
+    public final boolean handleKeyReleased(int action) {
         if (action == this.key) {
             sendValue(10);
             return true;
@@ -94,7 +94,7 @@ public final class TextItem extends Element {
      * A release sends 10 only when the matching press also landed in the grown area. It then
      * clears pressed.
      */
-    public final boolean isBlocked(int x, int y) {
+    public final boolean onPointerReleased(int x, int y) {
         if (this.touchBounds.contains(x, y) && this.pressed) {
             sendValue(10);
             this.pressed = false;
@@ -103,7 +103,7 @@ public final class TextItem extends Element {
         return false;
     }
 
-    public final boolean isInside(int x, int y) {
+    public final boolean onPointerPressed(int x, int y) {
         if (this.touchBounds.contains(x, y)) {
             sendValue(0);
             this.pressed = true;

@@ -3,31 +3,31 @@ package unnamed;
 import java.util.Stack;
 
 /**
- * Last-in, first-out: the newest entry is returned first.
+ * Last-in, first-out: the newest tile is returned first.
  */
 public final class TextTimers {
-    private Stack entries = new Stack();
+    private Stack tiles = new Stack();
 
-    public final Tile setWindow(int screenId, int kind, int formId, int scrollA, int scrollB, int scrollOffset, int selectedIndex, RequestParams params, boolean transientEntry, int focusIndex, int filterType) {
-        Tile entry = new Tile(screenId, kind, formId, scrollA, scrollB, scrollOffset, selectedIndex, params, transientEntry, focusIndex, null, -1, filterType);
-        this.entries.push(entry);
-        return entry;
+    public final Tile setWindow(int tileX, int tileY, int tileId, int srcX, int srcY, int srcH, int srcW, RequestParams frame, boolean flipped, int layer, int zIndex) {
+        Tile tile = new Tile(tileX, tileY, tileId, srcX, srcY, srcH, srcW, frame, flipped, layer, (String)null, -1, zIndex);
+        this.tiles.push(tile);
+        return tile;
     }
 
     public final void clear() {
-        this.entries.removeAllElements();
+        this.tiles.removeAllElements();
     }
 
     public final int size() {
-        return this.entries.size();
+        return this.tiles.size();
     }
 
     public final Tile peek() {
         // Returns null when empty, whereas pop throws EmptyStackException.
-        return this.entries.size() > 0 ? (Tile)this.entries.peek() : null;
+        return this.tiles.size() > 0 ? (Tile)this.tiles.peek() : null;
     }
 
     public final Tile pop() {
-        return (Tile)this.entries.pop();
+        return (Tile)this.tiles.pop();
     }
 }

@@ -10,13 +10,13 @@ public final class ThemeRegistry {
 
     public ThemeRegistry() {
         SceneConfig config = new SceneConfig();
-        config.width = "/logo.png";
-        config.height = 0xFFFFFF;
-        config.depth = 0;
-        config.kind = "/header.png";
-        config.scale = 4;
-        config.style = 0x2A7FC1;
-        config.mode = "/footer.png";
+        config.logoPath = "/logo.png";
+        config.textColor = 0xFFFFFF;
+        config.spare = 0;
+        config.headerPath = "/header.png";
+        config.padding = 4;
+        config.highlightColor = 0x2A7FC1;
+        config.footerPath = "/footer.png";
         config.exitFirst = true;
         config.title = ConfigLoader.lookup("app.name");
         config.limit = 3;

@@ -4,89 +4,89 @@ package unnamed;
  * Tile data fixed at construction; the text and value constructor arguments are not kept.
  */
 public final class Tile {
-    private int screenId;
-    private int scrollA;
-    private int scrollB;
-    private int selectedIndex;
-    private int scrollOffset;
-    private int focusIndex;
-    private RequestParams params;
-    private int kind;
-    private int formId;
-    private boolean transientEntry;
-    private int filterType;
+    private int tileX;
+    private int srcX;
+    private int srcY;
+    private int srcW;
+    private int srcH;
+    private int layer;
+    private RequestParams frame;
+    private int tileY;
+    private int tileId;
+    private boolean flipped;
+    private int zIndex;
 
     /**
-     * Argument order puts scrollOffset before selectedIndex; swapping them swaps the two.
+     * Argument order puts srcH before srcW; swapping them swaps the source size.
      */
-    public Tile(int screenId, int kind, int formId, int scrollA, int scrollB, int scrollOffset, int selectedIndex, RequestParams params, boolean transientEntry, int focusIndex, String ignoredText, int ignoredValue, int filterType) {
-        this.screenId = screenId;
-        this.kind = kind;
-        this.formId = formId;
-        this.transientEntry = transientEntry;
-        this.scrollA = scrollA;
-        this.scrollB = scrollB;
-        this.selectedIndex = selectedIndex;
-        this.scrollOffset = scrollOffset;
-        this.params = params;
-        this.focusIndex = focusIndex;
-        this.filterType = filterType;
+    public Tile(int tileX, int tileY, int tileId, int srcX, int srcY, int srcH, int srcW, RequestParams frame, boolean flipped, int layer, String ignoredText, int ignoredValue, int zIndex) {
+        this.tileX = tileX;
+        this.tileY = tileY;
+        this.tileId = tileId;
+        this.flipped = flipped;
+        this.srcX = srcX;
+        this.srcY = srcY;
+        this.srcW = srcW;
+        this.srcH = srcH;
+        this.frame = frame;
+        this.layer = layer;
+        this.zIndex = zIndex;
     }
 
     /**
-     * Equality uses only screenId and formId. Entries differing in kind, scroll values or focus
-     * index compare equal.
+     * Equality uses only tileX and tileId. Tiles differing in tileY, source rectangle or layer
+     * compare equal.
      */
     public final boolean equals(Object other) {
         if (other instanceof Tile) {
-            Tile entry = (Tile)other;
-            return entry.screenId == this.screenId && entry.formId == this.formId;
+            Tile tile;
+            return (tile = (Tile)other).tileX == this.tileX && tile.tileId == this.tileId;
         } else {
             return false;
         }
     }
 
     public final int getScreenId() {
-        return this.screenId;
+        return this.tileX;
     }
 
     public final RequestParams getParams() {
-        return this.params;
+        return this.frame;
     }
 
     public final int getFormId() {
-        return this.formId;
+        return this.tileId;
     }
 
     public final boolean isTransient() {
-        return this.transientEntry;
+        return this.flipped;
     }
 
     public final int getKind() {
-        return this.kind;
+        return this.tileY;
     }
 
     public final int getScrollA() {
-        return this.scrollA;
+        return this.srcX;
     }
 
     public final int getScrollB() {
-        return this.scrollB;
+        return this.srcY;
     }
 
     public final int getSelectedIndex() {
-        return this.selectedIndex;
+        return this.srcW;
     }
 
     public final int getScrollOffset() {
-        return this.scrollOffset;
+        return this.srcH;
     }
 
     public final int getFocusIndex() {
-        return this.focusIndex;
+        return this.layer;
     }
 
     public final int getFilterType() {
-        return this.filterType;
+        return this.zIndex;
     }
 }

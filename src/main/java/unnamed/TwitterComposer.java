@@ -53,7 +53,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private boolean finished = false;
     private RingBuffer eventQueue;
     private RequestParams requestParams;
-    private ProgressBar progressBar;
+    private ScrollIndicator progressBar;
     private int returnId = -999;
     private int returnX = -999;
     private int returnY = -999;
@@ -95,8 +95,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private String sendSmsText;
     private int headerIconGap;
     private boolean dragged = false;
-    private Slot3 formSlot;
-    private Slot3 confirmSlot;
+    private ScreenAddress formSlot;
+    private ScreenAddress confirmSlot;
     private ItemLoader loader;
     private int prevStatus;
     private int status;
@@ -153,9 +153,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     public TwitterComposer(int sceneId, RequestParams params, int returnIdParam, int returnXParam, int returnYParam, String logoPath, int textColorParam, int spare, String headerPath, String secondaryLabelParam, String primaryLabelParam, String primaryAltLabelParam, String[][] rotationTextsParam, int padding, int highlightColorParam, String headerIconPath, String headerTextParam, boolean rebuild, boolean singleScreenParam, int returnIndexParam) {
         this.loadStrings();
-        Graphics2 graphics = Engine.getGraphics();
+        Renderer graphics = Engine.getGraphics();
         this.images = GameManager.getInstance().getStats();
-        this.headerBitmap = graphics.scaleBitmap(graphics.loadBitmap(headerPath), 0, Math.max(graphics.getWidth2(), graphics.getHeight()), 0, 0);
+        this.headerBitmap = graphics.tileHorizontally(graphics.loadBitmap(headerPath), 0, Math.max(graphics.getWidth(), graphics.getHeight()), 0, 0);
         this.headerText = headerTextParam;
         if (headerIconPath != null) {
             this.headerIcon = graphics.loadBitmap(headerIconPath);
@@ -173,8 +173,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.primaryLabel = primaryLabelParam;
         this.primaryAltLabel = primaryAltLabelParam;
         this.setup(rebuild);
-        graphics.drawSprite(this.screenArea);
-        GameManager.getInstance().getUiController().addListener(this.screenArea);
+        graphics.setClip(this.screenArea);
+        GameManager.getInstance().getUiController().setViewport(this.screenArea);
         GameManager.getInstance().getUiController().setOffsetX(GameManager.getInstance().getPendingA().getValue());
         GameManager.getInstance().getUiController().setOffsetY(GameManager.getInstance().getPendingB().getValue());
         this.requestParams = params;
@@ -222,22 +222,22 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * text line height.
      */
     public final void start() {
-        this.confirmSlot = new Slot3(-999, 667, -1);
+        this.confirmSlot = new ScreenAddress(-999, 667, -1);
         SceneConfig config = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         this.headerIconGap = 0;
         if (this.headerIcon != null) {
             this.headerIconGap -= 20;
         }
-        Graphics2 graphics = Engine.getGraphics();
+        Renderer graphics = Engine.getGraphics();
         ElementList input = GameManager.getInstance().getInput();
         this.barBounds = new Rect();
-        this.progressBar = new ProgressBar(60, this, this.barBounds, config.barColor);
+        this.progressBar = new ScrollIndicator(60, this, this.barBounds, config.barColor);
         input.add(this.progressBar, true);
         this.progressBar.setVisible(true);
-        if (graphics.getClip() != null) {
-            this.dragThreshold = graphics.getClip().getHeight();
+        if (graphics.getFont() != null) {
+            this.dragThreshold = graphics.getFont().getHeight();
         } else {
-            this.dragThreshold = graphics.createSubRegion((byte) 1, (byte) 1).getHeight();
+            this.dragThreshold = graphics.getFont((byte) 1, (byte) 1).getHeight();
         }
         this.layoutActor(null);
     }
@@ -247,7 +247,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * lists. Any other id is looked up as a MapView. Action 10 activates, and 20 goes back for
      * lists. Any exception ends the call silently.
      */
-    public final void onPoint(int sourceId, int action) {
+    public final void onAction(int sourceId, int action) {
         Navigator navigator = GameManager.getInstance().getUiController();
         try {
             switch (sourceId) {
@@ -268,7 +268,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         // If the selected screen has a list, a centre press is handled as a list
                         // activation.
                         if (Navigator.getSelected().getDecor() != null) {
-                            this.onPoint(50, 10);
+                            this.onAction(50, 10);
                             return;
                         }
                         this.activate(navigator.getCurrent(), false);
@@ -316,7 +316,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 Widget current = renderer.getCurrent();
                                 // A marker's level becomes the filter index of a slot for the
                                 // map's type on the current widget.
-                                Slot3 slot = new Slot3(current.getId(), type, 0);
+                                ScreenAddress slot = new ScreenAddress(current.getId(), type, 0);
                                 slot.index = level;
                                 this.activate(new CellHolder(slot), false);
                                 return;
@@ -349,20 +349,20 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
             return true;
         }
-        // Key 13 moves the selection, then scrolls pendingA so the first Tile2, NamedGroup or
-        // Caret of the new item comes into view; only the first such child counts. With no next
+        // Key 13 moves the selection, then scrolls pendingA so the first Block, NamedGroup or
+        // ImageRef of the new item comes into view; only the first such child counts. With no next
         // item it scrolls half a page.
         if (key == 13) {
             if (GameManager.getInstance().getUiController().selectNext()) {
                 Navigator navigator = GameManager.getInstance().getUiController();
-                ReadyCheck current = (ReadyCheck) navigator.getHistory().elementAt(navigator.getCurrentIndex());
+                ReadyCheck current = (ReadyCheck) navigator.getFocusables().elementAt(navigator.getCurrentIndex());
                 if (current instanceof Menu) {
                     Vector items = ((ItemHolder) current).getItems().getItems();
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
                         Component item;
-                        if ((item = (Component) items.elementAt(i)) instanceof Tile2) {
-                            Rect region = ((Tile2) item).getRegion();
+                        if ((item = (Component) items.elementAt(i)) instanceof Block) {
+                            Rect region = ((Block) item).getRegion();
                             int height = region.getBottom() - region.getTop();
                             int bottom = region.getBottom();
                             if (this.screenArea.containsRow(bottom)) {
@@ -385,10 +385,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             }
                             return true;
                         }
-                        if (item instanceof Caret) {
-                            Caret caret = (Caret) item;
+                        if (item instanceof ImageRef) {
+                            ImageRef caret = (ImageRef) item;
                             int width = caret.getWidth();
-                            int target = caret.getLeft() + caret.getWidth();
+                            int target = caret.getTop() + caret.getWidth();
                             if (this.screenArea.containsRow(target)) {
                                 return true;
                             }
@@ -406,14 +406,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         } else if (key == 12) {
             if (GameManager.getInstance().getUiController().selectPrevious()) {
                 Navigator navigator = GameManager.getInstance().getUiController();
-                ReadyCheck current = (ReadyCheck) navigator.getHistory().elementAt(navigator.getCurrentIndex());
+                ReadyCheck current = (ReadyCheck) navigator.getFocusables().elementAt(navigator.getCurrentIndex());
                 if (current instanceof Menu) {
                     Vector items = ((ItemHolder) current).getItems().getItems();
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
                         Component item;
-                        if ((item = (Component) items.elementAt(i)) instanceof Tile2) {
-                            Rect region = ((Tile2) item).getRegion();
+                        if ((item = (Component) items.elementAt(i)) instanceof Block) {
+                            Rect region = ((Block) item).getRegion();
                             int height = region.getBottom() - region.getTop();
                             int top = region.getTop();
                             if (this.screenArea.containsRow(top)) {
@@ -436,10 +436,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             }
                             return true;
                         }
-                        if (item instanceof Caret) {
-                            Caret caret = (Caret) item;
+                        if (item instanceof ImageRef) {
+                            ImageRef caret = (ImageRef) item;
                             int width = caret.getWidth();
-                            int left = caret.getLeft();
+                            int left = caret.getTop();
                             if (this.screenArea.containsRow(left)) {
                                 return true;
                             }
@@ -454,7 +454,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 return true;
             }
             this.scrollVertical(-this.screenArea.getHeight() / 2, false);
-        } else if (MaskedTextField.isPrintable(key) && GameManager.getInstance().getUiController().getCurrent() instanceof TextItem2) {
+        } else if (MaskedTextField.isPrintable(key) && GameManager.getInstance().getUiController().getCurrent() instanceof TextInput) {
             this.activate(GameManager.getInstance().getUiController().getCurrent(), false);
             return true;
         }
@@ -486,12 +486,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Content moves only once the pointer has travelled dragThreshold, which is one text line
      * height set in start(). Horizontal movement drives pendingB and vertical movement drives
-     * pendingA, each measured from the value saved in isInside. For example, moving x from 100
+     * pendingA, each measured from the value saved in onPointerPressed. For example, moving x from 100
      * to 70 gives deltaX 30 and pendingB = dragStartB + 30.
      */
-    public final boolean overlaps(int startX, int startY, int x, int y) {
+    public final boolean onPointerDragged(int startX, int startY, int x, int y) {
         if (this.dragActive) {
-            // Leaving the content area ends the drag until isInside or onPoint re-enables it.
+            // Leaving the content area ends the drag until onPointerPressed or onAction re-enables it.
             if (!this.screenArea.contains(x, y)) {
                 this.dragActive = false;
             } else {
@@ -521,7 +521,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Both counters are saved here, so each drag offset is relative to the press position rather
      * than accumulating across moves.
      */
-    public final boolean isInside(int x, int y) {
+    public final boolean onPointerPressed(int x, int y) {
         this.dragged = false;
         if (this.screenArea.contains(x, y)) {
             this.dragStartA = GameManager.getInstance().getPendingA().getValue();
@@ -535,10 +535,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * A release counts as a tap only if no drag moved the content since isInside, and a tap
+     * A release counts as a tap only if no drag moved the content since onPointerPressed, and a tap
      * activates the item under the pointer.
      */
-    public final boolean isBlocked(int x, int y) {
+    public final boolean onPointerReleased(int x, int y) {
         this.dragActive = false;
         if (!this.dragged) {
             this.activate(GameManager.getInstance().getUiController().findAt(x, y), false);
@@ -574,15 +574,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * The loader is paused on stop and resumed in paint.
+     * The loader is paused on pause and resumed in resume.
      */
-    public final void stop() {
+    public final void pause() {
         if (this.loader != null) {
             this.loader.pause();
         }
     }
 
-    public final void paint() {
+    public final void resume() {
         if (this.loader != null) {
             this.loader.resume();
         }
@@ -592,7 +592,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Receives the new canvas size. Dialogs are closed, then the current home screen is relaid out
      * and its background refitted at that size.
      */
-    public final boolean pointerPressed(int width, int height) {
+    public final boolean sizeChanged(int width, int height) {
         this.closeDialogs();
         Widget current;
         Actor target = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? current.getTarget() : null;
@@ -867,10 +867,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * becomes 448x224, and a 100x200 image becomes 240x480.
      */
     private void fitBackground(Actor actor) {
-        Graphics2 graphics = Engine.getGraphics();
+        Renderer graphics = Engine.getGraphics();
         BackgroundSpec background;
-        if ((background = actor.getAnchor()) != null) {
-            Caret sprite;
+        if ((background = actor.getBackground()) != null) {
+            ImageRef sprite;
             Bitmap image = (sprite = background.getSprite()) != null ? this.images.get(sprite.getImageId()) : null;
             // A background without a sprite, or whose key has no registered image, is left
             // untouched.
@@ -903,7 +903,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 height = this.screenArea.getHeight();
                 width = (int) (ratio * height);
             }
-            background.setImage(graphics.copyBitmap(image, width, height, 1));
+            background.setImage(graphics.resizeBitmap(image, width, height, 1));
         }
     }
 
@@ -912,23 +912,23 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * icon, status bar, then the ad strip. Always returns true. Failures in background or layout
      * are caught so the header and bars are still drawn.
      */
-    public final boolean isFinished() {
+    public final boolean draw() {
         try {
-            Graphics2 graphics = Engine.getGraphics();
+            Renderer graphics = Engine.getGraphics();
             Widget current;
             Actor target = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? current.getTarget() : null;
             try {
                 Navigator navigator = GameManager.getInstance().getUiController();
                 int areaWidth = this.screenArea.getWidth();
                 int areaHeight = this.screenArea.getHeight();
-                graphics.drawSprite(this.screenArea);
+                graphics.setClip(this.screenArea);
                 if (target != null && (target.getDecor() == null || !target.getDecor().isVisible())) {
                     BackgroundSpec background;
-                    if ((background = target.getAnchor()) != null) {
+                    if ((background = target.getBackground()) != null) {
                         try {
-                            graphics.setBrightness(background.getColor());
+                            graphics.fillScreen(background.getColor());
                             Bitmap image = background.getImage();
-                            Caret sprite;
+                            ImageRef sprite;
                             if ((sprite = background.getSprite()) != null) {
                                 // Flag 4 tiles the sprite from the area's top-left corner until
                                 // the area is covered, and skips alignment.
@@ -980,7 +980,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         } catch (Exception ex) {
                         }
                     } else {
-                        graphics.setBrightness(16777215);
+                        graphics.fillScreen(16777215);
                     }
                 }
                 if (target != null && target.layoutRun(this.screenArea)) {
@@ -991,8 +991,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     GameManager.getInstance().getPendingA().setMax(max);
                 }
                 navigator.layout(this.screenArea);
-                if (navigator.getLastIndex() > -1) {
-                    int max = Math.max(0, navigator.getLastIndex() - areaWidth);
+                if (navigator.getContentWidth() > -1) {
+                    int max = Math.max(0, navigator.getContentWidth() - areaWidth);
                     GameManager.getInstance().getPendingB().setEnabled(true);
                     GameManager.getInstance().getPendingB().setMax(max);
                     Navigator.getSelected().setEndX(max);
@@ -1005,8 +1005,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
 
             // header
-            int screenWidth = graphics.getWidth2();
-            graphics.fillRect(0, 0, screenWidth, graphics.getHeight());
+            int screenWidth = graphics.getWidth();
+            graphics.setClip(0, 0, screenWidth, graphics.getHeight());
             graphics.drawBitmap(this.headerBitmap, 0, 0);
             graphics.drawBitmap(this.logo, (screenWidth - this.logo.getWidth()) / 2, (this.headerBitmap.getHeight() - this.logo.getHeight()) / 2);
             if (this.headerIcon != null) {
@@ -1022,15 +1022,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // Text is centred in the bar: screen 320, bar 40 and font 16 give barTop 280 and textY
             // 292.
             int textY = barTop + this.headerBitmap.getHeight() / 2 - this.metrics.getHeight() / 2;
-            graphics.fillRect(0, barTop, screenWidth, barHeight);
+            graphics.setClip(0, barTop, screenWidth, barHeight);
             if (this.isStatusBarVisible()) {
                 graphics.drawBitmap(this.headerBitmap, 0, barTop);
                 if (this.bodyText.length() > 0) {
-                    graphics.setColor2(2);
-                    graphics.setClip(this.metrics);
-                    graphics.setAlpha(this.textColor);
+                    graphics.setTextAlign(2);
+                    graphics.setFont(this.metrics);
+                    graphics.setColor(this.textColor);
                     graphics.drawString(this.bodyText, screenWidth / 2, textY);
-                    graphics.setColor2(0);
+                    graphics.setTextAlign(0);
                 }
             }
 
@@ -1042,10 +1042,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 int bottom = graphics.getHeight() - this.statusBarHeight - 1;
                 int top = bottom - this.game.transition + 1;
                 int height = bottom - top + 1;
-                graphics.fillRect(0, top, graphics.getWidth2(), height);
-                graphics.setAlpha(13553358);
-                graphics.drawLine(0, top, graphics.getWidth2(), height);
-                graphics.drawBitmap(adImage, (graphics.getWidth2() - adImage.getWidth()) / 2, top);
+                graphics.setClip(0, top, graphics.getWidth(), height);
+                graphics.setColor(13553358);
+                graphics.fillRect(0, top, graphics.getWidth(), height);
+                graphics.drawBitmap(adImage, (graphics.getWidth() - adImage.getWidth()) / 2, top);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1115,11 +1115,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private void selectScreen(Actor actor, boolean resetFocus, int index, boolean keepBackground) {
         Navigator navigator = GameManager.getInstance().getUiController();
         Actor selected = Navigator.getSelected();
-        Graphics2 graphics = Engine.getGraphics();
+        Renderer graphics = Engine.getGraphics();
         if (actor != null && actor.hasMask(1)) {
-            graphics.fillRect(0, this.screenArea.getTop(), graphics.getWidth2(), this.screenArea.getHeight());
+            graphics.setClip(0, this.screenArea.getTop(), graphics.getWidth(), this.screenArea.getHeight());
             if (selected != null && !selected.hasMask(1) && !keepBackground) {
-                graphics.drawArc(0, this.screenArea.getTop(), graphics.getWidth2(), this.screenArea.getHeight(), -791818803);
+                graphics.fillArgbRect(0, this.screenArea.getTop(), graphics.getWidth(), this.screenArea.getHeight(), -791818803);
             }
         }
         this.layoutActor(actor);
@@ -1133,8 +1133,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             } else {
                 frame = this.screenArea.inflate(3, 3, 3 + this.progressBar.getBounds().getWidth(), 3);
             }
-            graphics.setAlpha(7829367);
-            graphics.drawSpriteAt(frame, 3, 7);
+            graphics.setColor(7829367);
+            graphics.drawRoundBorder(frame, 3, 7);
         }
         // Layout runs before select so the navigator works on the new area. Wrap is always
         // re-enabled.
@@ -1188,7 +1188,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     // The profile holds two UTF strings, user then token. The token alone is
                     // copied to "<user>.twa" and the profile is written back with both. If the
                     // token cannot be read, readUTF throws before any save and no file changes.
-                    if ((stream = Engine.getSound().open(PROFILE_FILE)) != null) {
+                    if ((stream = Engine.getStorage().open(PROFILE_FILE)) != null) {
                         DataInputStream in = new DataInputStream(stream);
                         String user = in.readUTF();
                         String token = in.readUTF();
@@ -1196,13 +1196,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         ByteArrayOutputStream tokenBytes = new ByteArrayOutputStream();
                         DataOutputStream tokenOut = new DataOutputStream(tokenBytes);
                         tokenOut.writeUTF(token);
-                        Engine.getSound().save(tokenBytes.toByteArray(), new StringBuffer(String.valueOf(user)).append(".twa").toString());
+                        Engine.getStorage().save(tokenBytes.toByteArray(), new StringBuffer(String.valueOf(user)).append(".twa").toString());
                         tokenOut.close();
                         ByteArrayOutputStream profileBytes = new ByteArrayOutputStream();
                         DataOutputStream profileOut = new DataOutputStream(profileBytes);
                         profileOut.writeUTF(user);
                         profileOut.writeUTF(token);
-                        Engine.getSound().save(profileBytes.toByteArray(), PROFILE_FILE);
+                        Engine.getStorage().save(profileBytes.toByteArray(), PROFILE_FILE);
                         profileOut.close();
                     }
                 } catch (Exception ex) {
@@ -1211,13 +1211,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             } else if (GameManager.getInstance().getProfile().getSource() == "EROSKIMOVIL") {
                 try {
                     ByteArrayInputStream stream;
-                    if ((stream = Engine.getSound().open(PROFILE_FILE)) != null) {
+                    if ((stream = Engine.getStorage().open(PROFILE_FILE)) != null) {
                         DataInputStream in = new DataInputStream(stream);
                         String user = in.readUTF();
                         in.close();
                         // In this branch only the user is read, and "<user>.twa" is overwritten
                         // with zero bytes.
-                        Engine.getSound().save(new byte[0], new StringBuffer(String.valueOf(user)).append(".twa").toString());
+                        Engine.getStorage().save(new byte[0], new StringBuffer(String.valueOf(user)).append(".twa").toString());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1233,9 +1233,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
             popTransientEntries();
             this.recordHistory((Widget) component);
-            Graphics2 graphics = Engine.getGraphics();
-            graphics.fillRect(0, this.headerBitmap.getHeight(), graphics.getWidth2(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
-            graphics.setBrightness(16777215);
+            Renderer graphics = Engine.getGraphics();
+            graphics.setClip(0, this.headerBitmap.getHeight(), graphics.getWidth(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
+            graphics.fillScreen(16777215);
             this.images.reset();
             renderer.clear();
             renderer.add((Widget) component);
@@ -1253,7 +1253,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             selectScreen.setDecor(selectList);
             input.add(selectList, true);
             selectList.setVisible(false);
-            this.formSlot = new Slot3(((Widget) component).getId(), 666, 0);
+            this.formSlot = new ScreenAddress(((Widget) component).getId(), 666, 0);
 
             // yes/no confirmation screen
             Actor confirmation = new Actor(667, "CONFIRMATION", 1);
@@ -1343,7 +1343,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             int width = this.screenArea.getWidth();
             // The map height leaves three text lines of the content area free. The index is the
             // number of MapViews already in input, so the first map gets 0.
-            int height = this.screenArea.getHeight() - 3 * Engine.getGraphics().createSubRegion((byte) 0, (byte) 1).getHeight();
+            int height = this.screenArea.getHeight() - 3 * Engine.getGraphics().getFont((byte) 0, (byte) 1).getHeight();
             int kind = spec.getLevel();
             int index = countMapViews();
             MapView map = new MapView(index, this, 0, this.headerBitmap.getHeight(), width, height, spec, kind);
@@ -1358,12 +1358,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.formRequest = (FormRequest) component;
         } else if (component instanceof Option) {
             this.optionField = (Option) component;
-        } else if (!(component instanceof TextItem2)) {
+        } else if (!(component instanceof TextInput)) {
             if (component instanceof Entity) {
                 ((Entity) component).setParent(this.formRequest);
             } else if (component instanceof Menu) {
-                if (((Menu) component).getTarget() instanceof Item2) {
-                    ((Item2) ((Menu) component).getTarget()).setParent(this.formRequest);
+                if (((Menu) component).getTarget() instanceof SubmitButton) {
+                    ((SubmitButton) ((Menu) component).getTarget()).setParent(this.formRequest);
                     this.formRequest.addField((Labeled) ((Menu) component).getTarget());
                 }
             } else if (component instanceof Marker) {
@@ -1446,8 +1446,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     private void layoutActor(Actor actor) {
-        Graphics2 graphics = Engine.getGraphics();
-        this.layoutActor(actor, graphics.getWidth2(), graphics.getHeight());
+        Renderer graphics = Engine.getGraphics();
+        this.layoutActor(actor, graphics.getWidth(), graphics.getHeight());
     }
 
     /**
@@ -1656,7 +1656,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 case 1: {
                     String url = new StringBuffer("https://twitter.com/share?url=").append(StringUtil.urlEncode(item.getDescription()))
                             .append("&text=").append(StringUtil.urlEncode(item.getTitle())).append("&via=sampleuser").toString();
-                    Engine.getDisplay().launchUrl(url, false);
+                    Engine.getDevice().launchUrl(url, false);
                     break;
                 }
                 default:
@@ -1666,14 +1666,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.switchTo(((CellHolder) action).getCell(), -1, false);
         } else if (action instanceof TextLabel) {
             this.handleLabel((TextLabel) action);
-        } else if (action instanceof TextItem3) {
-            TextItem3 item = (TextItem3) action;
-            this.pendingUrl = item.getText();
-            this.pendingExternal = item.isSelected();
+        } else if (action instanceof UrlLink) {
+            UrlLink item = (UrlLink) action;
+            this.pendingUrl = item.getUrl();
+            this.pendingExternal = item.isExitAfter();
             Form form = this.createForm();
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(form);
-        } else if (action instanceof TitledItem2) {
-            Engine.getDisplay().callNumber(((TitledItem2) action).getTitle());
+        } else if (action instanceof PhoneCall) {
+            Engine.getDevice().callNumber(((PhoneCall) action).getNumber());
         } else if (action instanceof Property) {
             Property property = (Property) action;
             // A required property first opens the confirmation screen with "no" selected.
@@ -1695,17 +1695,17 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         confirmation.layoutRun(this.screenArea);
                     }
                 }
-            } else if (Engine.getDisplay().launchUrl(property.getKey(), property.getValue())) {
+            } else if (Engine.getDevice().launchUrl(property.getKey(), property.getValue())) {
                 this.pendingAction = null;
                 this.closeDialogs();
                 Widget current;
                 Actor target = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? (Actor) current.getItems().getById(123456) : null;
                 if (current != null && target != null) {
-                    this.switchTo(new Slot3(current.getId(), target.getId(), -1), -1, true);
+                    this.switchTo(new ScreenAddress(current.getId(), target.getId(), -1), -1, true);
                 }
             }
         } else if (action instanceof Button) {
-            Engine.getDisplay().shutdown();
+            Engine.getDevice().shutdown();
         } else if (action instanceof Spacer) {
             this.exitScreen(true);
         } else if (action instanceof ChoiceItem) {
@@ -1723,7 +1723,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 this.goBack();
             } else if (key.equals("ok")) {
                 this.closeDialogs();
-                this.onPoint(35, 10);
+                this.onAction(35, 10);
             } else if (key.equals("confirm_pending")) {
                 this.activate(this.pendingAction, true);
             } else if (key.startsWith("setlang:")) {
@@ -1735,13 +1735,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     this.pushScene(new HttpRequest(entry.getValue(), null), -1, -999, 0, 0, false, -1);
                 }
             }
-        } else if (action instanceof TextItem2) {
-            TextItem2 item = (TextItem2) action;
+        } else if (action instanceof TextInput) {
+            TextInput item = (TextInput) action;
             this.textTarget = item;
             this.textBox.setString(item.getText());
             // Constraints are set on every use because the same TextBox serves all fields until
             // closeTextBox replaces it.
-            if (item.getKind() == TextItem2.KIND_PASSWORD) {
+            if (item.getKind() == TextInput.KIND_PASSWORD) {
                 this.textBox.setConstraints(TextField.PASSWORD);
             } else {
                 this.textBox.setConstraints(TextField.ANY);
@@ -1786,8 +1786,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             placemark.setVisible(!placemark.isVisible());
         } else if (action instanceof Marker) {
             selectMarker((Marker) action);
-        } else if (action instanceof Item2) {
-            Item2 submit = (Item2) action;
+        } else if (action instanceof SubmitButton) {
+            SubmitButton submit = (SubmitButton) action;
             FormRequest request;
             if ((request = submit.getParent()) != null) {
                 request.build(submit);
@@ -1855,7 +1855,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if ((current = GameManager.getInstance().getRenderer().getCurrent()) == null) {
             return;
         }
-        this.formSlot = new Slot3(current.getId(), 666, -1);
+        this.formSlot = new ScreenAddress(current.getId(), 666, -1);
         Actor screen;
         ScrollList decor;
         if ((decor = (screen = (Actor) current.getItems().getById(this.formSlot.id)) != null ? screen.getDecor() : null) == null) {
@@ -1890,12 +1890,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Returns true only when both the selected and target screens exist and differ. Otherwise only
      * the filter type and buttons change. slot.index becomes the target list's filter type.
      */
-    private boolean switchTo(Slot3 slot, int index, boolean keepBackground) {
+    private boolean switchTo(ScreenAddress slot, int index, boolean keepBackground) {
         GameManager manager = GameManager.getInstance();
         Navigator navigator = manager.getUiController();
         Widget current;
         Actor selected = (current = manager.getRenderer().getCurrent()) != null ? Navigator.getSelected() : null;
-        Graphics2 graphics = Engine.getGraphics();
+        Renderer graphics = Engine.getGraphics();
         boolean switched = false;
         if (current == null) {
             return false;
@@ -1910,11 +1910,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
         if (target != null && !target.hasMask(1)) {
             if (selectedDecor != null) {
-                graphics.drawSprite(selectedDecor.getBounds());
-                graphics.setBrightness(16777215);
+                graphics.setClip(selectedDecor.getBounds());
+                graphics.fillScreen(16777215);
             } else {
-                graphics.drawSprite(this.screenArea);
-                graphics.setBrightness(16777215);
+                graphics.setClip(this.screenArea);
+                graphics.fillScreen(16777215);
             }
         }
         if (selected != null && target != null && selected != target) {
@@ -2187,7 +2187,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             return;
         }
         DeviceInfo platform;
-        long start = (platform = Engine.getDisplay()).now();
+        long start = (platform = Engine.getDevice()).now();
         // handle queued events for at most 10 ms per tick
         while (this.eventQueue.size() > 0 && platform.now() - start <= 10L) {
             Object event;
@@ -2200,7 +2200,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         // The bad user or password message deletes the stored profile, so the
                         // saved credentials are not read again.
                         if (message.equals(this.badUserPwdText)) {
-                            Engine.getSound().delete(PROFILE_FILE);
+                            Engine.getStorage().delete(PROFILE_FILE);
                         }
                         continue;
                     }
@@ -2346,7 +2346,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         SceneConfig config;
         if ((config = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource())).standalone) {
             if (config.exitAllowed && userInitiated) {
-                Engine.getDisplay().shutdown();
+                Engine.getDevice().shutdown();
             }
         } else {
             GameManager.getInstance().setNextScene(config.homeScreen, false);
@@ -2421,7 +2421,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private void setup(boolean rebuild) {
         ElementList input = GameManager.getInstance().getInput();
-        this.metrics = Engine.getGraphics().createSubRegion((byte) 0, (byte) 1);
+        this.metrics = Engine.getGraphics().getFont((byte) 0, (byte) 1);
         this.setBodyText(this.rotationTexts[this.rotationRow][this.rotationIndex]);
         if (rebuild) {
             // reuse the buttons already registered
@@ -2491,7 +2491,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private void closeTextBox(boolean cancelled) {
         Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
-        Engine.getGraphics().setAntialias(true);
+        Engine.getGraphics().setFullScreen(true);
         GameManager.getInstance().markDirty();
         ScrollList decor;
         if ((decor = Navigator.getSelected().getDecor()) != null) {
@@ -2516,21 +2516,21 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
         if (command == this.acceptCommand) {
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
-            Engine.getGraphics().setAntialias(true);
+            Engine.getGraphics().setFullScreen(true);
             GameManager.getInstance().markDirty();
             ScrollList decor;
             if ((decor = Navigator.getSelected().getDecor()) != null) {
                 decor.refresh();
             }
             // The target and mode stored when the form was opened decide what is launched.
-            Engine.getDisplay().launchUrl(this.pendingUrl, this.pendingExternal);
+            Engine.getDevice().launchUrl(this.pendingUrl, this.pendingExternal);
             return;
         }
         if (command == this.cancelCommand) {
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(MidletHolder.getMidlet().engine);
-            Graphics2 graphics;
+            Renderer graphics;
             if ((graphics = Engine.getGraphics()) != null) {
-                graphics.setAntialias(true);
+                graphics.setFullScreen(true);
             }
             GameManager.getInstance().markDirty();
             ScrollList decor = Navigator.getSelected().getDecor();

@@ -73,7 +73,7 @@ public final class WrapLayout {
 		return breaks;
 	}
 
-	public final short[] getOffsets() {
+	public final short[] getLineWidths() {
 		return lineWidths;
 	}
 
@@ -93,7 +93,7 @@ public final class WrapLayout {
 		return end;
 	}
 
-	public final int getTotalWidth() {
+	public final int getTotalHeight() {
 		return totalHeight;
 	}
 

@@ -34,7 +34,7 @@ final class FormDriver {
         Message.addListener((level, title, text, error) -> platformRequests.add(text));
         Emulator.start();
         if (!Emulator.waitFor(() -> Emulator.scene() instanceof TwitterComposer && Navigator.getSelected() != null
-                && !navigator().getHistory().isEmpty())) {
+                && !navigator().getFocusables().isEmpty())) {
             throw new AssertionError("the form did not show");
         }
         return server;

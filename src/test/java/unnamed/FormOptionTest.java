@@ -13,7 +13,7 @@ public class FormOptionTest {
     public void theChosenOptionIsSubmitted() throws Exception {
         ServerStandIn server = FormDriver.start();
         try {
-            FormDriver.focus(TextItem2.class, 0);
+            FormDriver.focus(TextInput.class, 0);
             FormDriver.type("ana");
             FormDriver.focus(Option.class, 0);
             FormDriver.key(FormDriver.FIRE);

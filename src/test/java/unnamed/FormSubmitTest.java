@@ -15,7 +15,7 @@ public class FormSubmitTest {
     public void typedTextReachesTheServerInTheSubmittedPairs() throws Exception {
         ServerStandIn server = FormDriver.start();
         try {
-            FormDriver.focus(TextItem2.class, 0);
+            FormDriver.focus(TextInput.class, 0);
             FormDriver.type("ana");
             FormDriver.focus(MenuItem.class, 0);
             FormDriver.type("por la tarde");

@@ -65,7 +65,7 @@ public class GifDisposalTest {
             assertTrue(Emulator.waitFor(() -> Emulator.scene() instanceof TwitterComposer));
             // white; blue at the top left, then restore to background; green; red at the top right,
             // then restore to previous; green
-            AnimationPlayer gif = (AnimationPlayer) Engine.getGraphics().decodeBitmapAt(gif(
+            AnimationPlayer gif = (AnimationPlayer) Engine.getGraphics().decodeBitmap(gif(
                     new int[][] {{0, 0, 4, 0xFFFFFF}, {0, 0, 2, 0x0000FF}, {3, 3, 1, 0x00FF00}, {2, 0, 2, 0xFF0000}, {0, 3, 1, 0x00FF00}},
                     new String[] {"doNotDispose", "restoreToBackgroundColor", "doNotDispose", "restoreToPrevious", "doNotDispose"}), 2);
             assertEquals(5, gif.getFrameCount());

@@ -28,7 +28,7 @@ public class MapFireTest {
             Emulator.start();
             assertTrue(Emulator.waitFor(() -> MapMarkersTest.map() != null && MapMarkersTest.map().isVisible()));
             MapView map = MapMarkersTest.map();
-            assertTrue(map.getSelectedMarker().isNamed());
+            assertTrue(map.getSelectedMarker().isGroup());
             Emulator.key("SELECT");
             // the list screen, filtered to the group's two places
             assertTrue(Emulator.waitFor(() -> Navigator.getSelected().getId() == 2
@@ -36,7 +36,7 @@ public class MapFireTest {
             Emulator.key("SOFT2");
             assertTrue(Emulator.waitFor(() -> map.isVisible()));
             Emulator.key("DOWN");
-            assertTrue(Emulator.waitFor(() -> !map.getSelectedMarker().isNamed()));
+            assertTrue(Emulator.waitFor(() -> !map.getSelectedMarker().isGroup()));
             assertEquals("retiro", map.getSelectedMarker().getText());
             Emulator.key("SELECT");
             assertTrue(Emulator.waitFor(() -> opened(server, "retiro")));

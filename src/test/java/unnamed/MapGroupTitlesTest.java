@@ -15,7 +15,7 @@ public class MapGroupTitlesTest {
         try {
             Emulator.start();
             assertTrue(Emulator.waitFor(() -> MapMarkersTest.map() != null && MapMarkersTest.map().isVisible()
-                    && MapMarkersTest.map().getSelectedMarker().isNamed()));
+                    && MapMarkersTest.map().getSelectedMarker().isGroup()));
             // the map's info text is the only black text on the screen
             assertTrue(Emulator.waitFor(() -> Emulator.textLines(0x000000) == 3));
         } finally {

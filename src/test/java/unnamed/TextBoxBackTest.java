@@ -20,7 +20,7 @@ public class TextBoxBackTest {
     public void backOnTheTextBoxLeavesTheFieldAndStaysOnTheForm() throws Exception {
         ServerStandIn server = FormDriver.start();
         try {
-            TextItem2 field = (TextItem2) FormDriver.focus(TextItem2.class, 0);
+            TextInput field = (TextInput) FormDriver.focus(TextInput.class, 0);
             FormDriver.key(FormDriver.FIRE);
             Display display = Display.getDisplay(MidletHolder.getMidlet());
             assertTrue(Emulator.waitFor(() -> display.getCurrent() instanceof TextBox));

@@ -9,7 +9,7 @@ public class tom extends CMidlet {
 		super();
 		// GameManager exists here because super() created it. initGame later overwrites the author
 		// through setLanguage.
-		GameManager.getInstance().getProfile().setAuthor("es");
+		GameManager.getInstance().getProfile().setLanguage("es");
 		GameManager.getInstance().initGame("TUOTROMEDICO");
 	}
 

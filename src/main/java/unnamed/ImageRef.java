@@ -7,14 +7,14 @@ package unnamed;
  * arguments are not kept. top is the laid-out top row on screen, set by Navigator (the caller
  * names its vertical axis X).
  */
-public final class Caret extends Component {
+public final class ImageRef extends Component {
     private int imageId;
     private int kind;
     private int width;
     private int height;
     private int top;
 
-    public Caret(int imageId, int selRow, int rows, int kind, int preferred, int cgrid, String title, byte fgid, int att, boolean flag, int width, int height, int ir, int uri) {
+    public ImageRef(int imageId, int selRow, int rows, int kind, int preferred, int cgrid, String title, byte fgid, int att, boolean flag, int width, int height, int ir, int uri) {
         this.imageId = imageId;
         this.kind = kind;
         this.width = width;
@@ -37,11 +37,11 @@ public final class Caret extends Component {
         return this.height;
     }
 
-    public final int getLeft() {
+    public final int getTop() {
         return this.top;
     }
 
-    final void setLeft(int top) {
+    final void setTop(int top) {
         this.top = top;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ViewFactory {
+public interface ClientFactory {
 	/**
 	 * Builds an HttpPostClient from the given request parameters.
 	 */

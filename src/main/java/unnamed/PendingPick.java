@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Slot2
+final class PendingPick
 {
     public short low;
     public short reserved;

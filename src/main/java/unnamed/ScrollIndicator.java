@@ -4,7 +4,7 @@ package unnamed;
  * Scroll indicator right of the content area. The thumb shows the visible part of the selected
  * screen: of its list when the list is shown, else of its laid-out content at pendingA.
  */
-public final class ProgressBar extends Element {
+public final class ScrollIndicator extends Element {
     /**
      * Lists ignore pointer x beyond this percentage of their right edge; 100 keeps their bounds.
      */
@@ -12,7 +12,7 @@ public final class ProgressBar extends Element {
 
     private int color;
 
-    public ProgressBar(int id, PointListener owner, Rect bounds, int color) {
+    public ScrollIndicator(int id, ElementListener owner, Rect bounds, int color) {
         super(id, owner, bounds);
         this.color = color;
     }
@@ -20,7 +20,7 @@ public final class ProgressBar extends Element {
     /**
      * Draws nothing and returns false while the content fits.
      */
-    public final boolean isReady() {
+    public final boolean paint() {
         Actor actor = Navigator.getSelected();
         if (actor == null) {
             return false;
@@ -39,11 +39,11 @@ public final class ProgressBar extends Element {
         if (content <= height) {
             return false;
         }
-        Graphics2 g = Engine.getGraphics();
-        g.drawSprite(this.bounds);
-        g.setAlpha(this.color);
-        g.drawLine(this.bounds.getLeft(), this.bounds.getTop() + position * height / content, this.bounds.getWidth(), Math.max(2, height * height / content));
-        g.flush();
+        Renderer g = Engine.getGraphics();
+        g.setClip(this.bounds);
+        g.setColor(this.color);
+        g.fillRect(this.bounds.getLeft(), this.bounds.getTop() + position * height / content, this.bounds.getWidth(), Math.max(2, height * height / content));
+        g.resetClip();
         return true;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * that getText and getValue return. Kind codes (the low byte of the stream's int): 0 plain text,
  * KIND_PASSWORD (1) masked password.
  */
-public final class TextItem2 extends Component implements Labeled, ReadyCheck, Holder {
+public final class TextInput extends Component implements Labeled, ReadyCheck, Holder {
     public static final int KIND_PASSWORD = 1;
 
     private String title;
@@ -17,7 +17,7 @@ public final class TextItem2 extends Component implements Labeled, ReadyCheck, H
     /**
      * selected and style are not kept.
      */
-    public TextItem2(String title, String name, boolean selected, String value, byte kind, int style, boolean required) {
+    public TextInput(String title, String name, boolean selected, String value, byte kind, int style, boolean required) {
         this.title = title;
         this.name = name;
         this.value = value;
@@ -52,7 +52,7 @@ public final class TextItem2 extends Component implements Labeled, ReadyCheck, H
     /**
      * True for a required field, which makes an empty value invalid in FormRequest.build.
      */
-    public final boolean hasFlag() {
+    public final boolean isRequired() {
         return this.required;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Form item with fixed name and label; getValue returns the label.
  */
-public final class Item2 extends BaseForm implements Labeled, Holder, Callback {
+public final class SubmitButton extends BaseForm implements Labeled, Holder, Callback {
     private String name;
     private String label;
     private FormRequest parent;
 
-    public Item2(String name, String label) {
+    public SubmitButton(String name, String label) {
         this.name = name;
         this.label = label;
     }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * The number is fixed at construction and has no setter.
  */
-public final class TitledItem2 extends BaseForm
+public final class PhoneCall extends BaseForm
 {
 
-    public TitledItem2(String number)
+    public PhoneCall(String number)
     {
         this.number = number;
     }
 
-    public final String getTitle()
+    public final String getNumber()
     {
         return number;
     }

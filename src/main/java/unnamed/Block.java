@@ -3,7 +3,7 @@ package unnamed;
 /**
  * addItem and onShow do nothing; items are held in the Registry returned by getItems.
  */
-public final class Tile2 extends Component implements Holder, ItemHolder {
+public final class Block extends Component implements Holder, ItemHolder {
 	private Registry items;
 	private int x;
 	private int y;
@@ -13,7 +13,7 @@ public final class Tile2 extends Component implements Holder, ItemHolder {
 	private Rect region;
 	private byte kind;
 
-	public Tile2(int x, int y, int width, int height, int depth, byte kind) {
+	public Block(int x, int y, int width, int height, int depth, byte kind) {
 		items = new Registry(false);
 		this.x = x;
 		this.y = y;

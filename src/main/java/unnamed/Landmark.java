@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class TreeItem {
+public final class Landmark {
     private LabelInfo info;
     private Rect box;
     private Rect position;
@@ -11,7 +11,7 @@ public final class TreeItem {
     private int index;
     private boolean group;
 
-    public TreeItem(final LabelInfo info, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+    public Landmark(final LabelInfo info, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
         this.info = info;
         this.box = box;
         this.position = position;
@@ -20,7 +20,7 @@ public final class TreeItem {
         this.index = -1;
     }
 
-    public TreeItem(final String title, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+    public Landmark(final String title, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
         this.info = new LabelInfo();
         this.info.title = title;
         this.box = box;
@@ -35,11 +35,11 @@ public final class TreeItem {
         return this.info.title;
     }
 
-    public final Rect getStart() {
+    public final Rect getBox() {
         return this.box;
     }
 
-    public final Rect getEnd() {
+    public final Rect getPosition() {
         return this.position;
     }
 
@@ -63,7 +63,7 @@ public final class TreeItem {
         return this.checked;
     }
 
-    public final boolean isNamed() {
+    public final boolean isGroup() {
         return this.group;
     }
 
@@ -75,7 +75,7 @@ public final class TreeItem {
         this.index = index;
     }
 
-    public final void addChild(final TreeItem child) {
+    public final void addChild(final Landmark child) {
         this.children.addElement(child);
     }
 }

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * URL and exit flag are set at construction; no setters change them.
  */
-public final class TextItem3 extends BaseForm {
+public final class UrlLink extends BaseForm {
 	private String url;
 	private boolean exitAfter;
-	public TextItem3(String url, boolean exitAfter) {
+	public UrlLink(String url, boolean exitAfter) {
 		this.url = url;
 		this.exitAfter = exitAfter;
 	}
 
-	public final String getText() {
+	public final String getUrl() {
 		return url;
 	}
 
-	public final boolean isSelected() {
+	public final boolean isExitAfter() {
 		return exitAfter;
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface PointListener {
+public interface ElementListener {
     /**
      * Receives the id of the source element and the action it reports.
      */
-    void onPoint(int sourceId, int action);
+    void onAction(int sourceId, int action);
 }
