@@ -8,11 +8,11 @@ final class PendingPick
     public long time;
     boolean enabled;
     
-    public final void initialize(final short keyIndex, final short spare, final short position, final boolean sentenceStart, final long time) {
-        this.low = keyIndex;
+    public final void initialize(final short low, final short spare, final short high, final boolean enabled, final long time) {
+        this.low = low;
         this.reserved = 0;
-        this.high = position;
-        this.enabled = sentenceStart;
+        this.high = high;
+        this.enabled = enabled;
         this.time = time;
     }
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * The number is fixed at construction and has no setter.
+ * The title is fixed at construction and has no setter.
  */
 public final class PhoneCall extends BaseForm
 {
 
     public PhoneCall(String number)
     {
-        this.number = number;
+        title = number;
     }
 
     public final String getNumber()
     {
-        return number;
+        return title;
     }
 
-    private String number;
+    private String title;
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * URL and exit flag are set at construction; no setters change them.
+ * Text and selection flag are set at construction; no setters change them.
  */
 public final class UrlLink extends BaseForm {
-	private String url;
-	private boolean exitAfter;
-	public UrlLink(String url, boolean exitAfter) {
-		this.url = url;
-		this.exitAfter = exitAfter;
+	private String text;
+	private boolean selected;
+	public UrlLink(String text, boolean selected) {
+		this.text = text;
+		this.selected = selected;
 	}
 
 	public final String getUrl() {
-		return url;
+		return text;
 	}
 
 	public final boolean isExitAfter() {
-		return exitAfter;
+		return selected;
 	}
 }
