@@ -132,6 +132,9 @@ public final class ItemLoader implements Runnable {
 			while (reading);
 		}
 		catch (SecurityException e) {
+			
+			new StringBuffer().append("SecurityException ")
+			.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
 				if("es".equals(GameManager.getInstance().getProfile().getLanguage())){
@@ -150,6 +153,8 @@ public final class ItemLoader implements Runnable {
 			return;
 		}
 		catch (ConnectionNotFoundException e) {
+			
+			new StringBuffer().append("ConnectionNotFoundException ")	.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
 				if("es".equals(GameManager.getInstance().getProfile().getLanguage())){
@@ -170,6 +175,9 @@ public final class ItemLoader implements Runnable {
 			return;
 		}
 		catch (IOException e) {
+			
+			new StringBuffer().append("IOException ")
+			.append(e.toString()).toString();
 			if (status != 8 && status != 7)
 			{
 				if("es".equals(GameManager.getInstance().getProfile().getLanguage())){
@@ -183,6 +191,9 @@ public final class ItemLoader implements Runnable {
 				{
 					errorMessage = e.toString ();
 				}
+				new StringBuffer().append(" e.toString () : ")
+				.append(e.toString()).toString();
+
 				status = 7;
 				e.printStackTrace();
 				
@@ -190,7 +201,12 @@ public final class ItemLoader implements Runnable {
 			return;
 		}
 		catch (Exception e) {
+			
+			new StringBuffer().append("Exception ")
+			.append(e.toString()).toString();
 			if (status != 8 && status != 7 && !cancelled) {
+				new StringBuffer().append("BlockLoader EXCEPTION->")
+				.append(e.toString()).toString();
 				errorMessage = e.toString ();
 				status = 7;
 				e.printStackTrace();
@@ -285,6 +301,7 @@ public final class ItemLoader implements Runnable {
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
 					GameManager.getInstance ().addListener (player);
 				}
+				new StringBuffer ().append ("Received item image data (id = ").append (Integer.toString (index)).append (")").toString ();
 				item = icon;
 				break;
 			}
@@ -695,15 +712,24 @@ public final class ItemLoader implements Runnable {
 				dataInput.skipInt (size);
 				if (isContainer) {
 					item = new EmptyScreen ();
+					new StringBuffer ().append ("Unknown CONTAINER item (").append (Integer.toString (type)).append (" with ").append (Integer.toString (size)).append (" bytes). Skip it!").toString ();
+				} else {
+					new StringBuffer ().append ("Unknown regular item (").append (Integer.toString (type)).append ("). Skip it!").toString ();
 				}
+				new StringBuffer ().append ("Unknown regular item (").append (Integer.toString (type)).append (" with ").append (Integer.toString (size)).append (" bytes). Skip it!").toString ();
 				break;
 			}
 		}
 		long endpos = dataInput.getPosition ();
+		if (type == 48) {
+			new StringBuffer ().append ("Finished reading ").append (Long.toString (endpos)).append (" bytes").toString ();
+		}
 		long diff = endpos - startpos - size;
 		if (diff < 0) {
+			new StringBuffer ().append ("Server KWL format has grown (Received item = ").append (Integer.toString (type)).append ("). Skip ").append (Integer.toString ((int) -diff)).append (" extra bytes!").toString ();
 			dataInput.skipInt ((int) -diff);
 		} else if (diff > 0) {
+			new StringBuffer ().append ("Server KWL format has decressed (Received item = ").append (Integer.toString (type)).append ("/").append (Integer.toString ((int) diff)).append (" bytes less). Abort loading!").toString ();
 			status = 7;
 			reading = false;
 			item = null;
