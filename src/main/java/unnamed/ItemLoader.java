@@ -101,8 +101,8 @@ public final class ItemLoader implements Runnable {
 			}
 			
 			connection = Engine.getConnector ().create (param);
-			int responseCode = connection.getResponseCode ();
-			if (responseCode != 200) {
+			int statuscode = connection.getResponseCode ();
+			if (statuscode != 200) {
 				errorMessage = StringUtil.replace (connection.getResponseMessage (), "#CR#", "\n");
 				status = 7;
 				return;
@@ -855,18 +855,18 @@ public final class ItemLoader implements Runnable {
 	}
 
 	private String readString () throws IOException {
-		int length = dataInput.readInt ();
-		if (length < 0 || ((long) length * 2) >= Engine.getDevice ().getFreeMemory ()) {
-			throw new IOException ("Invalid string length: " + length);
+		int in_len = dataInput.readInt ();
+		if (in_len < 0 || ((long) in_len * 2) >= Engine.getDevice ().getFreeMemory ()) {
+			throw new IOException ("Invalid string length: " + in_len);
 		}
 		int consumed = 0;
-		byte[] bytes = new byte [length];
-		int count;
-		while (length > 0) {
-			if ((count = dataInput.readBytes (buffer, 0, Math.min (length, 4096))) != -1) {
-				Engine.getDevice ().copyBytes (buffer, 0, bytes, consumed, count);
-				length -= count;
-				consumed += count;
+		byte[] bytes = new byte [in_len];
+		int readsize;
+		while (in_len > 0) {
+			if ((readsize = dataInput.readBytes (buffer, 0, Math.min (in_len, 4096))) != -1) {
+				Engine.getDevice ().copyBytes (buffer, 0, bytes, consumed, readsize);
+				in_len -= readsize;
+				consumed += readsize;
 			}
 			else {
 				throw new EOFException ("End of input stream reached!");
@@ -876,24 +876,24 @@ public final class ItemLoader implements Runnable {
 	}
 
 	private byte[] readBytes () throws IOException {
-		int length = dataInput.readInt ();
-		if (length < 0) {
-			throw new IOException ("Invalid data length: " + length);
+		int in_len = dataInput.readInt ();
+		if (in_len < 0) {
+			throw new IOException ("Invalid data length: " + in_len);
 		}
 		// data too large for the available memory is skipped
-		if (((long) length * 2) >= Engine.getDevice ().getFreeMemory ()) {
-			dataInput.skipInt (length);
+		if (((long) in_len * 2) >= Engine.getDevice ().getFreeMemory ()) {
+			dataInput.skipInt (in_len);
 			return null;
 		}
 		try {
 			int consumed = 0;
-			byte[] bytes = new byte [length];
-			int count;
-			while (length > 0) {
-				if ((count = dataInput.readBytes (buffer, 0, Math.min (length, 4096))) != -1) {
-					Engine.getDevice ().copyBytes (buffer, 0, bytes, consumed, count);
-					length -= count;
-					consumed += count;
+			byte[] bytes = new byte [in_len];
+			int readsize;
+			while (in_len > 0) {
+				if ((readsize = dataInput.readBytes (buffer, 0, Math.min (in_len, 4096))) != -1) {
+					Engine.getDevice ().copyBytes (buffer, 0, bytes, consumed, readsize);
+					in_len -= readsize;
+					consumed += readsize;
 				}
 				else {
 					throw new EOFException ("End of input stream reached!");
@@ -904,7 +904,7 @@ public final class ItemLoader implements Runnable {
 		catch (OutOfMemoryError outOfMem) {
 			GameManager.getInstance ().getStats ().clear ();
 			Engine.getDevice ().runGc ();
-			dataInput.skipLong (length);
+			dataInput.skipLong (in_len);
 			return null;
 		}
 	}
