@@ -796,40 +796,43 @@ public final class ItemLoader implements Runnable {
 
 	private Component readStringPairs () throws IOException {
 		String title = readString ();
-		int count = dataInput.readShort ();
+		int count = (int) dataInput.readShort ();
 		String[] choices = new String [count];
-		String[] aliases = new String [count];
+		String[] alias = new String [count];
 		for (int i = 0; i < count; i++) {
-			choices [i] = readString ();
-			aliases [i] = readString ();
+			String grid_padding = readString ();
+			String tabs = readString ();
+			choices [i] = grid_padding;
+			alias [i] = tabs;
 		}
-		return new ChoiceItem (title, choices, aliases);
+		return new ChoiceItem (title, choices, alias);
 	}
 
 	private Component readItemList () throws IOException {
 		Object item;
 		int kind = dataInput.readInt ();
 		BaseForm header = null;
-		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof BaseForm) {
+		boolean hasbackground;
+		if ((hasbackground = dataInput.readBoolean ()) && (item = readItem ()) != null && item instanceof BaseForm) {
 			header = (BaseForm) item;
 		}
-		ImageRef owner = null;
+		ImageRef scrollUp = null;
 		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof ImageRef) {
-			owner = (ImageRef) item;
+			scrollUp = (ImageRef) item;
 		}
-		boolean wrap = dataInput.readBoolean ();
-		int cursorStyle = -1;
-		if (wrap) {
-			cursorStyle = dataInput.readInt ();
+		boolean stretchy = dataInput.readBoolean ();
+		int index = -1;
+		if (stretchy) {
+			index = dataInput.readInt ();
 		}
 		boolean selectable = dataInput.readBoolean ();
-		boolean scrollable = dataInput.readBoolean ();
-		int index = dataInput.readInt ();
+		boolean isindex = dataInput.readBoolean ();
+		int scrollStepSize = dataInput.readInt ();
 		int extra = dataInput.readInt ();
-		int cols = dataInput.readInt ();
-		int rows = dataInput.readInt ();
+		int halign = dataInput.readInt ();
+		int Selection_arrowStyle = dataInput.readInt ();
 		int heightCache = dataInput.readInt ();
-		int count = dataInput.readShort ();
+		int count = (int) dataInput.readShort ();
 		Vector items = new Vector ();
 		while (count-- > 0) {
 			items.addElement (readItem ());
@@ -837,15 +840,15 @@ public final class ItemLoader implements Runnable {
 		Menu menu = new Menu (
 			kind,
 			header,
-			owner,
+			scrollUp,
+			scrollStepSize,
+			stretchy,
 			index,
-			wrap,
-			cursorStyle,
 			selectable,
-			scrollable,
+			isindex,
 			extra,
-			cols,
-			rows,
+			halign,
+			Selection_arrowStyle,
 			items);
 		menu.setHeightCache (heightCache);
 		if (extra == 1) {
