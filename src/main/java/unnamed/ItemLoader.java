@@ -246,8 +246,8 @@ public final class ItemLoader implements Runnable {
 					hasflags = true;
 					style &= ~0x10;
 				}
-				int order = dataInput.readInt ();
-				item = title.length () == 0? null : new NamedGroup (title, 0xFFFFFF, flags, style, hasflags, order);
+				int option = dataInput.readInt ();
+				item = title.length () == 0? null : new NamedGroup (title, 0xFFFFFF, flags, style, hasflags, option);
 				break;
 			}
 			case 1: {
@@ -275,27 +275,28 @@ public final class ItemLoader implements Runnable {
 				String title = readString ();
 				byte fgid = (byte) dataInput.readByte ();
 				int att = dataInput.readInt ();
-				int sourceId = dataInput.readInt ();
+				int code = dataInput.readInt ();
 				boolean flag = dataInput.readByte () != 0;
 				if (fgid > -1 && fgid != imageType) {
 					imageType = fgid;
 				}
-				ModelData model = GameManager.getInstance ().getState ().getModel ();
-				byte unit = model.header.kind;
-				int width = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
-				int height = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
-				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
-				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), unit);
+				ModelData set = GameManager.getInstance ().getState ().getModel ();
+				byte kind = set.header.kind;
+				int width = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
+				int height = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
+				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
+				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
+				new StringBuffer ().append ("Received item image id (src id = ").append (Integer.toString (code)).append (")").toString ();
 				item = new ImageRef (imageId, selRow, rows, imageType, preferred, cgrid, title, fgid, att, flag, width, height, ir, uri);
 				break;
 			}
 			case 5: {
 				int index = dataInput.readInt ();
 				int imageType = dataInput.readInt ();
-				byte[] imageData = readBytes ();
+				byte[] imagedata = readBytes ();
 				IconItem icon = null;
-				if (imageData != null) {
-					icon = new IconItem (index, Engine.getGraphics ().decodeBitmap (imageData, imageType), imageType);
+				if (imagedata != null) {
+					icon = new IconItem (index, Engine.getGraphics ().decodeBitmap (imagedata, imageType), imageType);
 				}
 				AnimationPlayer player;
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
@@ -308,17 +309,17 @@ public final class ItemLoader implements Runnable {
 			case 6: {
 				byte flags = (byte) dataInput.readByte ();
 				ImageRef sprite = null;
-				int color = 0xFFFFFF;
+				int barscolor = 0xFFFFFF;
 				Object nested;
 				if ((flags & 1) != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
 					sprite = (ImageRef) nested;
 				}
 				if ((flags & 2) != 0) {
-					color = dataInput.readInt ();
+					barscolor = dataInput.readInt ();
 				}
 				int hAlign = dataInput.readInt ();
 				int vAlign = dataInput.readInt ();
-				item = new BackgroundSpec (flags, sprite, color, hAlign, vAlign);
+				item = new BackgroundSpec (flags, sprite, barscolor, hAlign, vAlign);
 				break;
 			}
 			case 7: {
@@ -335,32 +336,32 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 9: {
-				String url = readString ();
+				String text = readString ();
 				boolean exitAfter = dataInput.readByte () != 0;
-				item = new UrlLink (url, exitAfter);
+				item = new UrlLink (text, exitAfter);
 				break;
 			}
 			case 10: {
-				int widgetId = dataInput.readInt ();
-				int actorId = dataInput.readInt ();
-				int index = dataInput.readInt ();
-				item = new CellHolder (new ScreenAddress (widgetId, actorId, index));
+				int x = dataInput.readInt ();
+				int y = dataInput.readInt ();
+				int z = dataInput.readInt ();
+				item = new CellHolder (new ScreenAddress (x, y, z));
 				break;
 			}
 			case 11: {
-				String number = readString ();
-				item = new PhoneCall (number);
+				String caption = readString ();
+				item = new PhoneCall (caption);
 				break;
 			}
 			case 12: {
-				String key = readString ();
+				String text = readString ();
 				String value = readString ();
 				boolean required = dataInput.readBoolean ();
-				String extra = "";
+				String url = "";
 				if (required) {
-					extra = readString ();
+					url = readString ();
 				}
-				item = new Property (key, value, required, extra);
+				item = new Property (text, value, required, url);
 				break;
 			}
 			case 13: {
@@ -369,11 +370,11 @@ public final class ItemLoader implements Runnable {
 			}
 			case 14: {
 				String name = readString ();
-				int id = dataInput.readInt ();
-				int widgetId = dataInput.readInt ();
-				int actorId = dataInput.readInt ();
 				int index = dataInput.readInt ();
-				item = new NamedItem (name, id, new ScreenAddress (widgetId, actorId, index));
+				int x = dataInput.readInt ();
+				int y = dataInput.readInt ();
+				int z = dataInput.readInt ();
+				item = new NamedItem (name, index, new ScreenAddress (x, y, z));
 				break;
 			}
 			case 15: {
@@ -390,13 +391,13 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 18: {
-				String message = readString ();
+				String text = readString ();
 				boolean hasextra = dataInput.readBoolean ();
 				String extra = null;
 				if (hasextra) {
 					extra = readString ();
 				}
-				item = new ValidationError (message, extra);
+				item = new ValidationError (text, extra);
 				break;
 			}
 			case 19: {
@@ -414,14 +415,14 @@ public final class ItemLoader implements Runnable {
 					icon = (ImageRef) nested;
 				}
 				String text = readString ();
-				boolean flag = dataInput.readBoolean ();
 				boolean enabled = dataInput.readBoolean ();
-				item = new Event (title, index, icon, text, flag, enabled);
+				boolean selected = dataInput.readBoolean ();
+				item = new Event (title, index, icon, text, enabled, selected);
 				break;
 			}
 			case 21: {
-				boolean enabled = dataInput.readByte () != 0;
-				item = new ContentPanel (true, enabled);
+				boolean isindex = dataInput.readByte () != 0;
+				item = new ContentPanel (true, isindex);
 				break;
 			}
 			case 22: {
@@ -439,19 +440,19 @@ public final class ItemLoader implements Runnable {
 				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
 					icon = (ImageRef) nested;
 				}
-				boolean hasIndex = dataInput.readByte () != 0;
+				boolean isindex = dataInput.readByte () != 0;
 				int index = -1;
-				if (hasIndex) {
+				if (isindex) {
 					index = dataInput.readInt ();
 				}
-				item = new ChildFrame (id, hasIndex, index, icon);
+				item = new ChildFrame (id, isindex, index, icon);
 				break;
 			}
 			case 25: {
 				int index = dataInput.readInt ();
 				String name = null;
 				String method = null;
-				String action = null;
+				String text = null;
 				if (dataInput.readBoolean ()) {
 					name = readString ();
 				}
@@ -459,20 +460,20 @@ public final class ItemLoader implements Runnable {
 					method = readString ();
 				}
 				if (dataInput.readBoolean ()) {
-					action = readString ();
+					text = readString ();
 				}
-				item = new FormRequest (index, name, method, action);
+				item = new FormRequest (index, name, method, text);
 				break;
 			}
 			case 26: {
-				String title = readString ();
+				String text = readString ();
 				String name = readString ();
 				boolean selected = dataInput.readByte () != 0;
-				String value = readString ();
+				String url = readString ();
 				byte kind = (byte) dataInput.readInt ();
 				int style = dataInput.readInt ();
 				boolean required = dataInput.readBoolean ();
-				item = new TextInput (title, name, selected, value, kind, style, required);
+				item = new TextInput (text, name, selected, url, kind, style, required);
 				break;
 			}
 			case 27: {
@@ -489,28 +490,29 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 29: {
-				String name = readString ();
-				String label = readString ();
-				int x = dataInput.readInt ();
-				int y = dataInput.readInt ();
+				String url = readString ();
+				String text = readString ();
+				int row = dataInput.readInt ();
+				int column = dataInput.readInt ();
 				boolean secondary = dataInput.readByte () != 0;
 				boolean rtl = dataInput.readByte () != 0;
-				boolean enabled = dataInput.readBoolean ();
-				item = new MenuItem (x, y, name, label, rtl, secondary, enabled);
+				boolean selected = dataInput.readBoolean ();
+				MenuItem mitem = new MenuItem (row, column, url, text, rtl, secondary, selected);
+				item = mitem;
 				break;
 			}
 			case 30: {
-				String name = readString ();
-				int flags = dataInput.readInt ();
-				boolean enabled = dataInput.readBoolean ();
-				item = new Option (name, flags, enabled);
+				String text = readString ();
+				int code = dataInput.readInt ();
+				boolean isOpen = dataInput.readBoolean ();
+				item = new Option (text, code, isOpen);
 				break;
 			}
 			case 31: {
 				String title = readString ();
 				boolean enabled = dataInput.readBoolean ();
-				boolean flag = dataInput.readBoolean ();
-				item = new ListPanel (title, enabled, flag);
+				boolean isindex = dataInput.readBoolean ();
+				item = new ListPanel (title, enabled, isindex);
 				break;
 			}
 			case 32: {
@@ -532,18 +534,18 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 34: {
-				int id = dataInput.readInt ();
+				int index = dataInput.readInt ();
 				String label = readString ();
 				int mask = dataInput.readInt ();
-				item = new Actor (id, label, mask);
+				item = new Actor (index, label, mask);
 				break;
 			}
 			case 35: {
 				int id = dataInput.readInt ();
 				String title = readString ();
 				int flags = dataInput.readInt ();
-				int priority = dataInput.readInt ();
-				item = new Widget (id, param, title, (byte) 2, flags, priority);
+				int needPost = dataInput.readInt ();
+				item = new Widget (id, param, title, (byte) 2, flags, needPost);
 				status = 4;
 				break;
 			}
@@ -563,8 +565,8 @@ public final class ItemLoader implements Runnable {
 			case 39: {
 				int duration = dataInput.readInt ();
 				int delay = dataInput.readInt ();
-				byte[] imageData = readBytes ();
-				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imageData), duration, delay);
+				byte[] imagedata = readBytes ();
+				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imagedata), duration, delay);
 				break;
 			}
 			case 40: {
@@ -641,27 +643,27 @@ public final class ItemLoader implements Runnable {
 				int width = dataInput.readInt ();
 				int height= dataInput.readInt ();
 				int depth = dataInput.readInt ();
-				ModelData model = GameManager.getInstance ().getState ().getModel ();
-				byte unit = model.header.kind;
-				height= (int) LabelLayout.scaleByUnit (height, unit);
-				depth = (int) LabelLayout.scaleByUnit (depth, unit);
+				ModelData set = GameManager.getInstance ().getState ().getModel ();
+				byte kind = set.header.kind;
+				height= (int) LabelLayout.scaleByUnit (height, kind);
+				depth = (int) LabelLayout.scaleByUnit (depth, kind);
 				item = new CounterEntity (width, height, depth);
 				break;
 			}
 			case 53: {
-				final ModelData model = GameManager.getInstance ().getState ().getModel ();
-				final byte unit = model.header.kind;
+				final ModelData set = GameManager.getInstance ().getState ().getModel ();
+				final byte kind = set.header.kind;
 				int x = dataInput.readInt ();
 				int y = dataInput.readInt ();
-				x = (int) LabelLayout.scaleByUnit (x, unit);
-				y = (int) LabelLayout.scaleByUnit (y, unit);
+				x = (int) LabelLayout.scaleByUnit (x, kind);
+				y = (int) LabelLayout.scaleByUnit (y, kind);
 				int color = dataInput.readInt ();
-				int start = dataInput.readInt ();
+				int started = dataInput.readInt ();
 				int length = dataInput.readInt ();
 				byte flags = (byte) dataInput.readByte ();
 				int id = dataInput.readInt ();
 				int arrow = (flags & 1) != 0? dataInput.readInt () : 0;
-				item = new Frame (length, id, x, y, color, start, flags, arrow);
+				item = new Frame (length, id, x, y, color, started, flags, arrow);
 				break;
 			}
 			case 54: {
@@ -671,41 +673,41 @@ public final class ItemLoader implements Runnable {
 			case 55: {
 				int id= dataInput.readInt ();
 				String title = readString ();
-				String description = readString ();
-				item = new TitledItem (id, title, description);
+				String url = readString ();
+				item = new TitledItem (id, title, url);
 				break;
 			}
 			case 56: {
-				String title = readString ();
-				double latitude = Double.parseDouble (readString ());
-				double longitude = Double.parseDouble (readString ());
-				int count = dataInput.readShort ();
-				Vector mapItems = new Vector ();
-				LabelInfo mapItem;
+				String text = readString ();
+				double latt = Double.parseDouble (readString ());
+				double longi = Double.parseDouble (readString ());
+				int count = (int) dataInput.readShort ();
+				Vector MapItems = new Vector ();
+				LabelInfo MapItem;
 				for (int i = 0; i < count; i++) {
-					mapItem = new LabelInfo ();
+					MapItem = new LabelInfo ();
 					int fieldCount = dataInput.readShort ();
 					for (int e = 0; e < fieldCount; e++) {
 						String name = readString ();
 						String value = readString ();
 						if (name.equals ("title")) {
-							mapItem.title = value;
+							MapItem.title = value;
 						} else if (name.equals ("desc")) {
-							mapItem.subtitle = value;
+							MapItem.subtitle = value;
 						} else if (name.equals ("lat")) {
-							mapItem.latitude = Double.parseDouble (value);
+							MapItem.latitude = Double.parseDouble (value);
 						} else if (name.equals ("lon")) {
-							mapItem.longitude = Double.parseDouble (value);
+							MapItem.longitude = Double.parseDouble (value);
 						} else if (name.equals ("url")) {
-							mapItem.description = value;
+							MapItem.description = value;
 						} else if (name.equals ("index")) {
 							Integer.parseInt (value);
 						}
 					}
-					mapItems.addElement (mapItem);
+					MapItems.addElement (MapItem);
 				}
 				int level = dataInput.readInt ();
-				item = new Region (title, latitude, longitude, mapItems, level);
+				item = new Region (text, latt, longi, MapItems, level);
 				break;
 			}
 			default: {
