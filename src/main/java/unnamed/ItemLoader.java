@@ -21,14 +21,14 @@ public final class ItemLoader implements Runnable {
 	private int containerDepth;
 	private String errorMessage = "";
 
-	public ItemLoader (int unused, RequestParams param, RingBuffer queue, int priority) {
+	public ItemLoader (int nouse, RequestParams param, RingBuffer listener, int type) {
 		buffer = new byte [4096];
 		status = savedStatus = 2;
 		cancelled = false;
 		this.param = param;
-		this.queue = queue;
+		this.queue = listener;
 		thread = new Thread (this);
-		thread.setPriority (priority);
+		thread.setPriority (type);
 		thread.start ();
 	}
 
@@ -259,10 +259,10 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 3: {
-				int fontSize = dataInput.readInt ();
-				int background = dataInput.readInt ();
-				int color = dataInput.readInt ();
-				item = new StyleItem (fontSize, background, color);
+				int id = dataInput.readInt ();
+				int childindex = dataInput.readInt ();
+				int styleid = dataInput.readInt ();
+				item = new StyleItem (id, childindex, styleid);
 				break;
 			}
 			case 4: {
@@ -292,11 +292,11 @@ public final class ItemLoader implements Runnable {
 			}
 			case 5: {
 				int index = dataInput.readInt ();
-				int imageType = dataInput.readInt ();
+				int tab = dataInput.readInt ();
 				byte[] imagedata = readBytes ();
 				IconItem icon = null;
 				if (imagedata != null) {
-					icon = new IconItem (index, Engine.getGraphics ().decodeBitmap (imagedata, imageType), imageType);
+					icon = new IconItem (index, Engine.getGraphics ().decodeBitmap (imagedata, tab), tab);
 				}
 				AnimationPlayer player;
 				if (icon != null && icon.getImage () instanceof AnimationPlayer && (player = (AnimationPlayer) icon.getImage ()).getFrameCount () > 1) {
@@ -414,10 +414,10 @@ public final class ItemLoader implements Runnable {
 				if (dataInput.readBoolean () && (nested = readItem ()) != null && nested instanceof ImageRef) {
 					icon = (ImageRef) nested;
 				}
-				String text = readString ();
+				String typename = readString ();
 				boolean enabled = dataInput.readBoolean ();
 				boolean selected = dataInput.readBoolean ();
-				item = new Event (title, index, icon, text, enabled, selected);
+				item = new Event (title, index, icon, typename, enabled, selected);
 				break;
 			}
 			case 21: {
@@ -434,35 +434,35 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 24: {
-				int id = dataInput.readInt ();
+				int txt = dataInput.readInt ();
 				ImageRef icon = null;
 				Object nested;
 				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
 					icon = (ImageRef) nested;
 				}
 				boolean isindex = dataInput.readByte () != 0;
-				int index = -1;
+				int textend = -1;
 				if (isindex) {
-					index = dataInput.readInt ();
+					textend = dataInput.readInt ();
 				}
-				item = new ChildFrame (id, isindex, index, icon);
+				item = new ChildFrame (txt, isindex, textend, icon);
 				break;
 			}
 			case 25: {
 				int index = dataInput.readInt ();
 				String name = null;
-				String method = null;
+				String url = null;
 				String text = null;
 				if (dataInput.readBoolean ()) {
 					name = readString ();
 				}
 				if (dataInput.readBoolean ()) {
-					method = readString ();
+					url = readString ();
 				}
 				if (dataInput.readBoolean ()) {
 					text = readString ();
 				}
-				item = new FormRequest (index, name, method, text);
+				item = new FormRequest (index, name, url, text);
 				break;
 			}
 			case 26: {
@@ -470,10 +470,10 @@ public final class ItemLoader implements Runnable {
 				String name = readString ();
 				boolean selected = dataInput.readByte () != 0;
 				String url = readString ();
-				byte kind = (byte) dataInput.readInt ();
+				byte html = (byte) dataInput.readInt ();
 				int style = dataInput.readInt ();
 				boolean required = dataInput.readBoolean ();
-				item = new TextInput (text, name, selected, url, kind, style, required);
+				item = new TextInput (text, name, selected, url, html, style, required);
 				break;
 			}
 			case 27: {
@@ -516,36 +516,36 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 32: {
-				String name = readString ();
-				String value = readString ();
-				boolean visible = dataInput.readByte () != 0;
-				boolean hidden = dataInput.readByte () != 0;
-				boolean active = dataInput.readBoolean ();
-				item = new Placemark (name, value, visible, hidden, active);
+				String url = readString ();
+				String tab = readString ();
+				boolean fill = dataInput.readByte () != 0;
+				boolean border = dataInput.readByte () != 0;
+				boolean isHalign = dataInput.readBoolean ();
+				item = new Placemark (url, tab, fill, border, isHalign);
 				break;
 			}
 			case 33: {
-				String name = readString ();
-				String value = readString ();
-				boolean visible = dataInput.readByte () != 0;
-				boolean hidden = dataInput.readByte () != 0;
-				boolean active = dataInput.readBoolean ();
-				item = new Marker (name, value, visible, hidden, active);
+				String url = readString ();
+				String tab = readString ();
+				boolean fill = dataInput.readByte () != 0;
+				boolean border = dataInput.readByte () != 0;
+				boolean isHalign = dataInput.readBoolean ();
+				item = new Marker (url, tab, fill, border, isHalign);
 				break;
 			}
 			case 34: {
 				int index = dataInput.readInt ();
-				String label = readString ();
-				int mask = dataInput.readInt ();
-				item = new Actor (index, label, mask);
+				String url = readString ();
+				int rcount = dataInput.readInt ();
+				item = new Actor (index, url, rcount);
 				break;
 			}
 			case 35: {
 				int id = dataInput.readInt ();
-				String title = readString ();
-				int flags = dataInput.readInt ();
+				String url = readString ();
+				int modId = dataInput.readInt ();
 				int needPost = dataInput.readInt ();
-				item = new Widget (id, param, title, (byte) 2, flags, needPost);
+				item = new Widget (id, param, url, (byte) 2, modId, needPost);
 				status = 4;
 				break;
 			}
@@ -563,10 +563,10 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 39: {
-				int duration = dataInput.readInt ();
-				int delay = dataInput.readInt ();
+				int rpadding = dataInput.readInt ();
+				int list_iconIndex = dataInput.readInt ();
 				byte[] imagedata = readBytes ();
-				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imagedata), duration, delay);
+				item = new AdSpec (Engine.getGraphics ().decodeBitmap (imagedata), rpadding, list_iconIndex);
 				break;
 			}
 			case 40: {
@@ -586,10 +586,10 @@ public final class ItemLoader implements Runnable {
 				break;
 			}
 			case 43: {
-				boolean active = dataInput.readBoolean ();
-				int startX = dataInput.readInt ();
-				int startY = dataInput.readInt ();
-				item = new Unit (active, startX, startY);
+				boolean isok = dataInput.readBoolean ();
+				int code = dataInput.readInt ();
+				int errnum = dataInput.readInt ();
+				item = new Unit (isok, code, errnum);
 				break;
 			}
 			case 44: {
@@ -780,20 +780,20 @@ public final class ItemLoader implements Runnable {
 	}
 
 	private Component readNestedMap () throws IOException {
-		Hashtable strings = new Hashtable ();
+		Hashtable event = new Hashtable ();
 		int languageCount = dataInput.readShort ();
 		for (int i = 0; i < languageCount; i++) {
-			String language = readString ();
-			Hashtable texts = new Hashtable ();
+			String typeid = readString ();
+			Hashtable group = new Hashtable ();
 			int textCount = dataInput.readShort ();
 			for (int j = 0; j < textCount; j++) {
 				String key = readString ();
 				String text = readString ();
-				texts.put (key, text);
+				group.put (key, text);
 			}
-			strings.put (language, texts);
+			event.put (typeid, group);
 		}
-		return new ResponseEvent (strings);
+		return new ResponseEvent (event);
 	}
 
 	private Component readStringPairs () throws IOException {
@@ -812,11 +812,11 @@ public final class ItemLoader implements Runnable {
 
 	private Component readItemList () throws IOException {
 		Object item;
-		int kind = dataInput.readInt ();
-		BaseForm header = null;
+		int preferredwidth = dataInput.readInt ();
+		BaseForm background = null;
 		boolean hasbackground;
 		if ((hasbackground = dataInput.readBoolean ()) && (item = readItem ()) != null && item instanceof BaseForm) {
-			header = (BaseForm) item;
+			background = (BaseForm) item;
 		}
 		ImageRef scrollUp = null;
 		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof ImageRef) {
@@ -827,10 +827,10 @@ public final class ItemLoader implements Runnable {
 		if (stretchy) {
 			index = dataInput.readInt ();
 		}
-		boolean selectable = dataInput.readBoolean ();
+		boolean arrow = dataInput.readBoolean ();
 		boolean isindex = dataInput.readBoolean ();
 		int scrollStepSize = dataInput.readInt ();
-		int extra = dataInput.readInt ();
+		int stripeColor = dataInput.readInt ();
 		int halign = dataInput.readInt ();
 		int Selection_arrowStyle = dataInput.readInt ();
 		int heightCache = dataInput.readInt ();
@@ -840,20 +840,20 @@ public final class ItemLoader implements Runnable {
 			items.addElement (readItem ());
 		}
 		Menu menu = new Menu (
-			kind,
-			header,
+			preferredwidth,
+			background,
 			scrollUp,
 			scrollStepSize,
 			stretchy,
 			index,
-			selectable,
+			arrow,
 			isindex,
-			extra,
+			stripeColor,
 			halign,
 			Selection_arrowStyle,
 			items);
 		menu.setHeightCache (heightCache);
-		if (extra == 1) {
+		if (stripeColor == 1) {
 			inContainer = true;
 		}
 		return menu;
