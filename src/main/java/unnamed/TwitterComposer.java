@@ -29,7 +29,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private Bitmap logo;
     private Rect screenArea = new Rect();
     private Rect barBounds;
-    private IntKeyTable images;
+    private IntKeyTable intKeys;
     private static String PROFILE_FILE = "twitter.kcf";
     private int scrollStartB;
     private int scrollStartA;
@@ -46,7 +46,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private boolean pendingExternal;
     private Command cancelCommand;
     private Command acceptCommand;
-    private Vector holderStack = new Vector();
+    private Vector screenStack = new Vector();
     private int rotationIndex = 0;
     private long rotatePeriod = 1000L;
     private long rotateElapsed = 0L;
@@ -100,10 +100,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private ItemLoader loader;
     private int prevStatus;
     private int status;
-    private boolean statusBarPinned = true;
-    private int statusBarHeight;
-    private long statusBarTimer;
-    private byte statusBarState;
+    private boolean adsDisabled = true;
+    private int bannerHeight;
+    private long bannerTimer;
+    private byte bannerState;
     private ReadyCheck pendingAction;
     private GameManager game = GameManager.getInstance();
 
@@ -154,7 +154,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     public TwitterComposer(int sceneId, RequestParams params, int returnIdParam, int returnXParam, int returnYParam, String logoPath, int textColorParam, int spare, String headerPath, String secondaryLabelParam, String primaryLabelParam, String primaryAltLabelParam, String[][] rotationTextsParam, int padding, int highlightColorParam, String headerIconPath, String headerTextParam, boolean rebuild, boolean singleScreenParam, int returnIndexParam) {
         this.loadStrings();
         Renderer graphics = Engine.getGraphics();
-        this.images = GameManager.getInstance().getStats();
+        this.intKeys = GameManager.getInstance().getStats();
         this.headerBitmap = graphics.tileHorizontally(graphics.loadBitmap(headerPath), 0, Math.max(graphics.getWidth(), graphics.getHeight()), 0, 0);
         this.headerText = headerTextParam;
         if (headerIconPath != null) {
@@ -183,15 +183,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         this.loader = new ItemLoader(sceneId, this.requestParams, this.eventQueue, 3);
         this.prevStatus = 0;
         this.status = this.loader.getStatus();
-        // With statusBarPinned set, the status bar is shown from the start at header height.
-        if (this.statusBarPinned) {
-            this.statusBarState = 1;
-            this.statusBarHeight = this.headerBitmap.getHeight();
+        // With adsDisabled set, the status bar is shown from the start at header height.
+        if (this.adsDisabled) {
+            this.bannerState = 1;
+            this.bannerHeight = this.headerBitmap.getHeight();
         } else {
-            this.statusBarState = 0;
-            this.statusBarHeight = 0;
+            this.bannerState = 0;
+            this.bannerHeight = 0;
         }
-        this.updateStatusBar();
+        this.updateBanner();
         this.updateButtons(null);
     }
 
@@ -223,7 +223,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     public final void start() {
         this.confirmSlot = new ScreenAddress(-999, 667, -1);
-        SceneConfig config = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
+        SceneConfig style = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         this.headerIconGap = 0;
         if (this.headerIcon != null) {
             this.headerIconGap -= 20;
@@ -231,7 +231,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         Renderer graphics = Engine.getGraphics();
         ElementList input = GameManager.getInstance().getInput();
         this.barBounds = new Rect();
-        this.progressBar = new ScrollIndicator(60, this, this.barBounds, config.barColor);
+        this.progressBar = new ScrollIndicator(60, this, this.barBounds, style.barColor);
         input.add(this.progressBar, true);
         this.progressBar.setVisible(true);
         if (graphics.getFont() != null) {
@@ -612,7 +612,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.loader.cancel();
             this.loader = null;
         }
-        this.images = null;
+        this.intKeys = null;
         this.logo = null;
         this.primaryButton = null;
         this.secondaryButton = null;
@@ -622,7 +622,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.eventQueue.clear();
         }
         this.eventQueue = null;
-        this.holderStack = null;
+        this.screenStack = null;
         this.headerBitmap = null;
         this.headerIcon = null;
         this.rotationTexts = null;
@@ -809,13 +809,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.status = 0;
         }
 
-        this.updateStatusBar();
+        this.updateBanner();
 
-        if (!this.statusBarPinned && this.statusBarState == 2) {
-            this.statusBarTimer -= delta;
-            if (this.statusBarTimer <= 0L) {
-                this.statusBarState = 0;
-                this.statusBarHeight = 0;
+        if (!this.adsDisabled && this.bannerState == 2) {
+            this.bannerTimer -= delta;
+            if (this.bannerTimer <= 0L) {
+                this.bannerState = 0;
+                this.bannerHeight = 0;
                 this.layoutActor(Navigator.getSelected());
                 GameManager.getInstance().markDirty();
             }
@@ -871,7 +871,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         BackgroundSpec background;
         if ((background = actor.getBackground()) != null) {
             ImageRef sprite;
-            Bitmap image = (sprite = background.getSprite()) != null ? this.images.get(sprite.getImageId()) : null;
+            Bitmap image = (sprite = background.getSprite()) != null ? this.intKeys.get(sprite.getImageId()) : null;
             // A background without a sprite, or whose key has no registered image, is left
             // untouched.
             if (image == null) {
@@ -934,7 +934,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 // the area is covered, and skips alignment.
                                 if ((background.getFlags() & 4) != 0) {
                                     // tiled background
-                                    Bitmap tile = this.images.get(sprite.getImageId());
+                                    Bitmap tile = this.intKeys.get(sprite.getImageId());
                                     int tileWidth = tile.getWidth();
                                     int tileHeight = tile.getHeight();
                                     for (int y = this.screenArea.getTop(); y < this.screenArea.getBottom(); y += tileHeight) {
@@ -1017,13 +1017,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
             // status bar
             int screenHeight = graphics.getHeight();
-            int barHeight = this.statusBarHeight;
+            int barHeight = this.bannerHeight;
             int barTop = screenHeight - barHeight;
             // Text is centred in the bar: screen 320, bar 40 and font 16 give barTop 280 and textY
             // 292.
             int textY = barTop + this.headerBitmap.getHeight() / 2 - this.metrics.getHeight() / 2;
             graphics.setClip(0, barTop, screenWidth, barHeight);
-            if (this.isStatusBarVisible()) {
+            if (this.isBannerVisible()) {
                 graphics.drawBitmap(this.headerBitmap, 0, barTop);
                 if (this.bodyText.length() > 0) {
                     graphics.setTextAlign(2);
@@ -1039,7 +1039,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (this.game.mode != 0 && (adImage = this.game.viewport != null ? this.game.viewport.getImage() : null) != null && this.game.transition > 0) {
                 // The ad strip sits directly above the status bar and is transition rows tall.
                 // Screen 320, bar 40 and transition 26 give rows 254 to 279.
-                int bottom = graphics.getHeight() - this.statusBarHeight - 1;
+                int bottom = graphics.getHeight() - this.bannerHeight - 1;
                 int top = bottom - this.game.transition + 1;
                 int height = bottom - top + 1;
                 graphics.setClip(0, top, graphics.getWidth(), height);
@@ -1156,11 +1156,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         // IconItems are never added to a holder. Every other component is appended to the
         // innermost open holder, and an ItemHolder then becomes the new innermost one.
         if (!(component instanceof IconItem)) {
-            if (this.holderStack.size() > 0) {
-                ItemHolder parent = (ItemHolder) this.holderStack.lastElement();
+            if (this.screenStack.size() > 0) {
+                ItemHolder parent = (ItemHolder) this.screenStack.lastElement();
                 parent.getItems().add(component);
                 parent.addItem(component);
-                ItemHolder top = this.holderStack.size() > 0 ? (ItemHolder) this.holderStack.lastElement() : null;
+                ItemHolder top = this.screenStack.size() > 0 ? (ItemHolder) this.screenStack.lastElement() : null;
                 if (top instanceof ListPanel && ((ListPanel) top).isEnabled()) {
                     this.optionField.setValue(((ListPanel) top).getValue());
                     this.optionField.setHint(((ListPanel) top).getLabelText());
@@ -1170,7 +1170,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 }
             }
             if (component instanceof ItemHolder) {
-                this.holderStack.addElement(component);
+                this.screenStack.addElement(component);
             }
         }
         if (Navigator.getSelected() == this.currentActor && this.currentActor != null) {
@@ -1228,15 +1228,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             input.removeAllOfClass(ScrollList.class);
             input.removeAllOfClass(MapView.class);
             input.setFocus(null);
-            if (this.images != null) {
-                this.images.clear();
+            if (this.intKeys != null) {
+                this.intKeys.clear();
             }
             popTransientEntries();
             this.recordHistory((Widget) component);
             Renderer graphics = Engine.getGraphics();
             graphics.setClip(0, this.headerBitmap.getHeight(), graphics.getWidth(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
             graphics.fillScreen(16777215);
-            this.images.reset();
+            this.intKeys.reset();
             renderer.clear();
             renderer.add((Widget) component);
             renderer.setCurrent((Widget) component);
@@ -1245,7 +1245,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Actor selectScreen = new Actor(666, "FORM_SELECT_SCREEN", 1);
             ((Widget) component).getItems().add(selectScreen);
             int rowHeight = this.metrics.getHeight() / 2;
-            ScrollList selectList = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.images, navigator, this.highlightColor);
+            ScrollList selectList = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.intKeys, navigator, this.highlightColor);
             ContentPanel selectPanel = new ContentPanel(true, false);
             selectList.disableFirstFocus(false);
             selectList.setWrapEnabled(true);
@@ -1259,7 +1259,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Actor confirmation = new Actor(667, "CONFIRMATION", 1);
             ((Widget) component).getItems().add(confirmation);
             int confirmRowHeight = this.metrics.getHeight() / 2;
-            ScrollList confirmList = new ScrollList(50, this, 0, 16777215, confirmRowHeight, 0, 0, 0, 0, this.images, navigator, this.highlightColor);
+            ScrollList confirmList = new ScrollList(50, this, 0, 16777215, confirmRowHeight, 0, 0, 0, 0, this.intKeys, navigator, this.highlightColor);
             ContentPanel confirmPanel = new ContentPanel(true, true);
             confirmList.disableFirstFocus(false);
             confirmList.setWrapEnabled(true);
@@ -1386,7 +1386,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             } else if (!(component instanceof Placemark)) {
                 if (component instanceof IconItem) {
                     int index = ((IconItem) component).getIndex();
-                    this.images.put(((IconItem) component).getImage(), index);
+                    this.intKeys.put(((IconItem) component).getImage(), index);
                     Widget current;
                     Actor selected;
                     ScrollList decor;
@@ -1397,7 +1397,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     ContentPanel panel = (ContentPanel) component;
                     ElementList input = GameManager.getInstance().getInput();
                     int rowHeight = this.metrics.getHeight() / 2;
-                    ScrollList list = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.images, navigator, this.highlightColor);
+                    ScrollList list = new ScrollList(50, this, 0, 16777215, rowHeight, 0, 0, 0, 0, this.intKeys, navigator, this.highlightColor);
                     if (this.currentActor != null && this.currentActor.hasMask(1)) {
                         list.disableFirstFocus(false);
                     }
@@ -1412,7 +1412,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 } else if (component instanceof NamedItem) {
                     if (this.currentActor == Navigator.getSelected()) {
                         this.secondaryButton.setLabel(((NamedItem) component).getName());
-                        this.secondaryButton.setEnabled(this.isStatusBarVisible());
+                        this.secondaryButton.setEnabled(this.isBannerVisible());
                         this.secondaryButton.setVisible(true);
                     }
                 } else if (component instanceof AdSpec) {
@@ -1456,14 +1456,14 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * 70% of the height, centred. On 240x320 that is 220x224 at offset 10,48.
      */
     private void layoutActor(Actor actor, int width, int height) {
-        int adOffset = 0;
+        int bannerOffset = 0;
         if (actor != null && !actor.hasMask(1)) {
-            adOffset = this.game.transition;
+            bannerOffset = this.game.transition;
         }
         // This reserves the status bar height plus the ad slide-in offset below the content. The
         // ad offset counts only for non-dialog screens, so a dialog does not shrink while the ad
         // moves.
-        int bottomReserve = adOffset + this.statusBarHeight;
+        int bottomReserve = bannerOffset + this.bannerHeight;
         Rect area = new Rect();
         boolean masked = actor != null && actor.hasMask(1);
         float widthScale;
@@ -1816,13 +1816,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Opens the label's text as a new request after closing any dialog. Scroll adjustments apply
-     * only when the status bar is not pinned.
+     * only when ads are enabled.
      */
     private void handleLabel(TextLabel label) {
         Widget current;
         Actor selected = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? Navigator.getSelected() : null;
         if (current != null && selected != null) {
-            if (!this.statusBarPinned) {
+            if (!this.adsDisabled) {
                 GameManager manager = GameManager.getInstance();
                 ScrollList decor;
                 if ((decor = selected.getDecor()) != null) {
@@ -1994,7 +1994,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (named != null) {
             this.secondaryButton.setLabel(named.getName());
             this.secondaryButton.setVisible(!alternate);
-            this.secondaryButton.setEnabled(this.isStatusBarVisible());
+            this.secondaryButton.setEnabled(this.isBannerVisible());
         } else {
             boolean masked = actor != null && actor.hasMask(1);
             if (masked || alternate) {
@@ -2005,7 +2005,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 if (home != null && home.hasMask(1)) {
                     this.secondaryButton.setVisible(false);
                 } else {
-                    this.secondaryButton.setEnabled(this.isStatusBarVisible());
+                    this.secondaryButton.setEnabled(this.isBannerVisible());
                     this.secondaryButton.setVisible(this.loader == null || loaderStatus == 7 || loaderStatus == 5 || home != null);
                 }
             }
@@ -2015,8 +2015,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (this.secondaryButton != null && loaderStatus != -1 && (loaderStatus == 2 || loaderStatus == 3)) {
             this.secondaryButton.setVisible(false);
         }
-        // Both soft buttons are disabled whenever the status bar is hidden (statusBarState 0).
-        if (!this.isStatusBarVisible()) {
+        // Both soft buttons are disabled whenever the status bar is hidden (bannerState 0).
+        if (!this.isBannerVisible()) {
             this.secondaryButton.setEnabled(false);
             this.primaryButton.setEnabled(false);
         }
@@ -2035,9 +2035,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (this.primaryButton.getLabel() == this.primaryAltLabel) {
                 // cancel the running load
                 if (this.loader != null) {
-                    if (!this.statusBarPinned) {
-                        this.statusBarHeight = 0;
-                        this.statusBarState = 0;
+                    if (!this.adsDisabled) {
+                        this.bannerHeight = 0;
+                        this.bannerState = 0;
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().markDirty();
                     }
@@ -2214,10 +2214,10 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         continue;
                     }
                     if (queued instanceof TextEntity) {
-                        // A TextEntity closes the holder on top of holderStack, which
+                        // A TextEntity closes the holder on top of screenStack, which
                         // handleItem pushed when that ItemHolder arrived, so opens and closes must
                         // pair up.
-                        ItemHolder closed = this.holderStack.size() > 0 ? (ItemHolder) this.holderStack.lastElement() : null;
+                        ItemHolder closed = this.screenStack.size() > 0 ? (ItemHolder) this.screenStack.lastElement() : null;
                         if (this.focusedItem != null && closed.getClass().isAssignableFrom(this.focusedItem.getClass())) {
                             this.focusedItem = null;
                         }
@@ -2247,8 +2247,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             }
                         }
                         int size;
-                        if ((size = this.holderStack.size()) > 0) {
-                            this.holderStack.removeElementAt(size - 1);
+                        if ((size = this.screenStack.size()) > 0) {
+                            this.screenStack.removeElementAt(size - 1);
                         }
                         continue;
                     }
@@ -2396,7 +2396,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             addToHolder(errorActor, new NamedGroup(lines[i], 0, 0, (byte) 1, false, 0));
             addToHolder(errorActor, new LineBreak());
         }
-        this.images.reset();
+        this.intKeys.reset();
         GameManager.getInstance().getRenderer().clear();
         GameManager.getInstance().getRenderer().add(errorWidget);
         GameManager.getInstance().getRenderer().setCurrent(errorWidget);
@@ -2552,21 +2552,21 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Acts only when the status crosses between busy and idle. State 0 hides the status bar, 1
-     * shows it, and 2 shows it for statusBarTimer (5000 ms, counted down in onTick) after status 7.
-     * Returns at once while statusBarPinned is set.
+     * shows it, and 2 shows it for bannerTimer (5000 ms, counted down in onTick) after status 7.
+     * Returns at once while adsDisabled is set.
      */
-    private void updateStatusBar() {
-        if (!this.statusBarPinned && this.prevStatus != this.status) {
+    private void updateBanner() {
+        if (!this.adsDisabled && this.prevStatus != this.status) {
             boolean wasLoading = isBusyStatus(this.prevStatus);
             boolean loading = isBusyStatus(this.status);
             if (wasLoading == loading) {
                 return;
             }
-            switch (this.statusBarState) {
+            switch (this.bannerState) {
                 case 0:
                     if (loading) {
-                        this.statusBarState = 1;
-                        this.statusBarHeight = this.headerBitmap.getHeight();
+                        this.bannerState = 1;
+                        this.bannerHeight = this.headerBitmap.getHeight();
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().handleBack();
                         return;
@@ -2577,15 +2577,15 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         switch (this.status) {
                             case 5:
                             case 8:
-                                this.statusBarState = 0;
-                                this.statusBarHeight = 0;
+                                this.bannerState = 0;
+                                this.bannerHeight = 0;
                                 this.layoutActor(Navigator.getSelected());
                                 GameManager.getInstance().handleBack();
                                 break;
                             case 7:
-                                this.statusBarState = 2;
-                                this.statusBarHeight = this.headerBitmap.getHeight();
-                                this.statusBarTimer = 5000L;
+                                this.bannerState = 2;
+                                this.bannerHeight = this.headerBitmap.getHeight();
+                                this.bannerTimer = 5000L;
                                 this.layoutActor(Navigator.getSelected());
                                 GameManager.getInstance().handleBack();
                                 return;
@@ -2597,7 +2597,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                     break;
                 case 2:
                     if (loading) {
-                        this.statusBarState = 1;
+                        this.bannerState = 1;
                         GameManager.getInstance().handleBack();
                     }
                     break;
@@ -2620,8 +2620,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Any non-zero state, including the timed error state 2, shows the status bar.
      */
-    private boolean isStatusBarVisible() {
-        if (this.statusBarState != 0) {
+    private boolean isBannerVisible() {
+        if (this.bannerState != 0) {
             return true;
         }
         return false;
