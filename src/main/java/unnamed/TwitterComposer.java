@@ -128,22 +128,47 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * labels. okText and backText must be assigned before createTextBox.
      */
     private void loadStrings() {
+        lookup("_lsz_tweet_form_title_txt");
+        lookup("_lsz_direct_message_form_title_txt");
+        lookup("_lsz_in_reply_to_title_form_txt");
+        lookup("_lsz_preview_txt");
         followTitle = lookup("_lsz_follow_link_txt");
         followMessage = lookup("_lsz_follow_link_message_txt");
         statusErrorText = lookup("_lsz_status_error_txt");
         okText = lookup("_lsz_ok_txt");
+        lookup("_lsz_too_long_tweet_txt");
+        lookup("_lsz_empty_tweet_txt");
         sendText = lookup("_lsz_send_tweet_txt");
         backText = lookup("_lsz_back_txt");
         deletePhotoText = lookup("_lsz_delete_photo_txt");
         cancelText = lookup("_lsz_cancel_txt");
         acceptText = lookup("_lsz_accept_txt");
+        lookup("_lsz_photo_txt");
+        lookup("_lsz_capture_txt");
+        lookup("_lsz_use_this_txt");
+        lookup("_lsz_retake_txt");
+        lookup("_lsz_alert_too_big_title");
+        lookup("_lsz_alert_too_big_txt");
+        lookup("_lsz_alert_empty_title");
+        lookup("_lsz_alert_empty_txt");
+        lookup("_lsz_cancel_back_txt");
+        lookup("_lsz_confirm_back_txt");
+        lookup("_lsz_confirm_back_form_title");
+        lookup("_lsz_confirm_back_form_txt");
+        lookup("_lsz_save_draft_txt");
         badUserPwdText = lookup("_lsz_bad_user_pwd_txt");
+        lookup("_lsz_bb_select_item_txt");
+        lookup("_lsz_exit_app_txt");
         yesText = lookup("_lsz_yes");
         noText = lookup("_lsz_no");
         sendSmsText = lookup("_lsz_send_sms");
+        new Command(sendText, 4, 1);
+        new Command(backText, 2, 1);
+        new Command(deletePhotoText, 4, 1);
         this.createTextBox();
-        this.cancelCommand = new Command(cancelText, Command.CANCEL, 1);
-        this.acceptCommand = new Command(acceptText, Command.OK, 1);
+        new Command(acceptText, 4, 1);
+        this.cancelCommand = new Command(cancelText, 3, 1);
+        this.acceptCommand = new Command(acceptText, 4, 1);
     }
 
     /**
@@ -465,8 +490,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * A soft-key shortcut via dispatchKey wins over the normal meaning of the key.
      */
     public final boolean keyReleased(int key) {
-        if (this.dispatchKey(key)) {
-            return true;
+        boolean handled;
+        if (handled = this.dispatchKey(key)) {
+            return handled;
         }
         if (key != 13 && key != 12) {
             if (key == 16) {
@@ -693,6 +719,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.game.sound = null;
                     }
                     if (changed) {
+                        new StringBuffer("New ad banner position = ").append(Integer.toString(this.game.transition)).toString();
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().handleBack();
                     }
@@ -729,6 +756,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         this.game.transition = 0;
                     }
                     if (changed) {
+                        new StringBuffer("New ad banner position = ").append(Integer.toString(this.game.transition)).toString();
                         this.layoutActor(Navigator.getSelected());
                         GameManager.getInstance().handleBack();
                     }
@@ -978,6 +1006,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                                 }
                             }
                         } catch (Exception ex) {
+                            new StringBuffer("Error drawing background: ").append(ex.toString()).toString();
                         }
                     } else {
                         graphics.fillScreen(16777215);
@@ -1183,12 +1212,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // Sources are compared with == against string literals, so a branch matches only when
             // getSource returns that same literal instance.
             if (GameManager.getInstance().getProfile().getSource() == "TWITTER") {
+                String file = "twitter.kcf";
                 try {
                     ByteArrayInputStream stream;
                     // The profile holds two UTF strings, user then token. The token alone is
                     // copied to "<user>.twa" and the profile is written back with both. If the
                     // token cannot be read, readUTF throws before any save and no file changes.
-                    if ((stream = Engine.getStorage().open(PROFILE_FILE)) != null) {
+                    if ((stream = Engine.getStorage().open(file)) != null) {
                         DataInputStream in = new DataInputStream(stream);
                         String user = in.readUTF();
                         String token = in.readUTF();
@@ -1649,6 +1679,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 case 0:
                     try {
                         ConfigLoader.lookup("app.name");
+                        new StringBuffer("https://twitter.com/share?url=").append(StringUtil.urlEncode(item.getDescription())).append("&text=")
+                                .append(StringUtil.urlEncode(item.getTitle())).append("&via=sampleuser").toString();
                         break;
                     } catch (Exception ex) {
                         break;
@@ -1964,6 +1996,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private void updateButtons(Actor actor) {
         int loaderStatus = this.loader != null ? this.loader.getStatus() : -1;
         TextTimers history = GameManager.getInstance().getTimers();
+        GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         if (this.primaryButton != null) {
             if (this.loader == null) {
                 this.primaryButton.setLabel(this.primaryLabel);
