@@ -264,7 +264,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         } else {
             this.dragThreshold = graphics.getFont((byte) 1, (byte) 1).getHeight();
         }
-        this.layoutActor(null);
+        this.layoutActor((Actor) null);
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // new widget is shown, so old elements stop receiving input.
             input.removeAllOfClass(ScrollList.class);
             input.removeAllOfClass(MapView.class);
-            input.setFocus(null);
+            input.setFocus((Element) null);
             if (this.intKeys != null) {
                 this.intKeys.clear();
             }
@@ -1374,7 +1374,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             // The map height leaves three text lines of the content area free. The index is the
             // number of MapViews already in input, so the first map gets 0.
             int height = this.screenArea.getHeight() - 3 * Engine.getGraphics().getFont((byte) 0, (byte) 1).getHeight();
-            int kind = spec.getLevel();
+            int kind = ((Region) component).getLevel();
             int index = countMapViews();
             MapView map = new MapView(index, this, 0, this.headerBitmap.getHeight(), width, height, spec, kind);
             this.currentActor.setMapView(map);
@@ -1468,7 +1468,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         int count = 0;
         Enumeration elements = GameManager.getInstance().getInput().getItems().elements();
         while (elements.hasMoreElements()) {
-            if (elements.nextElement() instanceof MapView) {
+            if ((Element) elements.nextElement() instanceof MapView) {
                 count++;
             }
         }
@@ -1790,7 +1790,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             Entity entity = (Entity) action;
             FormRequest request;
             if ((request = entity.getParent()) != null) {
-                request.build(entity);
+                request.build((Callback) entity);
                 if (!request.hasInvalid()) {
                     String[] keys = request.getKeys();
                     String[] values = request.getValues();
@@ -1822,7 +1822,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             SubmitButton submit = (SubmitButton) action;
             FormRequest request;
             if ((request = submit.getParent()) != null) {
-                request.build(submit);
+                request.build((Callback) submit);
                 if (!request.hasInvalid()) {
                     String[] keys = request.getKeys();
                     String[] values = request.getValues();
