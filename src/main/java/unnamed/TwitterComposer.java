@@ -74,8 +74,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int inputChanges = -1;
     private boolean menuOpen = false;
     private boolean dragActive = true;
-    private int dragStartA = 0;
-    private int dragStartB = 0;
+    private int dragStartX = 0;
+    private int dragStartY = 0;
     private int dragThreshold;
     private String secondaryLabel;
     private String primaryLabel;
@@ -400,12 +400,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         }
                         if (item instanceof NamedGroup) {
                             NamedGroup group = (NamedGroup) item;
-                            int lineHeight = group.getAttributes().getLineHeight();
-                            int target = ((Rect) group.getItems().firstElement()).getTop() + lineHeight;
+                            int order = group.getAttributes().getLineHeight();
+                            int target = ((Rect) group.getItems().firstElement()).getTop() + order;
                             if (this.screenArea.containsRow(target)) {
                                 return true;
                             }
-                            if (this.screenArea.containsRow(this.screenArea.getBottom() - lineHeight)) {
+                            if (this.screenArea.containsRow(this.screenArea.getBottom() - order)) {
                                 this.scrollVertical(target - this.screenArea.getBottom(), false);
                             }
                             return true;
@@ -451,12 +451,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         }
                         if (item instanceof NamedGroup) {
                             NamedGroup group = (NamedGroup) item;
-                            int lineHeight = group.getAttributes().getLineHeight();
-                            int target = ((Rect) group.getItems().lastElement()).getBottom() - lineHeight;
+                            int order = group.getAttributes().getLineHeight();
+                            int target = ((Rect) group.getItems().lastElement()).getBottom() - order;
                             if (this.screenArea.containsRow(target)) {
                                 return true;
                             }
-                            if (this.screenArea.containsRow(this.screenArea.getTop() + lineHeight)) {
+                            if (this.screenArea.containsRow(this.screenArea.getTop() + order)) {
                                 this.scrollVertical(-this.screenArea.getTop() + target, false);
                             }
                             return true;
@@ -511,9 +511,9 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
 
     /**
      * Content moves only once the pointer has travelled dragThreshold, which is one text line
-     * height set in start(). Horizontal movement drives pendingB and vertical movement drives
-     * pendingA, each measured from the value saved in onPointerPressed. For example, moving x from 100
-     * to 70 gives deltaX 30 and pendingB = dragStartB + 30.
+     * height set in start(). The axes are crossed: horizontal movement drives pendingB and
+     * vertical movement drives pendingA, each measured from the value saved in onPointerPressed. For
+     * example, moving x from 100 to 70 gives deltaX 30 and pendingB = dragStartY + 30.
      */
     public final boolean onPointerDragged(int startX, int startY, int x, int y) {
         if (this.dragActive) {
@@ -526,12 +526,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 boolean moved = false;
                 if (Math.abs(deltaX) >= this.dragThreshold) {
                     this.dragged = true;
-                    GameManager.getInstance().getPendingB().setValue(this.dragStartB - (x - startX));
+                    GameManager.getInstance().getPendingB().setValue(this.dragStartY - (x - startX));
                     moved = true;
                 }
                 if (Math.abs(deltaY) >= this.dragThreshold) {
                     this.dragged = true;
-                    GameManager.getInstance().getPendingA().setValue(this.dragStartA - (y - startY));
+                    GameManager.getInstance().getPendingA().setValue(this.dragStartX - (y - startY));
                     moved = true;
                 }
                 if (moved) {
@@ -550,8 +550,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     public final boolean onPointerPressed(int x, int y) {
         this.dragged = false;
         if (this.screenArea.contains(x, y)) {
-            this.dragStartA = GameManager.getInstance().getPendingA().getValue();
-            this.dragStartB = GameManager.getInstance().getPendingB().getValue();
+            this.dragStartX = GameManager.getInstance().getPendingA().getValue();
+            this.dragStartY = GameManager.getInstance().getPendingB().getValue();
             this.dragActive = true;
             GameManager.getInstance().markDirty();
             GameManager.getInstance().getUiController().selectAt(x, y);
@@ -773,7 +773,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             this.prevStatus = this.status;
             this.status = this.loader.getStatus();
             boolean changed = this.prevStatus != this.status;
-            // Statuses 2, 3, 4 and 9 count as busy, the same set as isBusyStatus. Status 7 shows
+            // Statuses 2, 3, 4 and 9 count as busy, the same set as isBannerState. Status 7 shows
             // the error text and ends loading, and 5 or 8 end loading with empty text. Any other
             // value keeps the loader.
             if (this.status != 2 && this.status != 4 && this.status != 9 && this.status != 3) {
@@ -1097,7 +1097,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * instead drops the history entries of the current widget id, and in single-screen mode one
      * entry is popped.
      */
-    private void recordHistory(Widget next) {
+    private void showWidget(Widget next) {
         GameManager manager = GameManager.getInstance();
         Widget current = manager.getRenderer().getCurrent();
         TextTimers history = GameManager.getInstance().getTimers();
@@ -1119,7 +1119,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         if (current != null && selected != null) {
             // A selected dialog is not recorded; only the transient entries above it are dropped.
             if (selected.hasMask(1)) {
-                popTransientEntries();
+                dismissMask();
                 return;
             }
             ScrollList decor = selected.getDecor();
@@ -1261,8 +1261,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             if (this.intKeys != null) {
                 this.intKeys.clear();
             }
-            popTransientEntries();
-            this.recordHistory((Widget) component);
+            dismissMask();
+            this.showWidget((Widget) component);
             Renderer graphics = Engine.getGraphics();
             graphics.setClip(0, this.headerBitmap.getHeight(), graphics.getWidth(), graphics.getHeight() - 2 * this.headerBitmap.getHeight());
             graphics.fillScreen(16777215);
@@ -2159,7 +2159,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 if (params instanceof Placeholder) {
                     GameManager.getInstance().startGame(params, -1, -999, 0, 0, true, -1);
                 } else if (params instanceof CommandParams || params instanceof HttpRequest) {
-                    popTransientEntries();
+                    dismissMask();
                     this.pushScene(params, entry.getScreenId(), entry.getFormId(), entry.getScrollA(), entry.getScrollB(), true, entry.getFilterType());
                 }
             }
@@ -2177,7 +2177,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private void closeDialogs() {
         Actor selected;
         if ((selected = Navigator.getSelected()) != null && selected.hasMask(1)) {
-            popTransientEntries();
+            dismissMask();
             this.goBack();
         }
     }
@@ -2186,7 +2186,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      * Pops consecutive transient entries from the top and stops at the first non-transient entry
      * or when the history is empty.
      */
-    private static void popTransientEntries() {
+    private static void dismissMask() {
         TextTimers history;
         for (Tile entry = (history = GameManager.getInstance().getTimers()).peek(); history.size() > 0 && entry != null && entry.isTransient(); entry = history.peek()) {
             history.pop();
@@ -2401,7 +2401,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             }
         }
         if (!keepHistory) {
-            this.recordHistory(null);
+            this.showWidget((Widget) null);
         }
         Vector elements = GameManager.getInstance().getInput().getItems();
         for (int i = 0; i < elements.size(); i++) {
@@ -2590,8 +2590,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
      */
     private void updateBanner() {
         if (!this.adsDisabled && this.prevStatus != this.status) {
-            boolean wasLoading = isBusyStatus(this.prevStatus);
-            boolean loading = isBusyStatus(this.status);
+            boolean wasLoading = isBannerState(this.prevStatus);
+            boolean loading = isBannerState(this.status);
             if (wasLoading == loading) {
                 return;
             }
@@ -2643,7 +2643,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     /**
      * Statuses 2, 3, 4 and 9 are the busy ones.
      */
-    private static boolean isBusyStatus(int value) {
+    private static boolean isBannerState(int value) {
         if (value != 2 && value != 3 && value != 4 && value != 9) {
             return false;
         }
