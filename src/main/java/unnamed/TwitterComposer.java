@@ -221,13 +221,13 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * Allows 1000 characters. backCommand is a CANCEL command and okCommand an OK command, and both
+     * Allows 1000 characters. backCommand uses type 3 (CANCEL) and okCommand type 4 (OK), and both
      * are routed to commandAction.
      */
     private void createTextBox() {
-        this.textBox = new TextBox("", "", 1000, TextField.ANY);
-        this.okCommand = new Command(okText, Command.OK, 1);
-        this.backCommand = new Command(backText, Command.CANCEL, 1);
+        this.textBox = new TextBox("", "", 1000, 0);
+        this.okCommand = new Command(okText, 4, 1);
+        this.backCommand = new Command(backText, 3, 1);
         this.textBox.addCommand(backCommand);
         this.textBox.addCommand(okCommand);
         this.textBox.setCommandListener(this);
@@ -1771,12 +1771,12 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             TextInput item = (TextInput) action;
             this.textTarget = item;
             this.textBox.setString(item.getText());
-            // Constraints are set on every use because the same TextBox serves all fields until
-            // closeTextBox replaces it.
+            // 65536 is TextField.PASSWORD and 0 is ANY. Constraints are set on every use because
+            // the same TextBox serves all fields until closeTextBox replaces it.
             if (item.getKind() == TextInput.KIND_PASSWORD) {
-                this.textBox.setConstraints(TextField.PASSWORD);
+                this.textBox.setConstraints(65536);
             } else {
-                this.textBox.setConstraints(TextField.ANY);
+                this.textBox.setConstraints(0);
             }
             this.textBox.setTitle(item.getTitle());
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(this.textBox);
@@ -1784,7 +1784,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             MenuItem item = (MenuItem) action;
             this.textTarget = item;
             this.textBox.setString(item.getValue());
-            this.textBox.setConstraints(TextField.ANY);
+            this.textBox.setConstraints(0);
             Display.getDisplay(MidletHolder.getMidlet()).setCurrent(this.textBox);
         } else if (action instanceof Entity) {
             Entity entity = (Entity) action;
