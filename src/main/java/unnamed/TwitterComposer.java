@@ -28,7 +28,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private String bodyText;
     private Bitmap logo;
     private Rect screenArea = new Rect();
-    private Rect barBounds;
+    private Rect dialogRect;
     private IntKeyTable intKeys;
     private static String PROFILE_FILE = "twitter.kcf";
     private int scrollStartB;
@@ -96,7 +96,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private int headerIconGap;
     private boolean dragged = false;
     private ScreenAddress formSlot;
-    private ScreenAddress confirmSlot;
+    private ScreenAddress homeSlot;
     private ItemLoader loader;
     private int prevStatus;
     private int status;
@@ -243,11 +243,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     }
 
     /**
-     * confirmSlot points at confirmation screen 667, whose list has no filter. dragThreshold is one
+     * homeSlot points at confirmation screen 667, whose list has no filter. dragThreshold is one
      * text line height.
      */
     public final void start() {
-        this.confirmSlot = new ScreenAddress(-999, 667, -1);
+        this.homeSlot = new ScreenAddress(-999, 667, -1);
         SceneConfig style = (SceneConfig) GameManager.getInstance().getBundles().map.get(GameManager.getInstance().getProfile().getSource());
         this.headerIconGap = 0;
         if (this.headerIcon != null) {
@@ -255,8 +255,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         }
         Renderer graphics = Engine.getGraphics();
         ElementList input = GameManager.getInstance().getInput();
-        this.barBounds = new Rect();
-        this.progressBar = new ScrollIndicator(60, this, this.barBounds, style.barColor);
+        this.dialogRect = new Rect();
+        this.progressBar = new ScrollIndicator(60, this, this.dialogRect, style.barColor);
         input.add(this.progressBar, true);
         this.progressBar.setVisible(true);
         if (graphics.getFont() != null) {
@@ -1546,8 +1546,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         int barRight = barLeft + (int) (width * 0.03F) - 1;
         int barTop = this.screenArea.getTop();
         int barBottom = this.screenArea.getBottom();
-        if (this.barBounds != null) {
-            this.barBounds.setCorners(barLeft, barTop, barRight, barBottom);
+        if (this.dialogRect != null) {
+            this.dialogRect.setCorners(barLeft, barTop, barRight, barBottom);
         }
         if (this.progressBar != null) {
             this.progressBar.getBounds().setCorners(barLeft, barTop, barRight, barBottom);
@@ -1715,11 +1715,11 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                 Widget current;
                 Actor confirmation;
                 ScrollList decor;
-                if ((decor = (confirmation = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? (Actor) current.getItems().getById(this.confirmSlot.id) : null)
+                if ((decor = (confirmation = (current = GameManager.getInstance().getRenderer().getCurrent()) != null ? (Actor) current.getItems().getById(this.homeSlot.id) : null)
                         != null ? confirmation.getDecor() : null) != null) {
                     this.pendingAction = property;
                     if (confirmation != null) {
-                        this.switchTo(this.confirmSlot, -1, false);
+                        this.switchTo(this.homeSlot, -1, false);
                         decor.setSelectedIndex(2);
                         confirmation.step();
                         GameManager.getInstance().nextId();
