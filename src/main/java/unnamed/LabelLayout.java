@@ -20,39 +20,39 @@ public class LabelLayout
     }
 
     /**
-     * Builds one Landmark per index below count, so boxes and points need at least count entries.
-     * region is set only by the LabelLayout(Region) constructor; built with the no-arg constructor,
-     * region.getPoint throws NullPointerException.
+     * Builds one Landmark per index below count, so vector and points need at least count entries. model is
+     * set only by the Region constructor; built with the no-arg constructor, model.getPoint throws
+     * NullPointerException.
      */
-    public final Vector createLandmarks(int count, Vector boxes, int points[][])
+    public final Vector createLandmarks(int count, Vector vector, int points[][])
     {
-        Vector landmarks = new Vector(0, 1);
+        Vector vector1 = new Vector(0, 1);
         for(int j = 0; j < count; j++)
         {
-            Rect box = (Rect)boxes.elementAt(j);
+            Rect rect = (Rect)vector.elementAt(j);
             int x = points[j][0];
             int y = points[j][1];
-            Landmark landmark = new Landmark(region.getPoint(j), box, new Rect(0, 0, x, y), false, false, true);
-            landmarks.addElement(landmark);
+            Landmark labellandmark = new Landmark(model.getPoint(j), rect, new Rect(0, 0, x, y), false, false, true);
+            vector1.addElement(labellandmark);
         }
 
-        return landmarks;
+        return vector1;
     }
 
     /**
      * Numbers only items whose isGroup() is true, from 0 upward in vector order. Other items keep
      * whatever index they had.
      */
-    public static void assignIndices(Vector landmarks)
+    public static void assignIndices(Vector vector)
     {
-        int index = 0;
-        for(int j = 0; j < landmarks.size(); j++)
+        int i = 0;
+        for(int j = 0; j < vector.size(); j++)
         {
-            Landmark landmark = (Landmark)landmarks.elementAt(j);
-            if(landmark.isGroup())
+            Landmark labellandmark = (Landmark)vector.elementAt(j);
+            if(labellandmark.isGroup())
             {
-                landmark.setIndex(index);
-                index++;
+                labellandmark.setIndex(i);
+                i++;
             }
         }
 
@@ -60,89 +60,89 @@ public class LabelLayout
 
     /**
      * The caller's vector is changed: every grouped item is removed from it while the outer loop
-     * runs. The counter groupNumber is increased before and again inside the name, so clusters are
-     * named "MultiLandmark1", "MultiLandmark3", and so on.
+     * runs. The counter i is increased before and again inside the name, so clusters are named
+     * "MultiLandmark1", "MultiLandmark3", and so on.
      */
-    public final Vector clusterLandmarks(Vector landmarks, Bitmap markerImage)
+    public final Vector clusterLandmarks(Vector vector, Bitmap markerImage)
     {
-        int groupNumber = 0;
-        boolean clustered = false;
-        Vector result = new Vector();
-        Vector cluster = new Vector();
-        for(int j = 0; j < landmarks.size(); j++)
+        int i = 0;
+        boolean flag = false;
+        Vector obj = new Vector();
+        Vector clt = new Vector();
+        for(int j = 0; j < vector.size(); j++)
         {
-            Landmark landmark = (Landmark)landmarks.elementAt(j);
-            clustered = false;
-            for(int l = 0; l < landmarks.size(); l++)
+            Landmark label = (Landmark)vector.elementAt(j);
+            flag = false;
+            for(int l = 0; l < vector.size(); l++)
             {
-                Landmark other = (Landmark)landmarks.elementAt(l);
-                if(landmark.equals(other))
+                Landmark label2 = (Landmark)vector.elementAt(l);
+                if(label.equals(label2))
                     continue;
-                int y = landmark.getPosition().getHeight();
-                int otherY = other.getPosition().getHeight();
-                int x = landmark.getPosition().getWidth();
-                int otherX = other.getPosition().getWidth();
+                int y = label.getPosition().getHeight();
+                int otherY = label2.getPosition().getHeight();
+                int x = label.getPosition().getWidth();
+                int otherX = label2.getPosition().getWidth();
                 if(Math.abs(y - otherY) < markerImage.getHeight() && Math.abs(x - otherX) < markerImage.getWidth())
                 {
-                    clustered = true;
-                    cluster.addElement(other);
+                    flag = true;
+                    clt.addElement(label2);
                 }
             }
 
-            if(clustered)
-                cluster.addElement(landmark);
+            if(flag)
+                clt.addElement(label);
             // Removes every item in clt from the caller's vector, the current label included.
-            for(int n = 0; n < cluster.size(); n++)
-                landmarks.removeElement(cluster.elementAt(n));
+            for(int len = 0; len < clt.size(); len++)
+                vector.removeElement(clt.elementAt(len));
 
-            if(cluster.size() > 0)
+            if(clt.size() > 0)
             {
-                groupNumber++;
-                Rect center = centroid(cluster);
+                i++;
+                Rect _centroid = centroid(clt);
                 // With a centroid width of 100 and markerImage width 20, the box spans 90..110. Its
                 // bottom is the centroid height and its top is that height minus markerImage height.
-                int left = center.getWidth() - markerImage.getWidth() / 2;
-                int right = center.getWidth() + markerImage.getWidth() / 2;
-                int bottom = center.getHeight();
-                int top = center.getHeight() - markerImage.getHeight();
+                int left = _centroid.getWidth() - markerImage.getWidth() / 2;
+                int right = _centroid.getWidth() + markerImage.getWidth() / 2;
+                int bottom = _centroid.getHeight();
+                int top = _centroid.getHeight() - markerImage.getHeight();
                 Rect box = new Rect(left, top, right, bottom);
-                Landmark group = new Landmark((new StringBuffer("MultiLandmark")).append(String.valueOf(groupNumber++)).toString(), box, center, false, true, true);
-                for(int k = 0; k < cluster.size(); k++)
+                Landmark newLm = new Landmark((new StringBuffer("MultiLandmark")).append(String.valueOf(i++)).toString(), box, _centroid, false, true, true);
+                for(int k = 0; k < clt.size(); k++)
                 {
-                    Landmark member = (Landmark)cluster.elementAt(k);
-                    group.addChild(member);
+                    Landmark orig = (Landmark)clt.elementAt(k);
+                    newLm.addChild(orig);
                 }
 
-                result.addElement(group);
-                cluster.removeAllElements();
+                obj.addElement(newLm);
+                clt.removeAllElements();
                 j--;
                 continue;
             }
-            result.addElement(landmark);
+            obj.addElement(label);
         }
 
-        return result;
+        return obj;
     }
 
     /**
      * The vector must not be empty, because firstElement throws NoSuchElementException. Integer
      * division truncates, so end widths 3 and 4 average to 3. The result sits at the origin.
      */
-    private static Rect centroid(Vector landmarks)
+    private static Rect centroid(Vector vector)
     {
         int widthSum = 0;
         int heightSum = 0;
         int width = 0;
         int height = 0;
-        int size = landmarks.size();
-        Landmark first = (Landmark)landmarks.firstElement();
+        int size = vector.size();
+        Landmark first = (Landmark)vector.firstElement();
         width = first.getPosition().getWidth();
         height = first.getPosition().getHeight();
         widthSum += width;
         heightSum += height;
-        for(int i = 1; i < landmarks.size(); i++)
+        for(int i = 1; i < vector.size(); i++)
         {
-            Landmark landmark = (Landmark)landmarks.elementAt(i);
+            Landmark landmark = (Landmark)vector.elementAt(i);
             width = landmark.getPosition().getWidth();
             height = landmark.getPosition().getHeight();
             widthSum += width;
@@ -151,10 +151,10 @@ public class LabelLayout
 
         int meanWidth = widthSum / size;
         int meanHeight = heightSum / size;
-        Rect center;
-        center = new Rect();
-        center.setSize(0, 0, meanWidth, meanHeight);
-        return center;
+        Rect newSize;
+        newSize = new Rect();
+        newSize.setSize(0, 0, meanWidth, meanHeight);
+        return newSize;
     }
 
     /**
@@ -163,18 +163,18 @@ public class LabelLayout
      */
     public static Vector boxesFromPoints(int points[][], Bitmap bitmap)
     {
-        Vector boxes = new Vector();
+        Vector obj = new Vector();
         for(int i = 0; i < points.length; i++)
         {
             int left = points[i][0] - bitmap.getWidth() / 2;
             int right = points[i][0] + bitmap.getWidth() / 2;
             int bottom = points[i][1];
             int top = points[i][1] - bitmap.getHeight();
-            Rect box = new Rect(left, top, right, bottom);
-            boxes.addElement(box);
+            Rect rp = new Rect(left, top, right, bottom);
+            obj.addElement(rp);
         }
 
-        return boxes;
+        return obj;
     }
 
     /**
@@ -184,7 +184,7 @@ public class LabelLayout
      */
     public static int[][] projectToPixels(float origin[], float points[][], int center[])
     {
-        int pixels[][] = new int[points.length][2];
+        int ai1[][] = new int[points.length][2];
         for(int i = 0; i < points.length; i++)
         {
             float dx = points[i][0] - origin[0];
@@ -193,26 +193,26 @@ public class LabelLayout
             float dy = points[i][1] - origin[1];
             dy = dy * 256F;
             float y = center[1] + dy;
-            pixels[i][0] = (int)x;
-            pixels[i][1] = (int)y;
+            ai1[i][0] = (int)x;
+            ai1[i][1] = (int)y;
         }
 
-        return pixels;
+        return ai1;
     }
 
     public final float[][] projectAll(Region region, int zoomLevel)
     {
-        float projected[][] = new float[region.size()][2];
+        float fi[][] = new float[region.size()][2];
         for(int i = 0; i < region.size(); i++)
         {
             LabelInfo point = region.getPoint(i);
             // Latitude goes first, longitude second.
             float mp[] = mercatorProject(point.latitude, point.longitude, zoomLevel);
-            projected[i][0] = mp[0];
-            projected[i][1] = mp[1];
+            fi[i][0] = mp[0];
+            fi[i][1] = mp[1];
         }
 
-        return projected;
+        return fi;
     }
 
     /**
@@ -251,29 +251,29 @@ public class LabelLayout
 
     public LabelLayout(Region region)
     {
-        this.region = region;
+        model = region;
     }
 
-    private Region region;
+    private Region model;
 
 	public static int maxOfThree(int a, int b, int c)
 	{
-		int max = Math.max(a, b);
-		return Math.max(max, c);
+		int first_max = Math.max(a, b);
+		return Math.max(first_max, c);
 	}
 
 	/**
-	 * Expects sorted in ascending order and returns the index before the first element >= key. If key
-	 * <= sorted[0], the result is -1. For {0,10,20} with key 15, the result is 1. A key above every
+	 * Expects ai sorted ascending and returns the index before the first element >= _key. If _key
+	 * <= ai[0], the result is -1. For {0,10,20} with key 15, the result is 1. A key above every
 	 * element gives length-2, or 0 for arrays shorter than 2.
 	 */
-	public static short findBucket(short sorted[], short key)
+	public static short findBucket(short ai[], short _key)
 	{
-		for(int i = 0; i < sorted.length; i++)
-			if(key <= sorted[i])
+		for(int i = 0; i < ai.length; i++)
+			if(_key <= ai[i])
 				return (short)(i - 1);
 
-		return (short)Math.max(0, sorted.length - 2);
+		return (short)Math.max(0, ai.length - 2);
 	}
 
     /**
