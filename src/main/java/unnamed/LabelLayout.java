@@ -187,14 +187,22 @@ public class LabelLayout
         int ai1[][] = new int[points.length][2];
         for(int i = 0; i < points.length; i++)
         {
-            float dx = points[i][0] - origin[0];
-            dx = dx * 256F;
-            float x = center[0] + dx;
-            float dy = points[i][1] - origin[1];
-            dy = dy * 256F;
-            float y = center[1] + dy;
-            ai1[i][0] = (int)x;
-            ai1[i][1] = (int)y;
+            float x1 = points[i][0];
+            float x0 = origin[0];
+            float fx = x1 - x0;
+            fx = fx * 256F;
+            fx = 0.0F + fx;
+            float fx2 = center[0] + fx;
+            float y1 = points[i][1];
+            float y0 = origin[1];
+            float fy = y1 - y0;
+            fy = fy * 256F;
+            fy = 0.0F + fy;
+            float fy2 = center[1] + fy;
+            int x_right = (int)fx2;
+            int y_bottom = (int)fy2;
+            ai1[i][0] = x_right;
+            ai1[i][1] = y_bottom;
         }
 
         return ai1;
@@ -221,12 +229,13 @@ public class LabelLayout
      */
     public static float[] mercatorProject(double lat, double lon, int zoomLevel)
     {
+        double longs = lon;
         PowerCalculator calc = new PowerCalculator();
         float res[] = new float[2];
         lat = Math.toRadians(lat);
         float latf = (float)lat;
         float scale = (float)calc.power(2D, zoomLevel);
-        float x = (float)((lon + 180D) / 360D * scale);
+        float x = (float)((longs + 180D) / 360D * scale);
         double secPlusTan = Math.tan(latf) + 1.0D / Math.cos(latf);
         // natural log: binary exponent times ln 2 plus a short series for the mantissa
         long bits = Double.doubleToLongBits(secPlusTan);
@@ -259,7 +268,8 @@ public class LabelLayout
 	public static int maxOfThree(int a, int b, int c)
 	{
 		int first_max = Math.max(a, b);
-		return Math.max(first_max, c);
+		int second_max = Math.max(first_max, c);
+		return second_max;
 	}
 
 	/**
