@@ -25,7 +25,7 @@ public class MapView extends Element
 	private Bitmap mapImage = null;
 	private Region mapLocation;
 	private int type;
-	private LabelLayout layout;
+	private LabelLayout helper;
 	private int width, height;
 	private Rect infoBounds;
 	
@@ -38,14 +38,14 @@ public class MapView extends Element
 		this.type = mapType;
 		this.height = mapHeight;
 		this.width = mapWidth;
-		this.layout = new LabelLayout(mapLocationParam);
+		this.helper = new LabelLayout(mapLocationParam);
 		// Size parameter for the map request. For example, width 240 and height 320 give
 		// "240x320".
-		String sizeParam = Integer.toString(width) + "x" + Integer.toString(height);
+		String urlMW = Integer.toString(width) + "x" + Integer.toString(height);
 		int center[] = new int[2];
 		center[0] = width/2;
 		center[1] = height/2;
-		String centerParam = String.valueOf(mapLocation.getLatitude()) + ","
+		String urlLoc = String.valueOf(mapLocation.getLatitude()) + ","
 				+ String.valueOf(mapLocation.getLongitude());
 		this.markerImage = imageLoader.loadBitmap("/marker_wiki.png");
 		this.markerSelImage = imageLoader.loadBitmap("/marker_wiki_sel.png");
@@ -55,21 +55,21 @@ public class MapView extends Element
 		if (mapLocation.size() != 0) {
 			int zoom = 1;
 			int projection[][];
-			boolean steppedBack = false;
+			boolean flag9 = false;
 			// zoom in while all markers still fit, then step back one level
 			do {
 				projection = LabelLayout.projectToPixels(
 							 LabelLayout.mercatorProject(mapLocation.getLatitude(), mapLocation.getLongitude(), zoom),
-							 layout.projectAll(mapLocation, zoom),
+							 helper.projectAll(mapLocation, zoom),
 							 center);
-				 if (zoom != 15 && zoom != 0 && !steppedBack) {
+				 if (zoom != 15 && zoom != 0 && !flag9) {
 					 if (!LabelLayout.fitsWithin(projection, width, height, markerImage.getWidth(), markerImage.getHeight())) {
 						 // After stepping back, the loop runs once more, so projection is
 						 // recomputed at the final zoom before the break. For example, if zooms 1
 						 // and 2 fit but 3 does not, the map and markers use zoom 2. Zoom never
 						 // passes 15, and it drops to 0 when even zoom 1 does not fit.
 						 zoom--;
-						 steppedBack = true;
+						 flag9 = true;
 					 } else {
 						 zoom++;
 					 }
@@ -78,22 +78,22 @@ public class MapView extends Element
 					 break;
 				 }
 			} while (true);
-			String url = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
-							+ Integer.toString(zoom) + "&center=" + centerParam + "&size="
-							+ sizeParam + "&maptype=hybrid&markers=color%2Ablue";	
+			String getURL = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
+							+ Integer.toString(zoom) + "&center=" + urlLoc + "&size="
+							+ urlMW + "&maptype=hybrid&markers=color%2Ablue";	
 			// A failed download leaves mapImage null. Markers are still built, but paint draws
 			// no map and returns false.
 			try {
-				this.mapImage = downloadImage(url);
+				this.mapImage = downloadImage(getURL);
 			}
 			catch (IOException e){
 				e.printStackTrace();
 			}
 			candidates = LabelLayout.boxesFromPoints(projection, markerImage);
-			groups = layout.createLandmarks(mapLocation.size(), candidates, projection);
+			groups = helper.createLandmarks(mapLocation.size(), candidates, projection);
 			markers = null;
 			if (groups != null){
-				markers = layout.clusterLandmarks(groups, markerImage);
+				markers = helper.clusterLandmarks(groups, markerImage);
 			}
 			// The first marker starts selected because navigation and touch handling call methods
 			// on the result of findSelected.
@@ -164,70 +164,70 @@ public class MapView extends Element
 			for (int i = 0; i < markers.size(); i++)
 			{
 				g2D.setClip(bounds);
-				Landmark marker;
-				int markerX, markerY;
-				marker = (Landmark) markers.elementAt(i);
-				markerX = marker.getPosition().getWidth() - markerImage.getWidth()/2;
-				markerY = marker.getPosition().getHeight() - markerImage.getHeight();
-				String thirdLine;
-				TextMetrics titleMetrics = g2D.getFont((byte) 0, (byte) 2);
-				TextMetrics textMetrics = g2D.getFont((byte) 0, (byte) 1);
+				Landmark tmpD;
+				int mDX, mDY;
+				tmpD = (Landmark) markers.elementAt(i);
+				mDX = tmpD.getPosition().getWidth() - markerImage.getWidth()/2;
+				mDY = tmpD.getPosition().getHeight() - markerImage.getHeight();
+				String textD;
+				TextMetrics tt1 = g2D.getFont((byte) 0, (byte) 2);
+				TextMetrics tt2 = g2D.getFont((byte) 0, (byte) 1);
 				short lines[];
 				// Unselected markers get the plain or group icon. The selected one also gets its
 				// text below the map.
-				if (marker.isGroup() && !marker.isChecked()){
-					g2D.drawBitmap(multiMarkerImage, markerX, markerY + bounds.getTop());
+				if (tmpD.isGroup() && !tmpD.isChecked()){
+					g2D.drawBitmap(multiMarkerImage, mDX, mDY + bounds.getTop());
 				}
-				else if (!marker.isChecked() && !marker.isGroup()){
-					g2D.drawBitmap(markerImage, markerX, markerY + bounds.getTop());
+				else if (!tmpD.isChecked() && !tmpD.isGroup()){
+					g2D.drawBitmap(markerImage, mDX, mDY + bounds.getTop());
 				}
 				else {
-					if (marker.isGroup())
+					if (tmpD.isGroup())
 					{
-						g2D.drawBitmap(multiMarkerSelImage, markerX, markerY + bounds.getTop());
+						g2D.drawBitmap(multiMarkerSelImage, mDX, mDY + bounds.getTop());
 						g2D.setColor(0);
-						g2D.setFont(textMetrics);
+						g2D.setFont(tt2);
 						g2D.setClip(infoBounds);
-						String titles;
+						String tt;
 						// A group's text is its members' titles joined with ", ", shown on up to
 						// three lines.
-						titles = ((Landmark)marker.getChildren().elementAt(0)).getTitle();
-						for (int j = 1; j < marker.getChildren().size(); j++)
+						tt = ((Landmark)tmpD.getChildren().elementAt(0)).getTitle();
+						for (int j = 1; j < tmpD.getChildren().size(); j++)
 						{
-							titles = titles + ", " + ((Landmark)marker.getChildren().elementAt(j)).getTitle();
+							tt = tt + ", " + ((Landmark)tmpD.getChildren().elementAt(j)).getTitle();
 						}
-						lines = splitLines(titles, 0, textMetrics);
+						lines = splitLines(tt, 0, tt2);
 						// A null result means the text fits on one line.
 						if (lines == null)
-							g2D.drawString(titles, 0, bounds.getBottom());
+							g2D.drawString(tt, 0, bounds.getBottom());
 						else {
 							if (lines.length == 2) {
-								g2D.drawString(titles.substring(0, lines[0]), 0, bounds.getBottom());
-								g2D.drawString(titles.substring(lines[0], lines[1]+1).trim(),
-											   0, bounds.getBottom() + textMetrics.getHeight());
+								g2D.drawString(tt.substring(0, lines[0]), 0, bounds.getBottom());
+								g2D.drawString(tt.substring(lines[0], lines[1]+1).trim(),
+											   0, bounds.getBottom() + tt2.getHeight());
 							}
 							else {
 								// With three lines the last entry is the string's last index, not an end.
 								if (lines.length == 3)
 									lines[2]++;
-								g2D.drawString(titles.substring(0, lines[0]).trim(),  0, bounds.getBottom());
-								g2D.drawString(titles.substring(lines[0], lines[1]).trim(), 0,
-										bounds.getBottom() + textMetrics.getHeight());
-								int textSize = titles.substring(lines[0], lines[1]).length();
-								int textAddSize = titles.substring(lines[1], lines[2]).length();
+								g2D.drawString(tt.substring(0, lines[0]).trim(),  0, bounds.getBottom());
+								g2D.drawString(tt.substring(lines[0], lines[1]).trim(), 0,
+										bounds.getBottom() + tt2.getHeight());
+								int textSize = tt.substring(lines[0], lines[1]).length();
+								int textAddSize = tt.substring(lines[1], lines[2]).length();
 								if (textAddSize + 3 < textSize)
-									g2D.drawString(titles.substring(lines[1], lines[2]).trim(),
-											   0, bounds.getBottom() + 2 * textMetrics.getHeight());
+									g2D.drawString(tt.substring(lines[1], lines[2]).trim(),
+											   0, bounds.getBottom() + 2 * tt2.getHeight());
 								else {
-									// Here the third line ends early to make room for "...". trimmed
+									// Here the third line ends early to make room for "...". tT
 									// counts the whitespace trim drops, and the end moves to
-									// lines[2] + trimmed - 3. For example, 2 trimmed spaces make it end
+									// lines[2] + tT - 3. For example, 2 trimmed spaces make it end
 									// 1 character before lines[2].
-									thirdLine = titles.substring(lines[1], lines[2]);
-									int trimmed = thirdLine.length() - thirdLine.trim().length();
-									g2D.drawString( titles.substring(lines[1],
-											lines[2] + trimmed  - 3).trim() + "...",
-											0, bounds.getBottom() + 2 * textMetrics.getHeight());
+									textD = tt.substring(lines[1], lines[2]);
+									int tT = textD.length() - textD.trim().length();
+									g2D.drawString( tt.substring(lines[1],
+											lines[2] + tT  - 3).trim() + "...",
+											0, bounds.getBottom() + 2 * tt2.getHeight());
 								}
 							}
 						}
@@ -235,43 +235,43 @@ public class MapView extends Element
 					else
 					{
 						g2D.setClip(bounds);
-						g2D.drawBitmap(markerSelImage, markerX, markerY + bounds.getTop());
+						g2D.drawBitmap(markerSelImage, mDX, mDY + bounds.getTop());
 						g2D.setColor(0);
-						g2D.setFont(titleMetrics);
+						g2D.setFont(tt1);
 						g2D.setClip(infoBounds);
 						// A single marker's title gets one line. If it wraps, the first line loses
 						// 3 characters and ends in "...".
-						lines = splitLines(marker.getTitle(), 0, titleMetrics);
+						lines = splitLines(tmpD.getTitle(), 0, tt1);
 						if (lines == null)
-							g2D.drawString(marker.getTitle(), 0, bounds.getBottom());
+							g2D.drawString(tmpD.getTitle(), 0, bounds.getBottom());
 						else {
-							g2D.drawString(marker.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
+							g2D.drawString(tmpD.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
 						}
-						g2D.setFont(textMetrics);
+						g2D.setFont(tt2);
 						// The subtitle gets two lines. The second is drawn whole only when it is
 						// at least 4 characters shorter than the first; otherwise it ends 3
 						// characters early with "...".
-						lines = splitLines(marker.getSubtitle(), 0, textMetrics);
+						lines = splitLines(tmpD.getSubtitle(), 0, tt2);
 						if (lines == null)
-							g2D.drawString(marker.getSubtitle(), 0, bounds.getBottom() + textMetrics.getHeight());
+							g2D.drawString(tmpD.getSubtitle(), 0, bounds.getBottom() + tt2.getHeight());
 						else {
 							// With two lines the last entry is the string's last index, not an end.
 							if (lines.length == 2)
 								lines[1]++;
-							g2D.drawString(marker.getSubtitle().substring(0, lines[0]).trim(), 0,
-										   bounds.getBottom() + 1 * textMetrics.getHeight());
-							int textSize = marker.getSubtitle().substring(0, lines[0]).length();
-							int textAddSize = marker.getSubtitle().substring(lines[0], lines[1]).length();
+							g2D.drawString(tmpD.getSubtitle().substring(0, lines[0]).trim(), 0,
+										   bounds.getBottom() + 1 * tt2.getHeight());
+							int textSize = tmpD.getSubtitle().substring(0, lines[0]).length();
+							int textAddSize = tmpD.getSubtitle().substring(lines[0], lines[1]).length();
 							if (textAddSize + 3 < textSize) {
-								g2D.drawString(marker.getSubtitle().substring(lines[0], lines[1]).trim(), 0,
-										   bounds.getBottom() + 2 * textMetrics.getHeight());
+								g2D.drawString(tmpD.getSubtitle().substring(lines[0], lines[1]).trim(), 0,
+										   bounds.getBottom() + 2 * tt2.getHeight());
 							}
 							else {
-								String secondLine = marker.getSubtitle().substring(lines[0], lines[1]);
-								int trimmed = secondLine.length() - secondLine.trim().length();
-								g2D.drawString(marker.getSubtitle().substring(lines[0],
-											   lines[1]  + trimmed  - 3).trim() + "...",
-											   0, bounds.getBottom() + 2 * textMetrics.getHeight());
+								String ttD = tmpD.getSubtitle().substring(lines[0], lines[1]);
+								int tTD = ttD.length() - ttD.trim().length();
+								g2D.drawString(tmpD.getSubtitle().substring(lines[0],
+											   lines[1]  + tTD  - 3).trim() + "...",
+											   0, bounds.getBottom() + 2 * tt2.getHeight());
 							}
 						}
 					}
@@ -318,36 +318,36 @@ public class MapView extends Element
 		if (action == 14 || action == 4 || action == 70) {
 			if (markers != null) {
 				Landmark selected = findSelected(markers);
-				Landmark target = pickNext(markers, selected);
+				Landmark tmpD = pickNext(markers, selected);
 				selected.setChecked(false);
-				target.setChecked(true);
+				tmpD.setChecked(true);
 			}
 			return true;
 		}
 		else if (action == 15 || action == 6 || action == 75) {
 			if (markers != null) {
 				Landmark selected = findSelected(markers);
-				Landmark target = pickPrevious(markers, selected);
+				Landmark tmpD = pickPrevious(markers, selected);
 				selected.setChecked(false);
-				target.setChecked(true);
+				tmpD.setChecked(true);
 			}
 			return true;
 		}
 		else if (action == 12 || action == 2 || action == 89) {
 			if (markers != null) {
 				Landmark selected = findSelected(markers);
-				Landmark target = pickNext(markers, selected);
+				Landmark tmpD = pickNext(markers, selected);
 				selected.setChecked(false);
-				target.setChecked(true);	
+				tmpD.setChecked(true);	
 			}
 			return true;
 		}
 		else if (action == 13 || action == 8 || action == 86) {
 				if (markers != null) {
 					Landmark selected = findSelected(markers);
-					Landmark target = pickPrevious(markers, selected);
+					Landmark tmpD = pickPrevious(markers, selected);
 					selected.setChecked(false);
-					target.setChecked(true);
+					tmpD.setChecked(true);
 				}
 				return true;
 		}
@@ -420,9 +420,9 @@ public class MapView extends Element
 	private static Landmark findSelected (Vector items)
 	{
 		for (int i = 0; i < items.size(); i++) {
-			Landmark item = (Landmark) items.elementAt(i);
-			if (item.isChecked()) {
-				return item;
+			Landmark curTreeItem = (Landmark) items.elementAt(i);
+			if (curTreeItem.isChecked()) {
+				return curTreeItem;
 			}
 		}
 		return null;
@@ -434,33 +434,33 @@ public class MapView extends Element
 	 */
 	private Landmark findTopmost()
 	{
-		Landmark topmost = (Landmark) markers.firstElement();
-		int minY = topmost.getPosition().getHeight();
+		Landmark tmpTreeItem = (Landmark) markers.firstElement();
+		int value = tmpTreeItem.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			Landmark item = (Landmark) markers.elementAt(i);
-			int y = item.getPosition().getHeight();
-			if (y < minY) {
-				minY = y;
-				topmost = item;
+			Landmark curTreeItem = (Landmark) markers.elementAt(i);
+			int cur = curTreeItem.getPosition().getHeight();
+			if (cur < value) {
+				value = cur;
+				tmpTreeItem = curTreeItem;
 			}
 		}
-		return topmost;
+		return tmpTreeItem;
 	}
 	
 	
 	private Landmark findBottommost()
 	{
-		Landmark bottommost = (Landmark) markers.firstElement();
-		int maxY = bottommost.getPosition().getHeight();
+		Landmark tmpTreeItem = (Landmark) markers.firstElement();
+		int value = tmpTreeItem.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			Landmark item = (Landmark) markers.elementAt(i);
-			int y = item.getPosition().getHeight();
-			if (y > maxY) {
-				maxY = y;
-				bottommost = item;
+			Landmark curTreeItem = (Landmark) markers.elementAt(i);
+			int cur = curTreeItem.getPosition().getHeight();
+			if (cur > value) {
+				value = cur;
+				tmpTreeItem = curTreeItem;
 			}
 		}
-		return bottommost;
+		return tmpTreeItem;
 	}
 	
 	/**
@@ -471,41 +471,41 @@ public class MapView extends Element
 	private Landmark pickNext (Vector items, Landmark current)
 	{
 		Landmark dest = current;
-		Landmark head = (Landmark) items.firstElement();
+		Landmark dest1 = (Landmark) items.firstElement();
 		Landmark topmost = findTopmost();
-		int currentY = dest.getPosition().getHeight();
-		int topY = topmost.getPosition().getHeight();
-		int score = 0;
-		int headY = head.getPosition().getHeight();
+		int destHeight = dest.getPosition().getHeight();
+		int tmp = topmost.getPosition().getHeight();
+		int value = 0;
+		int tmp1 = dest1.getPosition().getHeight();
 		// With two markers at equal height there is no above or below, so the selection simply
 		// swaps.
 		if (items.size() == 2) {
-			Landmark first = (Landmark)items.elementAt(0);
-			Landmark second = (Landmark)items.elementAt(1);
-			int firstY = first.getPosition().getHeight();
-			int secondY = second.getPosition().getHeight();
-			if (firstY == secondY) {
-				if (first.isChecked())
-					return second;
-				return first;
+			Landmark tmpTreeItem1 = (Landmark)items.elementAt(0);
+			Landmark tmpTreeItem2 = (Landmark)items.elementAt(1);
+			int maxHeightIt1 = tmpTreeItem1.getPosition().getHeight();
+			int maxHeightIt2 = tmpTreeItem2.getPosition().getHeight();
+			if (maxHeightIt1 == maxHeightIt2) {
+				if (tmpTreeItem1.isChecked())
+					return tmpTreeItem2;
+				return tmpTreeItem1;
 			}	
 		}
 		
 		if(dest.equals(findTopmost())) {
 			return findBottommost();
 		}
-		if (currentY - headY > 0) {
-			score = headY - topY; 
-			dest = head;
+		if (destHeight - tmp1 > 0) {
+			value = tmp1 - tmp; 
+			dest = dest1;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			Landmark item = (Landmark) items.elementAt(i);
-			int y = item.getPosition().getHeight();
+			Landmark curTreeItem = (Landmark) items.elementAt(i);
+			int cur = curTreeItem.getPosition().getHeight();
 			// Only strictly higher markers count, and on equal scores the later one wins.
-			if (currentY - y > 0) {
-				if (y - topY >= score){
-					score = y - topY;
-					dest = item;
+			if (destHeight - cur > 0) {
+				if (cur - tmp >= value){
+					value = cur - tmp;
+					dest = curTreeItem;
 				}
 			}
 		}
@@ -520,37 +520,37 @@ public class MapView extends Element
 	private Landmark pickPrevious(Vector items, Landmark current) 
 	{
 		Landmark dest = current;
-		Landmark head = (Landmark) items.firstElement();
+		Landmark dest1 = (Landmark) items.firstElement();
 		Landmark bottommost = findBottommost();
-		int currentY = dest.getPosition().getHeight();
-		int bottomY = bottommost.getPosition().getHeight();
-		int score = 0;
-		int headY = head.getPosition().getHeight();
+		int destHeight = dest.getPosition().getHeight();
+		int tmp = bottommost.getPosition().getHeight();
+		int value = 0;
+		int tmp1 = dest1.getPosition().getHeight();
 		if (items.size() == 2) {
-			Landmark first = (Landmark)items.elementAt(0);
-			Landmark second = (Landmark)items.elementAt(1);
-			int firstY = first.getPosition().getHeight();
-			int secondY = second.getPosition().getHeight();
-			if (firstY == secondY) {
-				if (first.isChecked())
-					return second;
-				return first;
+			Landmark tmpTreeItem1 = (Landmark)items.elementAt(0);
+			Landmark tmpTreeItem2 = (Landmark)items.elementAt(1);
+			int maxHeightIt1 = tmpTreeItem1.getPosition().getHeight();
+			int maxHeightIt2 = tmpTreeItem2.getPosition().getHeight();
+			if (maxHeightIt1 == maxHeightIt2) {
+				if (tmpTreeItem1.isChecked())
+					return tmpTreeItem2;
+				return tmpTreeItem1;
 			}	
 		}
 		if(dest.equals(findBottommost())) {
 			return findTopmost();
 		}
-		if (currentY - headY < 0) {
-			score = headY - bottomY; 
-			dest = head;
+		if (destHeight - tmp1 < 0) {
+			value = tmp1 - tmp; 
+			dest = dest1;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			Landmark item = (Landmark) items.elementAt(i);
-			int y = item.getPosition().getHeight();
-			if (currentY - y < 0) {
-				if (y - bottomY <= score){
-					score = y - bottomY;
-					dest = item;
+			Landmark curTreeItem = (Landmark) items.elementAt(i);
+			int cur = curTreeItem.getPosition().getHeight();
+			if (destHeight - cur < 0) {
+				if (cur - tmp <= value){
+					value = cur - tmp;
+					dest = curTreeItem;
 				}
 			}
 		}
@@ -562,9 +562,9 @@ public class MapView extends Element
 	 */
 	public final Landmark getSelectedMarker() {
 		for (int i = 0; i < markers.size(); i++) {
-			Landmark marker = (Landmark)markers.elementAt(i);
-			if (marker.isChecked()) {
-				return marker;
+			Landmark tm = (Landmark)markers.elementAt(i);
+			if (tm.isChecked()) {
+				return tm;
 			}
 		}
 		return null;
@@ -578,34 +578,34 @@ public class MapView extends Element
 		Actor actor = (Actor) GameManager.getInstance().getRenderer().getCurrent().getItems().getById(this.type);
 		ScrollList list = actor.getDecor();
 		int count = list.getItemCount();
-		boolean hasGroups = false;
+		boolean flag13 = false;
 		if (markers != null)
 			for (int i = 0; i < markers.size(); i++)
 			{
 				if (((Landmark)this.markers.elementAt(i)).isGroup()){
-					hasGroups = true;
+					flag13 = true;
 					break;
 				}
 			}
-		if (hasGroups){
-			// point each list entry at the grouped marker that contains its group name
+		if (flag13){
+			// point each camera object at the grouped marker that contains its group name
 			for (int j = 0; j < count; j++) {
-				Menu entry = (Menu) list.getItems().elementAt(j);
-				NamedGroup group = (NamedGroup)entry.getItems().getItems().firstElement();
-				String groupName = group.getName();
+				Menu cameraOb = (Menu) list.getItems().elementAt(j);
+				NamedGroup tng = (NamedGroup)cameraOb.getItems().getItems().firstElement();
+				String ngName = tng.getName();
 				for (int i = 0; i < this.markers.size(); i++)
 				{
-					Landmark marker = (Landmark) this.markers.elementAt(i);
-					if(marker.isGroup()) {
-						Vector members = marker.getChildren();
-						for (int k = 0; k < members.size(); k++)
+					Landmark tmpTreeItem = (Landmark) this.markers.elementAt(i);
+					if(tmpTreeItem.isGroup()) {
+						Vector ti = tmpTreeItem.getChildren();
+						for (int k = 0; k < ti.size(); k++)
 						{
-							Landmark member = (Landmark)members.elementAt(k);
-							String title = member.getTitle();
+							Landmark tti = (Landmark)ti.elementAt(k);
+							String tt = tti.getTitle();
 							// The inner break only leaves the member loop, so a later group
 							// containing the same name overrides the pending index.
-							if (title.equalsIgnoreCase(groupName)) {
-								entry.setPendingIndex(marker.getIndex());
+							if (tt.equalsIgnoreCase(ngName)) {
+								cameraOb.setPendingIndex(tmpTreeItem.getIndex());
 								break;
 							}
 						}
