@@ -100,6 +100,7 @@ public class MapView extends Element
 			if (markers != null && markers.size() > 0) {
 				LabelLayout.assignIndices(markers);
 				((Landmark)markers.firstElement()).setChecked(true);
+				markers.firstElement();
 			}
 			TextMetrics tm = Engine.getGraphics().getFont((byte) 0, (byte) 2);
 			// Info strip directly below the map, full width and three lines of the text style
@@ -389,6 +390,7 @@ public class MapView extends Element
 			}
 			else if (this.mapImage != null && dx >= 0 && dx <= this.mapImage.getWidth() && 
 					dy >= this.mapImage.getHeight() + bounds.getTop()) {
+				int proviewHeight = 0;
 				TextMetrics tm = Engine.getGraphics().getFont((byte) 0, (byte) 1);
 				// touch inside the info area below the map
 				if (dy <= this.mapImage.getHeight() + bounds.getTop() + 3*tm.getHeight()) {
