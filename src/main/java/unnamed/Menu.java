@@ -3,76 +3,76 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Menu component. Kind 3 walks the subItems vector with cursor, and other kinds expose header as the
+ * Menu component. Kind 3 walks the items vector with cursor, and other kinds expose header as the
  * current item.
  */
 public final class Menu extends Component implements ReadyCheck, ItemHolder  {
-    private Registry children;
+    private Registry scrollState;
     private BaseForm header;
     private ImageRef icon;
-    private int maxLines;
-    private int maxHeight;
-    private int lineHeight;
-    private int height;
-    private int top;
-    private boolean hasBackground;
-    private int backgroundColor;
-    private boolean dirty;
+    private int index;
+    private int offset;
+    private int itemWidth;
+    private int lastIndex;
+    private int mode;
+    private boolean wrap;
+    private int cursorStyle;
+    private boolean active;
     private boolean selectable;
-    private boolean flowsAroundIcon;
+    private boolean scrollable;
     private int kind;
-    private int frameIndex;
-    private int halign;
-    private int valign;
-    private int backgroundMode;
+    private int scrollX;
+    private int cols;
+    private int rows;
+    private int heightCache;
     private int cursor;
-    private Vector subItems;
-    private int filterType;
+    private Vector items;
+    private int pendingIndex;
 
     /**
-     * cursor starts at 0. height and filterType start at -1.
+     * cursor starts at 0. lastIndex and pendingIndex start at -1.
      */
-    public Menu(int kind, BaseForm header, ImageRef icon, int maxLines, boolean hasBackground, int backgroundColor, boolean selectable, boolean flowsAroundIcon, int extra, int halign, int valign, Vector subItems) {
-        this.children = new Registry(false);
+    public Menu(int kind, BaseForm header, ImageRef icon, int index, boolean wrap, int cursorStyle, boolean selectable, boolean scrollable, int extra, int cols, int rows, Vector items) {
+        this.scrollState = new Registry(false);
         this.kind = kind;
         this.icon = icon;
         this.header = header;
-        this.maxLines = maxLines;
-        this.height = -1;
-        this.top = 0;
-        this.hasBackground = hasBackground;
-        this.backgroundColor = backgroundColor;
-        this.dirty = true;
+        this.index = index;
+        this.lastIndex = -1;
+        this.mode = 0;
+        this.wrap = wrap;
+        this.cursorStyle = cursorStyle;
+        this.active = true;
         this.selectable = selectable;
-        this.flowsAroundIcon = flowsAroundIcon;
-        this.halign = halign;
-        this.valign = valign;
-        this.subItems = subItems;
-        this.filterType = -1;
+        this.scrollable = scrollable;
+        this.cols = cols;
+        this.rows = rows;
+        this.items = items;
+        this.pendingIndex = -1;
     }
 
     public final Vector getItems2() {
-        return this.subItems;
+        return this.items;
     }
 
     public final int getHeightCache() {
-        return this.backgroundMode;
+        return this.heightCache;
     }
 
     public final int getCols() {
-        return this.halign;
+        return this.cols;
     }
 
     public final int getRows() {
-        return this.valign;
+        return this.rows;
     }
 
     public final int getOffset() {
-        return this.maxHeight;
+        return this.offset;
     }
 
     public final int getIndex() {
-        return this.maxLines;
+        return this.index;
     }
 
     public final int getKind() {
@@ -80,27 +80,27 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     }
 
     public final int getItemWidth() {
-        return this.lineHeight;
+        return this.itemWidth;
     }
 
     public final int getLastIndex() {
-        return this.height;
+        return this.lastIndex;
     }
 
     public final int getScrollX() {
-        return this.frameIndex;
+        return this.scrollX;
     }
 
-    public final void setScrollX(int frameIndex) {
-        this.frameIndex = frameIndex;
+    public final void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 
     public final int getMode() {
-        return this.top;
+        return this.mode;
     }
 
     public final int getCursorStyle() {
-        return this.backgroundColor;
+        return this.cursorStyle;
     }
 
     public final boolean isSelectable() {
@@ -108,7 +108,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     }
 
     public final boolean isWrap() {
-        return this.hasBackground;
+        return this.wrap;
     }
 
     /**
@@ -120,11 +120,11 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     }
 
     public final boolean isScrollable() {
-        return this.flowsAroundIcon;
+        return this.scrollable;
     }
 
     public final boolean isActive() {
-        return this.dirty;
+        return this.active;
     }
 
     public final ImageRef getOwner() {
@@ -138,39 +138,40 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         if (this.kind != 3) {
             return this.header;
         }
-        if (this.subItems == null || this.subItems.size() == 0) {
+        if (this.items == null || this.items.size() == 0) {
             return null;
         }
-        return (TitledItem) this.subItems.elementAt(this.cursor);
+        Vector vector = this.items;
+        return (TitledItem) vector.elementAt(this.cursor);
     }
 
-    public final void setHeightCache(int backgroundMode) {
-        this.backgroundMode = backgroundMode;
+    public final void setHeightCache(int heightCache) {
+        this.heightCache = heightCache;
     }
 
     public final void activate() {
-        this.dirty = true;
+        this.active = true;
     }
 
     public final void deactivate() {
-        this.dirty = false;
+        this.active = false;
     }
 
-    public final void setLastIndex(int height) {
-        this.height = height;
+    public final void setLastIndex(int lastIndex) {
+        this.lastIndex = lastIndex;
     }
 
-    public final void setMode(int top) {
-        this.top = top;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     @Override
 	public final Registry getItems() {
-        return this.children;
+        return this.scrollState;
     }
 
     @Override
-	public final void addItem(Component component) {
+	public final void addItem(Component newElement) {
     }
 
     @Override
@@ -178,12 +179,12 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         Renderer g = Engine.getGraphics();
         // Needs the state's model to be set, or this throws NullPointerException.
         TextMetrics fm = g.getFont(GameManager.getInstance().getState().getModel().header.kind, (byte) 1);
-        this.lineHeight = fm.getHeight();
-        // Example: line height 14 and maxLines 3 give maxHeight 42. A negative maxLines gives -1.
-        if (this.maxLines >= 0) {
-            this.maxHeight = this.lineHeight * this.maxLines;
+        this.itemWidth = fm.getHeight();
+        // Example: item height 14 and index 3 give offset 42. A negative index gives -1.
+        if (this.index >= 0) {
+            this.offset = this.itemWidth * this.index;
         } else {
-            this.maxHeight = -1;
+            this.offset = -1;
         }
     }
 
@@ -197,7 +198,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
      */
     public final boolean moveNext() {
         int old = this.cursor;
-        this.cursor += this.cursor < this.subItems.size() - 1 ? 1 : 0;
+        this.cursor += this.cursor < this.items.size() - 1 ? 1 : 0;
         if (old != this.cursor) {
             return true;
         }
@@ -214,11 +215,11 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         return false;
     }
 
-    public final void setPendingIndex(int filterType) {
-        this.filterType = filterType;
+    public final void setPendingIndex(int pendingIndex) {
+        this.pendingIndex = pendingIndex;
     }
 
     public final int getPendingIndex() {
-        return this.filterType;
+        return this.pendingIndex;
     }
 }
