@@ -13,13 +13,13 @@ public class ScrollList extends Element {
    private boolean dragConsumed;
    private int dragStart = 0;
    private int dragThresholdSq;
-   private IntKeyTable images;
+   private IntKeyTable itemSource;
    private Navigator navigator;
    private boolean needsRepaint = false;
    private Rect highlightRect = new Rect();
    private Rect separatorRect = new Rect();
    private boolean drawSeparators;
-   private int backgroundMode;
+   private int selectionState;
    /**
     * The ratio 1763/10000 (0.1763) in fixed point, shifted twice so the later fixed-point division
     * leaves one shift. The cast to long before the second shift keeps the doubly shifted numerator
@@ -38,10 +38,10 @@ public class ScrollList extends Element {
    private Vector filteredItems = new Vector();
    private boolean firstLayout = true;
 
-   public ScrollList(int id, ElementListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable images, Navigator navigator, int highlightColor) {
+   public ScrollList(int id, ElementListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable itemSource, Navigator navigator, int highlightColor) {
       super(50, screen, new Rect(0, 0, -1, -1));
       this.padding = padding;
-      this.images = images;
+      this.itemSource = itemSource;
       this.navigator = navigator;
       this.items = new Vector();
       this.highlightColor = highlightColor;
@@ -85,12 +85,12 @@ public class ScrollList extends Element {
 
       for(int i = 0; i < fromY; ++i) {
          Menu item;
-         ImageRef icon;
-         int iconKind;
+         ImageRef animSlot;
+         int animType;
          AnimationPlayer anim;
-         // Items whose icon kind is 2 or 3 mirror an AnimationPlayer frame. The item's frameIndex
-         // caches the last frame seen, so an item is redrawn only when that frame changes.
-         if ((icon = (item = (Menu)this.items.elementAt(i)).getOwner()) != null && ((iconKind = icon.getKind()) == 3 || iconKind == 2) && (anim = (AnimationPlayer)table.get(icon.getImageId())) != null && anim.getFrameIndex() != item.getScrollX()) {
+         // Items whose owner kind is 2 or 3 mirror an AnimationPlayer frame. scrollX caches the
+         // last frame seen, so an item is redrawn only when that frame changes.
+         if ((animSlot = (item = (Menu)this.items.elementAt(i)).getOwner()) != null && ((animType = animSlot.getKind()) == 3 || animType == 2) && (anim = (AnimationPlayer)table.get(animSlot.getImageId())) != null && anim.getFrameIndex() != item.getScrollX()) {
             item.setScrollX(anim.getFrameIndex());
             item.activate();
             GameManager.getInstance().markDirty();
@@ -159,7 +159,7 @@ public class ScrollList extends Element {
          boolean heightUnchanged = true;
          Menu item = (Menu)this.items.elementAt(i);
          ReadyCheck currentItem = item.getTarget();
-         this.backgroundMode = item.getHeightCache();
+         this.selectionState = item.getHeightCache();
          boolean drawIconLater = false;
          int iconLaterY = 0;
          int iconLaterWidth = 0;
@@ -197,11 +197,11 @@ public class ScrollList extends Element {
          boolean animationContinuous = true;
          if (isVisible && currentItem instanceof CellHolder) {
             ScreenAddress target = ((CellHolder)currentItem).getCell();
-            Widget widget;
-            if ((widget = GameManager.getInstance().getRenderer().getCurrent()) != null) {
+            Widget uiLayer;
+            if ((uiLayer = GameManager.getInstance().getRenderer().getCurrent()) != null) {
                // The item counts as discontinued when its cell's target id is no longer found
                // under the renderer root. That triggers the overlay drawn further down.
-               animationContinuous = (Actor)widget.getItems().getById(target.id) != null;
+               animationContinuous = (Actor)uiLayer.getItems().getById(target.id) != null;
             }
          }
 
@@ -220,7 +220,7 @@ public class ScrollList extends Element {
 
          boolean isSelected = i == this.selectedIndex;
          ImageRef slot = item.getOwner();
-         Bitmap itemImage = this.images != null && slot != null ? this.images.get(slot.getImageId()) : null;
+         Bitmap itemImage = this.itemSource != null && slot != null ? this.itemSource.get(slot.getImageId()) : null;
          Registry itemRecords = item.getItems();
          this.hasImageItem = false;
          // These items take slot and image from their settings instead of the icon. Any failure
@@ -231,7 +231,7 @@ public class ScrollList extends Element {
 
             try {
                slot = el.getSettings();
-               itemImage = this.images.get(slot.getImageId());
+               itemImage = this.itemSource.get(slot.getImageId());
             } catch (Exception e) {
                slot = null;
                itemImage = null;
@@ -248,13 +248,13 @@ public class ScrollList extends Element {
 
             int textY = itemY;
             if (item.isScrollable()) {
-               if (item.getRows() == 2 || this.backgroundMode == 1) {
+               if (item.getRows() == 2 || this.selectionState == 1) {
                   // Flag 4 is also what off-screen items get. The measuring call runs with it set,
                   // and the saved flags are then restored for the real layout call.
-                  int savedFlags = this.navigator.getFlags();
+                  int mode = this.navigator.getFlags();
                   this.navigator.addFlags(4);
                   this.navigator.layoutWithGap(this.bounds.getLeft() + iconWidth, textY, availableWidth, rowHeight, itemRecords, item.getIndex(), slot.getWidth() + iconWidth * 2, slot.getHeight() + iconWidth, item.getCols());
-                  this.navigator.setFlags(savedFlags);
+                  this.navigator.setFlags(mode);
                   int measuredHeight;
                   // Text shorter than the icon: the block takes the icon height plus 2. For
                   // two-row items the text is centred against the icon. An icon of 40 and text of
@@ -268,7 +268,7 @@ public class ScrollList extends Element {
                      measuredHeight = this.navigator.getRowCount() + 3;
                   }
 
-                  if (item.isWrap() && this.backgroundMode == 1 && isVisible) {
+                  if (item.isWrap() && this.selectionState == 1 && isVisible) {
                      int rectTop = itemY - this.padding / 2;
                      int rectBottom = itemY + measuredHeight + (this.padding / 2 - 1);
                      int clipTop = Math.max(this.bounds.getTop(), rectTop);
@@ -344,10 +344,10 @@ public class ScrollList extends Element {
             int textY = itemY;
             if (item.isScrollable()) {
                if (item.getRows() == 2) {
-                  int savedFlags = this.navigator.getFlags();
+                  int mode = this.navigator.getFlags();
                   this.navigator.addFlags(4);
                   this.navigator.layoutWithGap(this.bounds.getLeft() + iconWidth, textY, availableWidth, rowHeight, itemRecords, item.getIndex(), slot.getWidth() + iconWidth * 2, slot.getHeight() + iconWidth, item.getCols());
-                  this.navigator.setFlags(savedFlags);
+                  this.navigator.setFlags(mode);
                   if (this.navigator.getRowCount() < slot.getHeight()) {
                      textY += (slot.getHeight() - this.navigator.getRowCount()) / 2;
                   }
@@ -458,19 +458,19 @@ public class ScrollList extends Element {
                this.navigator.addFlags(4);
             }
 
-            int savedFlags = this.navigator.getFlags();
+            int mode = this.navigator.getFlags();
             this.navigator.addFlags(4);
             // At least one line is assumed. If the navigator reports no row height, the height is
             // estimated as lines times getItemWidth: 3 lines of 14 give 42.
             int lineCount = Math.max(1, this.navigator.layoutSimple(this.bounds.getLeft() + iconWidth, itemY, availableWidth, rowHeight, itemRecords, item.getIndex()));
-            this.navigator.setFlags(savedFlags);
+            this.navigator.setFlags(mode);
             if (this.navigator.getRowCount() > 0) {
                blockHeight = this.navigator.getRowCount();
             } else {
                blockHeight = Math.max(1, lineCount) * item.getItemWidth();
             }
 
-            if (item.isWrap() && this.backgroundMode == 1 && isVisible) {
+            if (item.isWrap() && this.selectionState == 1 && isVisible) {
                int rectTop = itemY - this.padding / 2;
                int rectBottom = itemY + blockHeight + (this.padding / 2 - 1);
                int clipTop = Math.max(this.bounds.getTop(), rectTop);
@@ -500,7 +500,7 @@ public class ScrollList extends Element {
             if (item.isWrap()) {
                int halfPadding = this.padding / 2;
                this.separatorRect.setSize(this.bounds.getLeft(), itemY - halfPadding + 2, this.bounds.getWidth(), blockHeight + halfPadding * 2 - 3);
-               if (this.backgroundMode != 1) {
+               if (this.selectionState != 1) {
                   g.fillArgbRect(this.separatorRect.getLeft(), this.separatorRect.getTop(), this.separatorRect.getWidth(), this.separatorRect.getHeight(), item.getCursorStyle());
                }
             }
@@ -515,7 +515,7 @@ public class ScrollList extends Element {
             int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
             this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
             g.setClip(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
-            if (item.isWrap() && this.backgroundMode != 1) {
+            if (item.isWrap() && this.selectionState != 1) {
                g.fillArgbRect(this.highlightRect, item.getCursorStyle());
             }
 
@@ -528,7 +528,7 @@ public class ScrollList extends Element {
             int clipHeight = Math.min(this.bounds.getBottom(), rectBottom) - clipTop + 1;
             this.highlightRect.setSize(this.bounds.getLeft(), rectTop, this.bounds.getWidth(), rectBottom - rectTop + 1);
             g.setClip(this.highlightRect.getLeft(), clipTop, this.highlightRect.getWidth(), clipHeight);
-            if (this.backgroundMode != 1) {
+            if (this.selectionState != 1) {
                g.fillArgbRect(this.highlightRect, item.getCursorStyle());
             }
          }
@@ -953,8 +953,8 @@ public class ScrollList extends Element {
       this.refreshAndRedraw();
    }
 
-   public final boolean handleKeyRepeated(int key) {
-      return this.handleKey(key);
+   public final boolean handleKeyRepeated(int navigatorEvent) {
+      return this.handleKey(navigatorEvent);
    }
 
    public final void refreshAndRedraw() {
@@ -966,15 +966,15 @@ public class ScrollList extends Element {
     * Drag handling. Points beyond trackPercent of the right edge are ignored. Nothing happens
     * until the movement reaches the threshold distance.
     */
-   public final boolean onPointerDragged(int pressX, int pressY, int x, int y) {
+   public final boolean onPointerDragged(int prevX, int prevY, int newX, int newY) {
       Renderer g = Engine.getGraphics();
       if (this.dragging) {
-         if (pressX > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
+         if (prevX > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
             return false;
          }
 
-         int deltaX = Math.abs(pressX - x);
-         int deltaY = Math.abs(pressY - y);
+         int deltaX = Math.abs(prevX - newX);
+         int deltaY = Math.abs(prevY - newY);
          if (deltaX * deltaX + deltaY * deltaY >= this.dragThresholdSq) {
             int slope = -1;
             if (deltaX != 0) {
@@ -983,7 +983,7 @@ public class ScrollList extends Element {
                slope = FixedPoint.fxDiv(FixedPoint.toFx(Math.abs(deltaY)), FixedPoint.toFx(Math.abs(deltaX)));
             }
 
-            if (this.bounds.contains(x, y)) {
+            if (this.bounds.contains(newX, newY)) {
                // a mostly horizontal swipe is consumed without scrolling
                if (deltaX >= 0 && deltaX > deltaY && deltaX > g.getWidth() / 8 && slope >= 0 && slope <= this.maxSwipeSlope) {
                   this.dragConsumed = true;
@@ -993,13 +993,13 @@ public class ScrollList extends Element {
                int oldOffset = this.scrollOffset;
                // The offset is rebuilt from the offset at press time. dragStart -50 and a 40-pixel
                // upward move give -90, which is then clamped to the valid range.
-               this.scrollOffset = this.dragStart - (pressY - y);
+               this.scrollOffset = this.dragStart - (prevY - newY);
                if (this.scrollOffset > 0) {
                   this.scrollOffset = 0;
                } else {
-                  int minOffset = -Math.max(0, this.contentHeight - this.bounds.getHeight());
-                  if (this.scrollOffset < minOffset) {
-                     this.scrollOffset = minOffset;
+                  int offset = -Math.max(0, this.contentHeight - this.bounds.getHeight());
+                  if (this.scrollOffset < offset) {
+                     this.scrollOffset = offset;
                   }
                }
 
@@ -1116,10 +1116,11 @@ public class ScrollList extends Element {
     * at the start and end. -150 gives -9, -15, -24, -49, -79, -120, -135, -150, because the int
     * cast truncates toward zero.
     */
-   private void startScrollAnimation(int amount) {
+   private void startScrollAnimation(int scrollY) {
       if (this.scrollAnimator == null) {
          this.scrollBase = this.scrollOffset;
-         Timeline anim = new Timeline(0, false, null);
+         int amount = scrollY;
+         Timeline anim = new Timeline(0, false, (Callback)null);
          anim.addEntry(0L, new Integer((int)(amount * 0.06)));
          anim.addEntry(10L, new Integer((int)(amount * 0.1)));
          anim.addEntry(20L, new Integer((int)(amount * 0.16)));
@@ -1130,7 +1131,7 @@ public class ScrollList extends Element {
          anim.addEntry(100L, new Integer(amount));
          this.scrollAnimator = anim;
          // Decides which end the post-animation reselection scans from.
-         this.scrollUp = amount < 0;
+         this.scrollUp = scrollY < 0;
       }
 
    }
