@@ -24,7 +24,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		// False keeps key events flowing to keyPressed, keyReleased and keyRepeated rather than
 		// suppressing them.
 		super(false);
-		commandIds = new Hashtable();
+		clearMap = new Hashtable();
 		setCommandListener(this);
 		setFullScreenMode(true); // Always use full-screen mode
 		// Raises the constructing thread's priority, not the game thread that resume() starts
@@ -55,9 +55,15 @@ public final class GameView extends GameCanvas implements Runnable,
 	 * reused.
 	 */
 	public final void resume() {
-		((Painter) Engine.getGraphics()).attachGraphics(getGraphics());
+		Painter painter;
+		Object object;
+		object = Engine.getGraphics();
+		painter = (Painter) (object);
+		object = getGraphics();
+		painter.attachGraphics(((javax.microedition.lcdui.Graphics) (object)));
 		if (thread == null) {
-			thread = new Thread(this);
+			object = new Thread(this);
+			thread = ((Thread) (object));
 			thread.start();
 		}
 		state = 0;
@@ -65,7 +71,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	public final void run() {
 		GameManager gameManager = GameManager.getInstance();
-		DeviceInfo device = Engine.getDevice();
+		DeviceInfo deviceinfo = Engine.getDevice();
 
 		while (true) {
 			try {
@@ -73,10 +79,10 @@ public final class GameView extends GameCanvas implements Runnable,
 				// While paused with nothing queued, the loop only polls every 200 ms, so a queued
 				// resume is noticed within one poll.
 				if (state == 1 && (lifecycleEvents.size() == 0)) {
-					device.sleep(200L);
+					deviceinfo.sleep(200L);
 				} else {
 
-					long now = device.now();
+					long now = deviceinfo.now();
 					// The first frame uses dt 1 because lastTime has no earlier value. lastTime is
 					// not updated while paused, so the first dt after a pause spans the whole
 					// pause.
@@ -88,51 +94,51 @@ public final class GameView extends GameCanvas implements Runnable,
 					// every 20 frames at 50 ms each.
 					if (activeTime >= 1000L) {
 						activeTime = 0L;
-						device.runGc();
+						deviceinfo.runGc();
 					}
 
-					InputEvent event;
+					InputEvent keyevent;
 
 					// Process queued input key events
 					synchronized (keyEvents) {
 
 						// The queue stays locked for the whole dispatch, so key callbacks on the
 						// UI thread wait and nothing can be added between handling and clearing.
-						int keyCount = keyEvents.size();
-						for (int i = 0; i < keyCount; i++) {
-							event = (InputEvent) keyEvents.elementAt(i);
+						int k = keyEvents.size();
+						for (int i = 0; i < k; i++) {
+							keyevent = (InputEvent) keyEvents.elementAt(i);
 
-							switch (event.type) {
+							switch (keyevent.type) {
 							case 0: // key pressed
 								GameManager.getInstance().keyPressed(
-										event.keyCode);
+										keyevent.keyCode);
 								break;
 
 							case 1: // key released
 								GameManager.getInstance().keyReleased(
-										event.keyCode);
+										keyevent.keyCode);
 								break;
 
 							case 2: // key repeated
 								GameManager.getInstance().keyRepeated(
-										event.keyCode);
+										keyevent.keyCode);
 								break;
 
 							case 3: // pointer pressed
-								GameManager.getInstance().onPointerPressed(event.x,
-										event.y);
+								GameManager.getInstance().onPointerPressed(keyevent.x,
+										keyevent.y);
 								break;
 
 							case 4: // pointer released
-								GameManager.getInstance().onPointerReleased(event.x,
-										event.y);
+								GameManager.getInstance().onPointerReleased(keyevent.x,
+										keyevent.y);
 								break;
 
 							case 5: // pointer dragged
 								GameManager.getInstance().onPointerDragged(
-										event.pressX,
-										event.pressY, event.x,
-										event.y);
+										keyevent.pressX,
+										keyevent.pressY, keyevent.x,
+										keyevent.y);
 								break;
 
 							default:
@@ -141,7 +147,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 						}
 
-						if (keyCount > 0) {
+						if (k > 0) {
 							keyEvents.removeAllElements();
 						}
 
@@ -150,19 +156,19 @@ public final class GameView extends GameCanvas implements Runnable,
 					// Process queued pause/resume events
 					synchronized (lifecycleEvents) {
 
-						Integer mark;
+						Integer integer;
 
 						int lifecycleCount = lifecycleEvents.size();
 						for (int l = 0; l < lifecycleCount; l++) {
-							mark = (Integer) lifecycleEvents.elementAt(l);
+							integer = (Integer) lifecycleEvents.elementAt(l);
 							// Compared by identity, so only the two static marker objects match;
 							// an equal new Integer is ignored.
-							if (mark == PAUSE_MARK) {
+							if (integer == PAUSE_MARK) {
 								// Setting state here makes the next iteration take the idle 200 ms
 								// branch once the queues are empty.
 								state = 1;
 								GameManager.getInstance().pause();
-							} else if (mark == RESUME_MARK) {
+							} else if (integer == RESUME_MARK) {
 								state = 0;
 								GameManager.getInstance().resume();
 							}
@@ -200,7 +206,7 @@ public final class GameView extends GameCanvas implements Runnable,
 						int commandCount = commandEvents.size();
 						for (int n = 0; n < commandCount; n++) {
 							slot = (Slot) commandEvents.elementAt(n);
-							// The value comes from commandIds and may be null for a command that was
+							// The value comes from clearMap and may be null for a command that was
 							// never registered there.
 							GameManager.getInstance().onAction(slot.sourceId,
 									slot.action);
@@ -230,6 +236,7 @@ public final class GameView extends GameCanvas implements Runnable,
 				// Any Throwable is printed and the loop carries on, so one failing frame does not
 				// end the game thread.
 				throwable.printStackTrace();
+				throwable.toString();
 			}
 		}
 
@@ -684,23 +691,23 @@ public final class GameView extends GameCanvas implements Runnable,
 	 * Returns a game key value, or -1 when unrecognised. With a full keyboard, printable
 	 * characters return first, so digits come back as characters rather than 0 to 9.
 	 */
-	private int mapKey(int keyCode) {
+	private int mapKey(int KEY) {
 
 		// Map platform specific key codes into the game's own key values.
-		int action;
+		int key;
 
 		// True when the device has a full character keyboard.
 		if (fullKeyboard) {
 
 			// Printable characters map to themselves
-			if ((keyCode > 31) && (keyCode < 127)) {
+			if ((KEY > 31) && (KEY < 127)) {
 
-				return keyCode;
+				return KEY;
 
 			}
 
 			// Map the remaining non-character keys
-			switch (keyCode) {
+			switch (KEY) {
 
 			case -5: // select key
 			case 10: // enter
@@ -740,7 +747,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		}
 
 		// Check for the phone-keypad type keys
-		switch (keyCode) {
+		switch (KEY) {
 
 		case '0':
 			return 0;
@@ -782,19 +789,19 @@ public final class GameView extends GameCanvas implements Runnable,
 
 		// Soft, clear and special keys are checked only after the digit, star and hash cases, so a
 		// code equal to one of those is mapped as that key.
-		if (keyCode == leftSoftKey) {
+		if (KEY == leftSoftKey) {
 
 			return 17;
 
-		} else if (keyCode == rightSoftKey) {
+		} else if (KEY == rightSoftKey) {
 
 			return 18;
 
-		} else if (keyCode == clearKey) {
+		} else if (KEY == clearKey) {
 
 			return 19;
 
-		} else if (keyCode == specialKey) {
+		} else if (KEY == specialKey) {
 
 			return 20;
 
@@ -802,7 +809,7 @@ public final class GameView extends GameCanvas implements Runnable,
 
 		if (!fullKeyboard) {
 
-			switch (keyCode) {
+			switch (KEY) {
 
 			case -50:
 				return 21;
@@ -816,11 +823,11 @@ public final class GameView extends GameCanvas implements Runnable,
 
 			// getGameAction throws IllegalArgumentException for an invalid code; that is caught
 			// and the key falls through to -1.
-			action = getGameAction(keyCode);
+			key = getGameAction(KEY);
 
-			if (action != 0) {
+			if (key != 0) {
 
-				switch (action) {
+				switch (key) {
 
 				case 1: // UP
 					return 12;
@@ -846,8 +853,8 @@ public final class GameView extends GameCanvas implements Runnable,
 		}
 
 		// Unrecognised key; the description is built but not used
-		String message = "Unknown key: " + Integer.toString(keyCode) + "/ Name = "
-				+ getKeyName(keyCode);
+		String message = "Unknown key: " + Integer.toString(KEY) + "/ Name = "
+				+ getKeyName(KEY);
 
 		return -1;
 
@@ -1061,6 +1068,9 @@ public final class GameView extends GameCanvas implements Runnable,
 			type = System.getProperty("com.nokia.keyboard.type");
 
 		} catch (Exception e) {
+
+			e.getMessage();
+
 		}
 
 		if (type == null) {
@@ -1100,10 +1110,10 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	public final void commandAction(final Command command, final Displayable d) {
 		synchronized (commandEvents) {
-			// Commands are looked up in commandIds; an unregistered command is queued with a null
+			// Commands are looked up in clearMap; an unregistered command is queued with a null
 			// value.
-			final Integer id = (Integer) commandIds.get(command);
-			commandEvents.addElement(new Slot(id, 10));
+			final Integer n = (Integer) clearMap.get(command);
+			commandEvents.addElement(new Slot(n, 10));
 		}
 	}
 
@@ -1158,5 +1168,9 @@ public final class GameView extends GameCanvas implements Runnable,
 
 	private boolean fullKeyboard;
 
-	private Hashtable commandIds;
+	private Hashtable clearMap;
+
+	static {
+		new Integer(2);
+	}
 }
