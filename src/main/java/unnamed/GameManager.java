@@ -22,8 +22,8 @@ public final class GameManager implements ElementListener, PointerHandler {
     public AdSpec viewport;
     private ModelReader state;
     public Timeline sound;
-    private BoundedCounter scrollX;
-    private BoundedCounter scrollY;
+    private BoundedCounter pendingA;
+    private BoundedCounter pendingB;
     private Class nextScene;
     private boolean replaceMode;
     private AbstractScreen scene;
@@ -297,6 +297,7 @@ public final class GameManager implements ElementListener, PointerHandler {
             }
         } catch (Exception e) {
             String err = e.toString();
+            new StringBuffer().append("EXCEPTION: ").append(err).toString();
             e.printStackTrace();
             Engine.getGraphics().drawString(err, 0, 0);
         }
@@ -507,7 +508,8 @@ public final class GameManager implements ElementListener, PointerHandler {
             while (row < 3) {
                 byte col = 1;
                 while (col < 16) {
-                    heights[row][col] = graphics.getFont(row, col).getHeight();
+                    TextMetrics clip = graphics.getFont(row, col);
+                    heights[row][col] = clip.getHeight();
                     col++;
                 }
                 row++;
@@ -517,20 +519,21 @@ public final class GameManager implements ElementListener, PointerHandler {
             this.profile.setCoreVersion(ConfigLoader.lookup("core_version"));
             // Read after setSource, so the config matches this source.
             SceneConfig sceneConfig = (SceneConfig) this.bundles.map.get(this.profile.getSource());
-            this.scrollX = new BoundedCounter();
-            this.scrollY = new BoundedCounter();
+            this.pendingA = new BoundedCounter();
+            this.pendingB = new BoundedCounter();
             // Both checks also fill in the profile title and the state as a side effect.
-            boolean hasProfile = hasSavedProfile();
-            boolean hasState = hasSavedState();
-            if (hasProfile && hasState) {
+            boolean profile = hasSavedProfile();
+            boolean state = hasSavedState();
+            if (profile && state) {
                 this.scene = (AbstractScreen) sceneConfig.sceneImpl.newInstance();
             } else {
-                this.scene = new LoadingScreen(new RegisterRequest(hasProfile ^ true, hasState ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
+                this.scene = new LoadingScreen(new RegisterRequest(profile ^ true, state ^ true), sceneConfig.title, 0, sceneConfig.limit, this.loadingMessage, sceneConfig.sceneImpl);
             }
             if (this.scene != null) {
                 this.scene.start();
             }
         } catch (Exception e) {
+            new StringBuffer().append("EXCEPTION: ").append(e.toString()).toString();
             e.printStackTrace();
         }
     }
@@ -619,11 +622,11 @@ public final class GameManager implements ElementListener, PointerHandler {
     }
 
     public final BoundedCounter getPendingA() {
-        return this.scrollX;
+        return this.pendingA;
     }
 
     public final BoundedCounter getPendingB() {
-        return this.scrollY;
+        return this.pendingB;
     }
 
     public final Navigator getUiController() {
@@ -661,26 +664,27 @@ public final class GameManager implements ElementListener, PointerHandler {
         instance.profile.setLanguage(lang);
         this.strings = (Hashtable) this.langTables.get(lang);
         this.language = lang;
-        String languageName = "";
-        for (Enumeration keys = this.strings.keys(); keys.hasMoreElements();) {
-            String key = (String) keys.nextElement();
-            if (key.endsWith("lang") && key.indexOf(lang) != -1) {
-                languageName = this.strings.get(key).toString();
+        String val = "";
+        String key = lang;
+        for (Enumeration k = this.strings.keys(); k.hasMoreElements();) {
+            String temp = (String) k.nextElement();
+            if (temp.endsWith("lang") && temp.indexOf(key) != -1) {
+                val = this.strings.get(temp).toString();
                 break;
             }
         }
 
-        Vector nameList = new Vector();
-        for (Enumeration keys = this.strings.keys(); keys.hasMoreElements();) {
-            String key = (String) keys.nextElement();
-            if (key.endsWith("lang")) {
-                nameList.addElement(this.strings.get(key).toString());
+        Vector keys = new Vector();
+        for (Enumeration k = this.strings.keys(); k.hasMoreElements();) {
+            String temp = (String) k.nextElement();
+            if (temp.endsWith("lang")) {
+                keys.addElement(this.strings.get(temp).toString());
             }
         }
-        String[] names = new String[nameList.size()];
+        String[] names = new String[keys.size()];
         int index = 0;
         while (index < names.length) {
-            names[index] = (String) nameList.elementAt(index);
+            names[index] = (String) keys.elementAt(index);
             index++;
         }
         // Every one of these keys must exist in the table, or toString on null throws.
