@@ -143,10 +143,10 @@ public final class StringUtil {
    * character instead, unless it is on the first line and splitting
    * is disallowed.
    * @param input the string to wrap
-   * @param font the font used for measuring character widths and line height
+   * @param widthCounter the width counter used for measuring character widths and line height
    * @param startX x position at which the first line starts
    * @param splitWords split the first word of the first line instead of moving it
-   * @param maxWidth maximum width of a line
+   * @param softMaxWidth maximum width of a line
    * @param reservedWidth width kept free at the end of lines while reservedHeight is not used up
    * @param reservedHeight height over which reservedWidth stays reserved
    * @return the break offsets followed by the last index of the string, or null if no break is needed
@@ -154,20 +154,20 @@ public final class StringUtil {
 
     public static short[] wrapLines(
             String input,
-            TextMetrics font,
+            TextMetrics widthCounter,
             int startX,
             boolean splitWords,
-            int maxWidth,
+            int softMaxWidth,
             int reservedWidth,
             int reservedHeight) {
 
-        short[] breaks = null;
+        short[] shortArray = null;
         String delim = " ";
         Vector resultVector = new Vector();
         Vector words = new Vector();
         TextRun run;
-        int wordWidth = 0;
-        int lineHeight = font.getHeight();
+        int _w = 0;
+        int lineheight = widthCounter.getHeight();
 
         // Separate words and whitespace between them
         if (input.length() != 0) {
@@ -189,8 +189,8 @@ public final class StringUtil {
         }
 
         // Add each word, wrapping after a word boundary if necessary
-        int wordStart = 0;        // start index of the current word
-        int lineX = startX;       // x position on the current line
+        int w = 0;                // start index of the current word
+        int l = startX;           // x position on the current line
         int wordsOnLine = 0;
         boolean lastWasWs = false;
         boolean firstLine = true;
@@ -200,12 +200,12 @@ public final class StringUtil {
             run = (TextRun) words.elementAt(wordIndex);
             wordsOnLine++;
 
-            wordWidth = 0;
-            // The current run covers input indices wordStart through run.count, inclusive.
+            _w = 0;
+            // The current run covers input indices w through run.count, inclusive.
             int runEnd = run.lastIndex + 1;
-            for (int pos = wordStart; pos < runEnd; ++pos) {
+            for (int pos = w; pos < runEnd; ++pos) {
                 char ch = input.charAt(pos);
-                int charWidth = font.charWidth(ch);
+                int chw = widthCounter.charWidth(ch);
                 // lastWasWs becomes true only after a break lands on a space. The spaces that
                 // follow are then skipped and add no width to the new line.
                 if (ch == ' ') {
@@ -216,11 +216,11 @@ public final class StringUtil {
                     lastWasWs = false;
                 }
 
-                wordWidth += charWidth;
+                _w += chw;
 
-                // A line overflows when it would pass maxWidth minus the width still reserved
+                // A line overflows when it would pass softMaxWidth minus the width still reserved
                 // by reservedWidth.
-                if (lineX + charWidth > maxWidth - reservedWidth) {
+                if (l + chw > softMaxWidth - reservedWidth) {
 
                     if (!run.blank) {
 
@@ -230,47 +230,47 @@ public final class StringUtil {
                                 // put the whole word on the next line
                                 // (instead of splitting it)
                                 resultVector.addElement(
-                                        new Integer(wordStart - 1));
+                                        new Integer(w - 1));
                                 // Each break uses up one line height of reservedHeight, and once that
                                 // reaches zero the reservation is dropped. With height 10 and
                                 // reservedHeight 20, it ends at the second break.
-                                if ((reservedHeight -= lineHeight) <= 0) {
+                                if ((reservedHeight -= lineheight) <= 0) {
                                     reservedWidth = 0;
                                 }
-                                // wordWidth already includes this char, so the new line starts with the
+                                // _w already includes this char, so the new line starts with the
                                 // width of the word measured so far.
-                                lineX = wordWidth;
+                                l = _w;
                             } else {
                                 // break at character
                                 resultVector.addElement(
                                         new Integer(pos - 1));
-                                if ((reservedHeight -= lineHeight) <= 0) {
+                                if ((reservedHeight -= lineheight) <= 0) {
                                     reservedWidth = 0;
                                 }
                                 // continue at the character
-                                lineX = charWidth;
+                                l = chw;
                             }
                         } else {
                             // put a new word on the next line
                             resultVector.addElement(
-                                    new Integer(wordStart - 1));
-                            if ((reservedHeight -= lineHeight) <= 0) {
+                                    new Integer(w - 1));
+                            if ((reservedHeight -= lineheight) <= 0) {
                                 reservedWidth = 0;
                             }
-                            lineX = wordWidth;
+                            l = _w;
                         }
 
                     } else {
                         // break before a space
                         resultVector.addElement(new Integer(pos - 1));
-                        if ((reservedHeight -= lineHeight) <= 0) {
+                        if ((reservedHeight -= lineheight) <= 0) {
                             reservedWidth = 0;
                         }
-                        lineX = charWidth;
+                        l = chw;
                     }
                     if (ch == ' ') {
                         // don't carry space to next line (start with zero width)
-                        lineX = 0;
+                        l = 0;
                         lastWasWs = true;
                         wordsOnLine = 0;
                     } else {
@@ -279,30 +279,30 @@ public final class StringUtil {
                     }
                     firstLine = false;
                 } else {
-                    lineX += charWidth;
+                    l += chw;
                 }
             }
-            wordStart = run.lastIndex + 1;
+            w = run.lastIndex + 1;
         }
         words.removeAllElements();
 
         if (resultVector.size() == 0) {
             return null;
         } else {
-            breaks = new short[resultVector.size() + 1];
+            shortArray = new short[resultVector.size() + 1];
             int resultSize = resultVector.size();
             for (int i = 0; i < resultSize; i++) {
                 // Offsets are narrowed to short, so they hold only for positions up to 32767.
-                breaks[i] = ((Integer) resultVector.elementAt(i)).shortValue();
+                shortArray[i] = ((Integer) resultVector.elementAt(i)).shortValue();
             }
         }
         // we don't need this anymore
         resultVector.removeAllElements();
 
         // The last slot holds the final index of the string, which closes the last line.
-        breaks[breaks.length - 1] = (short) Math.max(0, input.length() - 1);
+        shortArray[shortArray.length - 1] = (short) Math.max(0, input.length() - 1);
 
-        return breaks;
+        return shortArray;
     }
 
     /**
@@ -317,7 +317,7 @@ public final class StringUtil {
         s.ensureCapacity(src.length);
         for (int i = start; i < start + length; i++) {
             if ((src[i] & 0x80) == 0) {
-                ch = (char) src[i];
+                ch = (char) ((int) src[i]);
             } else if ((src[i] & 0xE0) == 0xC0) {
                 ch = (char) 0;
                 ch = (char) (ch | ((src[i++] & 0x1F) << 6));
@@ -424,7 +424,7 @@ public final class StringUtil {
         if (str.length() >= 2) {
             return str;
         }
-        return new StringBuffer(
-                StringUtil.repeat('0', 2 - str.length())).append(str).toString();
+        return new StringBuffer(String.valueOf(
+                StringUtil.repeat('0', 2 - str.length()))).append(str).toString();
     }
 }
