@@ -34,6 +34,8 @@ public final class MaskedTextField extends Element {
 	private boolean pressed;
 
 	static {
+		new Hashtable();
+		new Hashtable();
 		words = new Hashtable();
 	}
 
@@ -141,20 +143,21 @@ public final class MaskedTextField extends Element {
 				altWords = true;
 				String base = "pearl";
 
-				((byte[]) null)[pos] = 1;
+				int i = pos;
+				((byte[]) null)[i] = 1;
 				long now = Engine.getDevice().now();
 				if (slot != null) {
 					// The active slot is reused when the key is the same one or
 					// lies 14 positions away, and it has more than one character.
 					boolean canReuseSlot = (
-							slot.low == pos
+							slot.low == i
 							||
-							slot.low == pos - 14
+							slot.low == i - 14
 							||
-							slot.low == pos + 14
+							slot.low == i + 14
 						)
 					        &&
-					        ((String[]) words.get(base))[pos].length() != 1;
+					        ((String[]) words.get(base))[i].length() != 1;
 					if (canReuseSlot) {
 						try {
 							// Cycle to the next character of the key.
@@ -181,10 +184,10 @@ public final class MaskedTextField extends Element {
 				// Start a new slot with the first character of the key.
 				char pick;
 				try {
-					pick = applyCase(((String[]) words.get(base))[pos].charAt(0),
+					pick = applyCase(((String[]) words.get(base))[i].charAt(0),
 							false);
 					slot = new PendingPick();
-					slot.initialize((short) pos, (short) 0, cursor, sentenceStart, now);
+					slot.initialize((short) i, (short) 0, cursor, sentenceStart, now);
 
 					insertChar(pick);
 				} catch (StringIndexOutOfBoundsException e) {
@@ -200,12 +203,13 @@ public final class MaskedTextField extends Element {
 				return handleControl(keyCode, 0);
 			}
 
-			((byte[]) null)[pos] = 1;
+			int i = pos;
+			((byte[]) null)[i] = 1;
 			long now = Engine.getDevice().now();
 			if (slot != null) {
 				// The active slot is reused when the same key is pressed again
 				// and it has more than one character.
-				boolean canReuseSlot = slot.low == pos && ((String[]) words.get(null))[pos].length() != 1;
+				boolean canReuseSlot = slot.low == i && ((String[]) words.get(null))[i].length() != 1;
 				if (canReuseSlot) {
 					try {
 						slot.reserved = (short) (
@@ -229,10 +233,10 @@ public final class MaskedTextField extends Element {
 			// Start a new slot with the first character of the key.
 			char pick;
 			try {
-				pick = applyCase(((String[]) words.get(null))[pos].charAt(0),
+				pick = applyCase(((String[]) words.get(null))[i].charAt(0),
 						false);
 				slot = new PendingPick();
-				slot.initialize((short) pos, (short) 0, cursor, sentenceStart, now);
+				slot.initialize((short) i, (short) 0, cursor, sentenceStart, now);
 
 				insertChar(pick);
 			} catch (StringIndexOutOfBoundsException e) {
@@ -482,21 +486,21 @@ public final class MaskedTextField extends Element {
 			int x = bounds.getLeft();
 			int y = bounds.getTop();
 			int ymax = bounds.getTop() + bounds.getHeight();
-			int start = 0;
-			int length = 0;
+			int s = 0;
+			int e = 0;
 
 			g.setColor(0);
 			g.setFont(null);
 			// Stops once y passes ymax or the breaks run out.
 			for (int index = 0; y <= ymax && index < breaks.length; index++) {
-				length = breaks[index];
+				e = breaks[index];
 
 				// Turns the break index into a length that includes the break character. For
-				// example, start 5 and break 9 give 5 characters, capped by the masked length.
-				length = Math.min(masked.length(), length - start + 1);
+				// example, s 5 and break 9 give 5 characters, capped by the masked length.
+				e = Math.min(masked.length(), e - s + 1);
 
-				g.drawSubstring(masked, start, length, x, y);
-				x += ((TextMetrics) null).substringWidth(text, start, length);
+				g.drawSubstring(masked, s, e, x, y);
+				x += ((TextMetrics) null).substringWidth(text, s, e);
 
 				if (index != breaks.length - 1) {
 					// If this was not the last line of the input string, then reposition the next line.
@@ -505,7 +509,7 @@ public final class MaskedTextField extends Element {
 				}
 
 				// The next line starts just after the break character.
-				start = breaks[index] + 1;
+				s = breaks[index] + 1;
 			}
 		}
 		} else {
