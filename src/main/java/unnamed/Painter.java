@@ -17,7 +17,7 @@ public final class Painter implements Renderer {
     private TextMetrics currentFont;
     private TextMetrics[][] fonts = new TextMetrics[3][16];
     private int[] pixelBuffer;
-    private int tileColor;
+    private int bufferKey;
     private Image tileImage;
     private int textAnchor = Graphics.TOP | Graphics.LEFT;
 
@@ -28,12 +28,12 @@ public final class Painter implements Renderer {
         setFullScreen(true);
 
         // one font per size row and per style flag combination
-        for (int sizeIndex = 0; sizeIndex < 3; ++sizeIndex) {
+        for (int j = 0; j < 3; ++j) {
             // flags is a 4-bit style mask: 1 plain, 2 bold (replacing, not combining), 4
             // underlined, 8 italic. Example: flags 10 gives bold italic.
             for (int flags = 0; flags < 16; ++flags) {
                 int size;
-                switch (sizeIndex) {
+                switch (j) {
                     case 0:
                         size = Font.SIZE_SMALL;
                         break;
@@ -64,7 +64,7 @@ public final class Painter implements Renderer {
                     style = style | Font.STYLE_ITALIC;
                 }
 
-                this.fonts[sizeIndex][flags] = new TextMetrics(Font.getFont(Font.FACE_PROPORTIONAL, style, size));
+                this.fonts[j][flags] = new TextMetrics(Font.getFont(Font.FACE_PROPORTIONAL, style, size));
             }
         }
 
@@ -126,7 +126,7 @@ public final class Painter implements Renderer {
     }
 
     public final void setFont(TextMetrics font) {
-        this.graphics.setFont(font.getFont());
+        this.graphics.setFont(((TextMetrics)font).getFont());
     }
 
     /**
@@ -265,7 +265,7 @@ public final class Painter implements Renderer {
 
     public final Bitmap decodeBitmap(byte[] data, int type) {
         // Types 2 and 3 decode as animations; every other type decodes as a still image.
-        return type != 2 && type != 3 ? new ImageHolder(data) : new AnimationPlayer(data);
+        return (Bitmap)(type != 2 && type != 3 ? new ImageHolder(data) : new AnimationPlayer(data));
     }
 
     /**
@@ -321,10 +321,10 @@ public final class Painter implements Renderer {
         // Narrows the clip to the overlap so edge tiles are cut off. The caller's clip is restored
         // at the end.
         this.graphics.setClip(area.getLeft(), area.getTop(), area.getWidth(), area.getHeight());
-        // The refill is skipped when the colour repeats. tileColor starts at 0, matching the
+        // The refill is skipped when the colour repeats. The key starts at 0, matching the
         // zero-filled new buffer.
-        if (this.tileColor != color) {
-            this.tileColor = color;
+        if (this.bufferKey != color) {
+            this.bufferKey = color;
 
             for (int i = 0; i < this.pixelBuffer.length; ++i) {
                 this.pixelBuffer[i] = color;
