@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Plain holder for the client profile fields. Only clearTitle, enable and setLanguage are public;
- * the other setters are package-private, so only code in this package fills them in.
+ * Plain holder for the client profile fields. Only clearTitle, enable and setLanguage are public; the other
+ * setters are package-private, so only code in this package fills them in.
  */
 public final class ArticleInfo {
     private String title;
@@ -10,17 +10,17 @@ public final class ArticleInfo {
     private int width;
     private int height;
     
-    private String platform;
-    private String imei;
+    private String slug;
+    private String key;
     
     private boolean enabled;
     
-    private int[][] fontHeights;
+    private int[][] grid;
     
-    private String language;
+    private String author;
     private String source;
     
-    private String coreVersion;
+    private String summary;
 
 	protected ArticleInfo() {
 	}
@@ -38,11 +38,11 @@ public final class ArticleInfo {
 	}
 
 	public final String getPlatform() {
-		return platform;
+		return slug;
 	}
 
 	public final String getImei() {
-		return imei;
+		return key;
 	}
 
 	public final boolean isEnabled() {
@@ -53,11 +53,11 @@ public final class ArticleInfo {
 	 * Returns the stored array itself, so changes the caller makes show up here.
 	 */
 	public final int[][] getFontHeights() {
-		return fontHeights;
+		return grid;
 	}
 
 	public final String getLanguage() {
-		return language;
+		return author;
 	}
 
 	public final String getSource() {
@@ -65,7 +65,7 @@ public final class ArticleInfo {
 	}
 
 	public final String getCoreVersion() {
-		return coreVersion;
+		return summary;
 	}
 
 	public final void clearTitle() {
@@ -88,31 +88,31 @@ public final class ArticleInfo {
 	 * Null becomes the empty string and spaces become underscores, so "my page" is stored as
 	 * "my_page". setImei follows the same rule.
 	 */
-	final void setPlatform(String platform) {
-		this.platform = platform == null ? "" : platform.replace(' ', '_');
+	final void setPlatform(String slug) {
+		this.slug = slug == null ? "" : slug.replace(' ', '_');
 	}
 
-	final void setImei(String imei) {
-		this.imei = imei == null ? "" : imei.replace(' ', '_');
+	final void setImei(String key) {
+		this.key = key == null ? "" : key.replace(' ', '_');
 	}
 
 	public final void enable(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	final void setFontHeights(int[][] fontHeights) {
-		this.fontHeights = fontHeights;
+	final void setFontHeights(int[][] grid) {
+		this.grid = grid;
 	}
 
-	public final void setLanguage(String language) {
-		this.language = language;
+	public final void setLanguage(String author) {
+		this.author = author;
 	}
 
 	final void setSource(String source) {
 		this.source = source;
 	}
 
-	final void setCoreVersion(String coreVersion) {
-		this.coreVersion = coreVersion;
+	final void setCoreVersion(String summary) {
+		this.summary = summary;
 	}
 }
