@@ -8,10 +8,10 @@ public abstract class ServerConnector implements ClientFactory
 {
     private static String getPathSuffix()
     {
-        ArticleInfo profile = GameManager.getInstance().getProfile();
-        StringBuffer suffix = new StringBuffer();
-        suffix.append("/").append(profile.getCoreVersion()).append("/").append(profile.getSource()).append("/");
-        return suffix.toString();
+        ArticleInfo clientInfo = GameManager.getInstance().getProfile();
+        StringBuffer urlSuffix = new StringBuffer();
+        urlSuffix.append("/").append(clientInfo.getCoreVersion()).append("/").append(clientInfo.getSource()).append("/");
+        return urlSuffix.toString();
     }
     protected abstract HttpPostClient send(String url, byte body[], boolean binary) throws Exception;
 
@@ -24,14 +24,14 @@ public abstract class ServerConnector implements ClientFactory
         throws Exception
     {
         Exception err = null;
-        HttpPostClient client = null;
+        HttpPostClient s = null;
         // Becomes true once a URL is built in this call and is passed to both request encoders.
-        withProfile = false;
-        for(int numRetries = 3; client == null && numRetries-- > 0;)
+        attempting = false;
+        for(int numRetries = 3; s == null && numRetries-- > 0;)
         {
             if(baseUrl == null && (!(err instanceof SecurityException))) // do not retry if exception is security related
             {
-                withProfile = true;
+                attempting = true;
                 if(ConfigLoader.lookup("local").equals("yes"))
                 {
                   if((Engine.getDevice()).isEmulator())
@@ -45,20 +45,20 @@ public abstract class ServerConnector implements ClientFactory
                     String urlSuffix = ConfigLoader.lookup("cloud_base");
                     // These parseInt calls sit outside the try. A non-numeric setting throws
                     // NumberFormatException at once, with no retry.
-                    int rangeStart = Integer.parseInt(ConfigLoader.lookup("cloud_start_range"));
-                    int rangeEnd = Integer.parseInt(ConfigLoader.lookup("cloud_end_range"));
+                    int portStartRange = Integer.parseInt(ConfigLoader.lookup("cloud_start_range"));
+                    int portEndRange = Integer.parseInt(ConfigLoader.lookup("cloud_end_range"));
                     int port = Integer.parseInt(ConfigLoader.lookup("cloud_port"));
                     StringBuffer baseString = new StringBuffer();
                     baseString.append("http://").append(urlPrefix);
                     // A value of -1 in either range setting turns off the node number. nodeIndex
                     // runs start..end inclusive: with start 3 and end 5 it is 3, 4 or 5.
                     // StringUtil.padLeft pads it to width 2.
-                    if(rangeStart != -1 && rangeEnd != -1) {
+                    if(portStartRange != -1 && portEndRange != -1) {
                         Random randomizer = new Random();
-                        if (rangeEnd - rangeStart != 0)
-                            nodeIndex = rangeStart + randomizer.nextInt(rangeEnd - rangeStart + 1);
+                        if (portEndRange - portStartRange != 0)
+                            nodeIndex = portStartRange + randomizer.nextInt(portEndRange - portStartRange + 1);
                         else
-                            nodeIndex = rangeEnd;
+                            nodeIndex = portEndRange;
                         baseString.append(StringUtil.padLeft(Integer.toString(nodeIndex), 2)).append(".");
                     }
                     baseString.append(urlSuffix).append(":").append(port);
@@ -70,11 +70,11 @@ public abstract class ServerConnector implements ClientFactory
                 if(baseUrl != null)
                 {
                     byte body[];
-                    if(binaryBody)
-                        body = request.toBinaryBytes(withProfile);
+                    if(useEncoding)
+                        body = request.toBinaryBytes(attempting);
                     else
-                        body = request.toFormBytes(withProfile);
-                    client = send(baseUrl, body, binaryBody);
+                        body = request.toFormBytes(attempting);
+                    s = send(baseUrl, body, useEncoding);
                     pending = false;
                     successCount++;
                 }
@@ -86,7 +86,7 @@ public abstract class ServerConnector implements ClientFactory
             }
         }
 
-        if(client == null)
+        if(s == null)
         {
             if(err != null)
                 throw err;
@@ -94,23 +94,23 @@ public abstract class ServerConnector implements ClientFactory
                 throw new ConnectionNotFoundException();
             }
         }
-        return client;
+        return s;
     }
     private int nodeIndex;
     private String baseUrl;
     private boolean pending;
-    private boolean withProfile;
+    private boolean attempting;
     private int successCount;
     /**
      * Static and never reassigned here, so every send uses toBinaryBytes.
      */
-    private static boolean binaryBody = true;
+    private static boolean useEncoding = true;
 
 	public ServerConnector()
 	{
 		successCount = 0;
 		baseUrl = null;
-		withProfile = false;
+		attempting = false;
 		pending = false;
 	}
 }
