@@ -2,7 +2,7 @@ package unnamed;
 
 public final class WrapLayout {
 	private short[] breaks;
-	private short[] lineWidths;
+	private short[] offsets;
 	private int width;
 	private int end;
 
@@ -15,16 +15,16 @@ public final class WrapLayout {
 	 * Wraps input with StringUtil.wrapLines and caches the break positions, the width of each line
 	 * and the block height.
 	 */
-	public final void layout(String input, TextMetrics font, int startX, int maxWidth, boolean splitWords, int mode, int maxLineWidth, int reservedWidth, int reservedHeight) {
+	public final void layout(String input, TextMetrics font, int startX, int maxWidth, boolean pixelLimit, int mode, int firstWrapWidth, int wrapOffset, int maxLinesAllowed) {
 		breaks = null;
-		lineWidths = null;
+		offsets = null;
 
 		this.width = maxWidth;
 
-		// Mode 1 takes startX as the whole space. Otherwise, for example, maxWidth 200, reservedWidth
+		// Mode 1 takes startX as the whole space. Otherwise, for example, maxWidth 200, wrapOffset
 		// 10 and startX 30 leave 160.
-		int spaceRemaining = mode == 1 ? startX : maxWidth - reservedWidth - startX;
-		breaks = StringUtil.wrapLines(input, font, spaceRemaining, splitWords, maxLineWidth, reservedWidth, reservedHeight);
+		int spaceRemaining = mode == 1 ? startX : maxWidth - wrapOffset - startX;
+		breaks = StringUtil.wrapLines(input, font, spaceRemaining, pixelLimit, firstWrapWidth, wrapOffset, maxLinesAllowed);
 
 		lineHeight = font.getHeight();
 
@@ -43,25 +43,27 @@ public final class WrapLayout {
 		} else {
 			// Measures only the text after the second-to-last break, which is the last line.
 			end = font.stringWidth(input.substring(breaks[breaks.length - 2] + 1)) + startX - 1;
-			if (lastLineOffset <= reservedHeight) {
-				end += reservedWidth;
+			if (lastLineOffset <= maxLinesAllowed) {
+				end += wrapOffset;
 			}
 		}
 
 		if (breaks != null) {
-			lineWidths = new short[breaks.length];
+			offsets = new short[breaks.length];
 			int start = 0;
 
 			try {
 				for (int index = 0; index < breaks.length; index++) {
-					// A -1 break stays -1 in lineWidths and does not move start.
+					// A -1 break stays -1 in offsets and does not move start.
 					if (breaks[index] == -1) {
-						lineWidths[index] = -1;
+						offsets[index] = -1;
 					} else if (index != breaks.length - 1) {
-						lineWidths[index] = (short) font.stringWidth(input.substring(start, breaks[index] + 1));
+						String line = (String) input.substring(start, breaks[index] + 1);
+						offsets[index] = (short) font.stringWidth(line);
 						start = breaks[index] + 1;
 					} else {
-						lineWidths[index] = (short) font.stringWidth(input.substring(start, input.length()));
+						String line = (String) input.substring(start, input.length());
+						offsets[index] = (short) font.stringWidth(line);
 					}
 				}
 			} catch (Exception ignored) {
@@ -74,7 +76,7 @@ public final class WrapLayout {
 	}
 
 	public final short[] getLineWidths() {
-		return lineWidths;
+		return offsets;
 	}
 
 	public final int getWidth() {
@@ -101,7 +103,7 @@ public final class WrapLayout {
 	 * True only after a layout whose wrap produced breaks.
 	 */
 	public final boolean isValid() {
-		if (breaks != null && lineWidths != null) {
+		if (breaks != null && offsets != null) {
 			return true;
 		}
 
