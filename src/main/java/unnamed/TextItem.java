@@ -6,22 +6,22 @@ package unnamed;
 public final class TextItem extends Element {
     private String text = "";
     private Bitmap image = null;
-    private int color;
+    private int paletteIndex;
     private TextMetrics font;
-    private int key;
+    private int id2;
     private boolean enabled = true;
     private int alignMode;
-    private Rect touchBounds;
+    private Rect bounds2;
     private boolean pressed;
 
-    public TextItem(int id, int key, ElementListener owner, String text, int color, TextMetrics font, int x, int y, int padX, int padY, int alignMode) {
+    public TextItem(int id, int id2, ElementListener owner, String text, int paletteIndex, TextMetrics font, int x, int y, int padX, int padY, int alignMode) {
         // Right and bottom are inclusive. Text 30 wide and 12 high at (10,20) gives
         // (10,20)-(39,31). Math.max stops a negative width or height.
         super(id, owner, new Rect(x, y, x - 1 + Math.max(0, font.stringWidth(text)), y - 1 + Math.max(0, font.getHeight())));
         this.text = text;
-        this.color = color;
+        this.paletteIndex = paletteIndex;
         this.font = font;
-        this.key = key;
+        this.id2 = id2;
         this.alignMode = alignMode;
         layout();
     }
@@ -30,7 +30,7 @@ public final class TextItem extends Element {
         Renderer g = Engine.getGraphics();
         boolean drawn = false;
         g.setFont(this.font);
-        g.setColor(this.color);
+        g.setColor(this.paletteIndex);
         // Empty or disabled text draws nothing, skips the flush and returns false.
         if (this.text.length() > 0 && this.enabled) {
             drawn = true;
@@ -52,7 +52,7 @@ public final class TextItem extends Element {
     }
 
     public final int getKey() {
-        return this.key;
+        return this.id2;
     }
 
     public final void setLabel(String text) {
@@ -70,12 +70,12 @@ public final class TextItem extends Element {
 
     public final void layout() {
         // Must be rerun after every bounds change, as setLabel does.
-        this.touchBounds = this.bounds.inflate(8, 8, 8, 8);
+        this.bounds2 = this.bounds.inflate(8, 8, 8, 8);
     }
 
     public final boolean handleKey(int keyCode) {
-        // Keys and actions both match on key. A key sends 0 and an action sends 10.
-        if (keyCode == this.key) {
+        // Keys and actions both match on id2. A key sends 0 and an action sends 10.
+        if (keyCode == this.id2) {
             sendValue(0);
             return true;
         }
@@ -83,7 +83,7 @@ public final class TextItem extends Element {
     }
 
     public final boolean handleKeyReleased(int action) {
-        if (action == this.key) {
+        if (action == this.id2) {
             sendValue(10);
             return true;
         }
@@ -95,7 +95,7 @@ public final class TextItem extends Element {
      * clears pressed.
      */
     public final boolean onPointerReleased(int x, int y) {
-        if (this.touchBounds.contains(x, y) && this.pressed) {
+        if (this.bounds2.contains(x, y) && this.pressed) {
             sendValue(10);
             this.pressed = false;
             return true;
@@ -104,7 +104,7 @@ public final class TextItem extends Element {
     }
 
     public final boolean onPointerPressed(int x, int y) {
-        if (this.touchBounds.contains(x, y)) {
+        if (this.bounds2.contains(x, y)) {
             sendValue(0);
             this.pressed = true;
             return true;
