@@ -40,25 +40,26 @@ public class Element implements PointerHandler, TickListener {
 		return id;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setVisible(boolean b) {
+		visible = b;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setSelected(boolean flag) {
+		selected = flag;
 	}
 
 	/**
 	 * Sends this element's id and the given value to the owner; does nothing when no owner is set.
 	 */
-	public final void sendValue(int value) {
-		if (owner != null) {
-			owner.onAction(id, value);
+	public final void sendValue(int param1) {
+		Object obj = owner;
+		if (obj != null) {
+			owner.onAction(id, param1);
 		}
 	}
 
-	public final void setOwner(ElementListener owner) {
-		this.owner = owner;
+	public final void setOwner(ElementListener o) {
+		this.owner = o;
 	}
 
 	public void onTick(long delta) {
@@ -69,7 +70,7 @@ public class Element implements PointerHandler, TickListener {
 		return false;
 	}
 
-	public boolean handleKey(int key) {
+	public boolean handleKey(int i) {
 		return false;
 	}
 
