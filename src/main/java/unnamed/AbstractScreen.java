@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractScreen implements ElementListener, PointerHandler, TickListener {
+public abstract class AbstractScreen implements PointListener, CollisionTest, TickListener {
     public abstract void start();
     public abstract void pause();
     public abstract void reset();

@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class BackgroundSpec extends Component {
     private byte flags;
-    private ImageRef sprite;
+    private Caret sprite;
     private int color;
     private int hAlign;
     private int vAlign;
     private Bitmap image;
 
-    public BackgroundSpec(byte flags, ImageRef sprite, int color, int hAlign, int vAlign) {
+    public BackgroundSpec(byte flags, Caret sprite, int color, int hAlign, int vAlign) {
         this.flags = flags;
         this.sprite = sprite;
         this.color = color;
@@ -24,7 +24,7 @@ public final class BackgroundSpec extends Component {
         return this.flags;
     }
 
-    public final ImageRef getSprite() {
+    public final Caret getSprite() {
         return this.sprite;
     }
 

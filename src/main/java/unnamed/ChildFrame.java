@@ -7,9 +7,9 @@ public final class ChildFrame extends Component implements ItemHolder {
     private Registry items = new Registry(false);
     private int id;
 
-	private ImageRef owner;
+	private Caret owner;
 
-	public ChildFrame(int id, boolean enabled, int index, ImageRef owner) {
+	public ChildFrame(int id, boolean enabled, int index, Caret owner) {
 		this.id = id;
 		this.owner = owner;
 	}
@@ -19,7 +19,7 @@ public final class ChildFrame extends Component implements ItemHolder {
 	public final void addItem(Component item) {
 	}
 
-	public final ImageRef getOwner() {
+	public final Caret getOwner() {
 		return owner;
 	}
 

@@ -4,14 +4,14 @@ package unnamed;
  * The default handlers return false, meaning the event was not handled; subclasses override the
  * ones they use.
  */
-public class Element implements PointerHandler, TickListener {
+public class Element implements CollisionTest, TickListener {
 	private int id;
 	private boolean visible;
 	private boolean selected;
-	private ElementListener owner;
+	private PointListener owner;
 	protected Rect bounds;
 
-	public Element(int id, ElementListener owner, Rect bounds) {
+	public Element(int id, PointListener owner, Rect bounds) {
 		// New elements start visible and not selected.
 		visible = true;
 		selected = false;
@@ -24,7 +24,7 @@ public class Element implements PointerHandler, TickListener {
 		return bounds;
 	}
 
-	public final ElementListener getOwner() {
+	public final PointListener getOwner() {
 		return owner;
 	}
 
@@ -58,7 +58,7 @@ public class Element implements PointerHandler, TickListener {
 		}
 	}
 
-	public final void setOwner(ElementListener o) {
+	public final void setOwner(PointListener o) {
 		this.owner = o;
 	}
 

@@ -8,7 +8,7 @@ public final class Engine {
     private static Painter graphics;
     private static DeviceInfo device;
     private static Storage storage;
-    private static ClientFactory connector;
+    private static ViewFactory connector;
 
     private Engine() {
     }
@@ -48,7 +48,7 @@ public final class Engine {
         return storage;
     }
 
-    public static ClientFactory getConnector() {
+    public static ViewFactory getConnector() {
         return connector;
     }
 }

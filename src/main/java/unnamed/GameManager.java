@@ -14,7 +14,7 @@ import java.util.Vector;
  * saved profile and state. Scene changes requested through setNextScene take effect on the next
  * update, not at once.
  */
-public final class GameManager implements ElementListener, PointerHandler {
+public final class GameManager implements PointListener, CollisionTest {
     private static GameManager instance;
     private int frameCount;
     private boolean running;

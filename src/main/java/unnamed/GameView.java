@@ -97,7 +97,7 @@ public final class GameView extends GameCanvas implements Runnable,
 						deviceinfo.runGc();
 					}
 
-					InputEvent keyevent;
+					KeyEvent keyevent;
 
 					// Process queued input key events
 					synchronized (keyEvents) {
@@ -106,7 +106,7 @@ public final class GameView extends GameCanvas implements Runnable,
 						// UI thread wait and nothing can be added between handling and clearing.
 						int k = keyEvents.size();
 						for (int i = 0; i < k; i++) {
-							keyevent = (InputEvent) keyEvents.elementAt(i);
+							keyevent = (KeyEvent) keyEvents.elementAt(i);
 
 							switch (keyevent.type) {
 							case 0: // key pressed
@@ -297,13 +297,13 @@ public final class GameView extends GameCanvas implements Runnable,
 			// The press point is kept so later drag events can report where the gesture started.
 			pointerX = x;
 			pointerY = y;
-			keyEvents.addElement(new InputEvent(this, 3, x, y));
+			keyEvents.addElement(new KeyEvent(this, 3, x, y));
 		}
 	}
 
 	protected final void pointerReleased(int x, int y) {
 		synchronized (keyEvents) {
-			keyEvents.addElement(new InputEvent(this, 4, x, y));
+			keyEvents.addElement(new KeyEvent(this, 4, x, y));
 		}
 	}
 
@@ -311,7 +311,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		synchronized (keyEvents) {
 			// Carries the last press point, not the previous drag position, because pointerX and
 			// pointerY change only on press.
-			keyEvents.addElement(new InputEvent(this, 5, pointerX, pointerY,
+			keyEvents.addElement(new KeyEvent(this, 5, pointerX, pointerY,
 							x, y));
 		}
 	}
@@ -326,7 +326,7 @@ public final class GameView extends GameCanvas implements Runnable,
 		pressedKey = keyCode;
 		synchronized (keyEvents) {
 			// Keys are mapped to game values on the UI thread before they are queued.
-			keyEvents.addElement(new InputEvent(this, 0, mapKey(keyCode)));
+			keyEvents.addElement(new KeyEvent(this, 0, mapKey(keyCode)));
 		}
 	}
 
@@ -337,13 +337,13 @@ public final class GameView extends GameCanvas implements Runnable,
 		}
 		pressedKey = 0;
 		synchronized (keyEvents) {
-			keyEvents.addElement(new InputEvent(this, 1, mapKey(keyCode)));
+			keyEvents.addElement(new KeyEvent(this, 1, mapKey(keyCode)));
 		}
 	}
 
 	protected final void keyRepeated(int keyCode) {
 		synchronized (keyEvents) {
-			keyEvents.addElement(new InputEvent(this, 2, mapKey(keyCode)));
+			keyEvents.addElement(new KeyEvent(this, 2, mapKey(keyCode)));
 		}
 	}
 

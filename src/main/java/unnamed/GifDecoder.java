@@ -47,7 +47,7 @@ public class GifDecoder {
     public int getFrameDelay(int index) {
         int result = -1;
         if (index >= 0 && index < this.frameCount) {
-            result = ((GifFrame) this.frames.elementAt(index)).delay;
+            result = ((ItemSlot) this.frames.elementAt(index)).delay;
         }
         return result;
     }
@@ -59,7 +59,7 @@ public class GifDecoder {
     public Bitmap getFrame(int index) {
         Bitmap bitmap = null;
         if (index >= 0 && index < this.frameCount) {
-            bitmap = ((GifFrame) this.frames.elementAt(index)).image;
+            bitmap = ((ItemSlot) this.frames.elementAt(index)).image;
         }
         return bitmap;
     }
@@ -463,7 +463,7 @@ public class GifDecoder {
         ++this.frameCount;
         this.currentFrame = Engine.getGraphics().createBitmap(this.width, this.height);
         this.composeFrame();
-        this.frames.addElement(new GifFrame(this.frameImage, this.delayTime));
+        this.frames.addElement(new ItemSlot(this.frameImage, this.delayTime));
         if (transparent) {
             this.activeColorTable[this.transparentIndex] = savedColor;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Image data for the image table; index is the key that ImageRef.getImageId refers to. The type is
+ * Image data for the image table; index is the key that Caret.getImageId refers to. The type is
  * used only to decode the image.
  */
 public final class IconItem extends Component {

@@ -287,7 +287,7 @@ public final class ItemLoader implements Runnable {
 				int ir = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
 				int uri = (int) LabelLayout.scaleByUnit (dataInput.readInt (), kind);
 				new StringBuffer ().append ("Received item image id (src id = ").append (Integer.toString (code)).append (")").toString ();
-				item = new ImageRef (imageId, selRow, rows, imageType, preferred, cgrid, title, fgid, att, flag, width, height, ir, uri);
+				item = new Caret (imageId, selRow, rows, imageType, preferred, cgrid, title, fgid, att, flag, width, height, ir, uri);
 				break;
 			}
 			case 5: {
@@ -308,11 +308,11 @@ public final class ItemLoader implements Runnable {
 			}
 			case 6: {
 				byte flags = (byte) dataInput.readByte ();
-				ImageRef sprite = null;
+				Caret sprite = null;
 				int barscolor = 0xFFFFFF;
 				Object nested;
-				if ((flags & 1) != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
-					sprite = (ImageRef) nested;
+				if ((flags & 1) != 0 && (nested = readItem ()) != null && nested instanceof Caret) {
+					sprite = (Caret) nested;
 				}
 				if ((flags & 2) != 0) {
 					barscolor = dataInput.readInt ();
@@ -409,10 +409,10 @@ public final class ItemLoader implements Runnable {
 			case 20: {
 				String title = readString ();
 				int index = dataInput.readInt ();
-				ImageRef icon = null;
+				Caret icon = null;
 				Object nested;
-				if (dataInput.readBoolean () && (nested = readItem ()) != null && nested instanceof ImageRef) {
-					icon = (ImageRef) nested;
+				if (dataInput.readBoolean () && (nested = readItem ()) != null && nested instanceof Caret) {
+					icon = (Caret) nested;
 				}
 				String typename = readString ();
 				boolean enabled = dataInput.readBoolean ();
@@ -435,10 +435,10 @@ public final class ItemLoader implements Runnable {
 			}
 			case 24: {
 				int txt = dataInput.readInt ();
-				ImageRef icon = null;
+				Caret icon = null;
 				Object nested;
-				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof ImageRef) {
-					icon = (ImageRef) nested;
+				if (dataInput.readByte () != 0 && (nested = readItem ()) != null && nested instanceof Caret) {
+					icon = (Caret) nested;
 				}
 				boolean isindex = dataInput.readByte () != 0;
 				int textend = -1;
@@ -818,9 +818,9 @@ public final class ItemLoader implements Runnable {
 		if ((hasbackground = dataInput.readBoolean ()) && (item = readItem ()) != null && item instanceof BaseForm) {
 			background = (BaseForm) item;
 		}
-		ImageRef scrollUp = null;
-		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof ImageRef) {
-			scrollUp = (ImageRef) item;
+		Caret scrollUp = null;
+		if (dataInput.readBoolean () && (item = readItem ()) != null && item instanceof Caret) {
+			scrollUp = (Caret) item;
 		}
 		boolean stretchy = dataInput.readBoolean ();
 		int index = -1;

@@ -20,7 +20,7 @@ public class LabelLayout
     }
 
     /**
-     * Builds one Landmark per index below count, so vector and points need at least count entries. model is
+     * Builds one TreeItem per index below count, so vector and points need at least count entries. model is
      * set only by the Region constructor; built with the no-arg constructor, model.getPoint throws
      * NullPointerException.
      */
@@ -32,7 +32,7 @@ public class LabelLayout
             Rect rect = (Rect)vector.elementAt(j);
             int x = points[j][0];
             int y = points[j][1];
-            Landmark labellandmark = new Landmark(model.getPoint(j), rect, new Rect(0, 0, x, y), false, false, true);
+            TreeItem labellandmark = new TreeItem(model.getPoint(j), rect, new Rect(0, 0, x, y), false, false, true);
             vector1.addElement(labellandmark);
         }
 
@@ -48,7 +48,7 @@ public class LabelLayout
         int i = 0;
         for(int j = 0; j < vector.size(); j++)
         {
-            Landmark labellandmark = (Landmark)vector.elementAt(j);
+            TreeItem labellandmark = (TreeItem)vector.elementAt(j);
             if(labellandmark.isGroup())
             {
                 labellandmark.setIndex(i);
@@ -71,11 +71,11 @@ public class LabelLayout
         Vector clt = new Vector();
         for(int j = 0; j < vector.size(); j++)
         {
-            Landmark label = (Landmark)vector.elementAt(j);
+            TreeItem label = (TreeItem)vector.elementAt(j);
             flag = false;
             for(int l = 0; l < vector.size(); l++)
             {
-                Landmark label2 = (Landmark)vector.elementAt(l);
+                TreeItem label2 = (TreeItem)vector.elementAt(l);
                 if(label.equals(label2))
                     continue;
                 int y = label.getPosition().getHeight();
@@ -106,10 +106,10 @@ public class LabelLayout
                 int bottom = _centroid.getHeight();
                 int top = _centroid.getHeight() - markerImage.getHeight();
                 Rect box = new Rect(left, top, right, bottom);
-                Landmark newLm = new Landmark((new StringBuffer("MultiLandmark")).append(String.valueOf(i++)).toString(), box, _centroid, false, true, true);
+                TreeItem newLm = new TreeItem((new StringBuffer("MultiLandmark")).append(String.valueOf(i++)).toString(), box, _centroid, false, true, true);
                 for(int k = 0; k < clt.size(); k++)
                 {
-                    Landmark orig = (Landmark)clt.elementAt(k);
+                    TreeItem orig = (TreeItem)clt.elementAt(k);
                     newLm.addChild(orig);
                 }
 
@@ -135,14 +135,14 @@ public class LabelLayout
         int width = 0;
         int height = 0;
         int size = vector.size();
-        Landmark first = (Landmark)vector.firstElement();
+        TreeItem first = (TreeItem)vector.firstElement();
         width = first.getPosition().getWidth();
         height = first.getPosition().getHeight();
         widthSum += width;
         heightSum += height;
         for(int i = 1; i < vector.size(); i++)
         {
-            Landmark landmark = (Landmark)vector.elementAt(i);
+            TreeItem landmark = (TreeItem)vector.elementAt(i);
             width = landmark.getPosition().getWidth();
             height = landmark.getPosition().getHeight();
             widthSum += width;

@@ -29,7 +29,7 @@ public class MapView extends Element
 	private int width, height;
 	private Rect infoBounds;
 	
-	public MapView (int id, ElementListener target, int x1, int y1, int mapWidth,
+	public MapView (int id, PointListener target, int x1, int y1, int mapWidth,
 					int mapHeight, Region mapLocationParam, int mapType)
 	{
 		// Bounds always start at x 0, span mapWidth, and run from y1 down mapHeight pixels.
@@ -99,7 +99,7 @@ public class MapView extends Element
 			// on the result of findSelected.
 			if (markers != null && markers.size() > 0) {
 				LabelLayout.assignIndices(markers);
-				((Landmark)markers.firstElement()).setChecked(true);
+				((TreeItem)markers.firstElement()).setChecked(true);
 				markers.firstElement();
 			}
 			TextMetrics tm = Engine.getGraphics().getFont((byte) 0, (byte) 2);
@@ -165,9 +165,9 @@ public class MapView extends Element
 			for (int i = 0; i < markers.size(); i++)
 			{
 				g2D.setClip(bounds);
-				Landmark tmpD;
+				TreeItem tmpD;
 				int mDX, mDY;
-				tmpD = (Landmark) markers.elementAt(i);
+				tmpD = (TreeItem) markers.elementAt(i);
 				mDX = tmpD.getPosition().getWidth() - markerImage.getWidth()/2;
 				mDY = tmpD.getPosition().getHeight() - markerImage.getHeight();
 				String textD;
@@ -192,10 +192,10 @@ public class MapView extends Element
 						String tt;
 						// A group's text is its members' titles joined with ", ", shown on up to
 						// three lines.
-						tt = ((Landmark)tmpD.getChildren().elementAt(0)).getTitle();
+						tt = ((TreeItem)tmpD.getChildren().elementAt(0)).getTitle();
 						for (int j = 1; j < tmpD.getChildren().size(); j++)
 						{
-							tt = tt + ", " + ((Landmark)tmpD.getChildren().elementAt(j)).getTitle();
+							tt = tt + ", " + ((TreeItem)tmpD.getChildren().elementAt(j)).getTitle();
 						}
 						lines = splitLines(tt, 0, tt2);
 						// A null result means the text fits on one line.
@@ -318,8 +318,8 @@ public class MapView extends Element
 	{
 		if (action == 14 || action == 4 || action == 70) {
 			if (markers != null) {
-				Landmark selected = findSelected(markers);
-				Landmark tmpD = pickNext(markers, selected);
+				TreeItem selected = findSelected(markers);
+				TreeItem tmpD = pickNext(markers, selected);
 				selected.setChecked(false);
 				tmpD.setChecked(true);
 			}
@@ -327,8 +327,8 @@ public class MapView extends Element
 		}
 		else if (action == 15 || action == 6 || action == 75) {
 			if (markers != null) {
-				Landmark selected = findSelected(markers);
-				Landmark tmpD = pickPrevious(markers, selected);
+				TreeItem selected = findSelected(markers);
+				TreeItem tmpD = pickPrevious(markers, selected);
 				selected.setChecked(false);
 				tmpD.setChecked(true);
 			}
@@ -336,8 +336,8 @@ public class MapView extends Element
 		}
 		else if (action == 12 || action == 2 || action == 89) {
 			if (markers != null) {
-				Landmark selected = findSelected(markers);
-				Landmark tmpD = pickNext(markers, selected);
+				TreeItem selected = findSelected(markers);
+				TreeItem tmpD = pickNext(markers, selected);
 				selected.setChecked(false);
 				tmpD.setChecked(true);	
 			}
@@ -345,8 +345,8 @@ public class MapView extends Element
 		}
 		else if (action == 13 || action == 8 || action == 86) {
 				if (markers != null) {
-					Landmark selected = findSelected(markers);
-					Landmark tmpD = pickPrevious(markers, selected);
+					TreeItem selected = findSelected(markers);
+					TreeItem tmpD = pickPrevious(markers, selected);
 					selected.setChecked(false);
 					tmpD.setChecked(true);
 				}
@@ -354,7 +354,7 @@ public class MapView extends Element
 		}
 		else if (action == 16 || action == 5 || action == 72) {
 			if (markers != null) {
-				Landmark selected = findSelected(markers);
+				TreeItem selected = findSelected(markers);
 				if (selected.isGroup()) {
 					sendValue(20);
 					return true;
@@ -375,9 +375,9 @@ public class MapView extends Element
 	{
 		if (markers == null) 
 			return false;
-		Landmark selected = findSelected(markers);
+		TreeItem selected = findSelected(markers);
 		for (int i = 0; i < markers.size(); i++) {
-			Landmark item = (Landmark) markers.elementAt(i);
+			TreeItem item = (TreeItem) markers.elementAt(i);
 			if ((dx >= item.getBox().getLeft() && dx <= item.getBox().getRight() &&
 				 dy >= item.getBox().getTop() + bounds.getTop() && 
 				 dy <= item.getBox().getBottom() + bounds.getTop())) {
@@ -419,10 +419,10 @@ public class MapView extends Element
 	/**
 	 * Returns null when no marker is checked.
 	 */
-	private static Landmark findSelected (Vector items)
+	private static TreeItem findSelected (Vector items)
 	{
 		for (int i = 0; i < items.size(); i++) {
-			Landmark curTreeItem = (Landmark) items.elementAt(i);
+			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
 			if (curTreeItem.isChecked()) {
 				return curTreeItem;
 			}
@@ -434,12 +434,12 @@ public class MapView extends Element
 	 * The smallest vertical position wins, and ties keep the earlier marker. markers must not be
 	 * empty.
 	 */
-	private Landmark findTopmost()
+	private TreeItem findTopmost()
 	{
-		Landmark tmpTreeItem = (Landmark) markers.firstElement();
+		TreeItem tmpTreeItem = (TreeItem) markers.firstElement();
 		int value = tmpTreeItem.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			Landmark curTreeItem = (Landmark) markers.elementAt(i);
+			TreeItem curTreeItem = (TreeItem) markers.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			if (cur < value) {
 				value = cur;
@@ -450,12 +450,12 @@ public class MapView extends Element
 	}
 	
 	
-	private Landmark findBottommost()
+	private TreeItem findBottommost()
 	{
-		Landmark tmpTreeItem = (Landmark) markers.firstElement();
+		TreeItem tmpTreeItem = (TreeItem) markers.firstElement();
 		int value = tmpTreeItem.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
-			Landmark curTreeItem = (Landmark) markers.elementAt(i);
+			TreeItem curTreeItem = (TreeItem) markers.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			if (cur > value) {
 				value = cur;
@@ -470,11 +470,11 @@ public class MapView extends Element
 	 * bottommost. For example, with current at 100 and others at 40, 70 and 120, marker 40 scores
 	 * 0 and marker 70 scores 30 against the topmost, so 70 is chosen.
 	 */
-	private Landmark pickNext (Vector items, Landmark current)
+	private TreeItem pickNext (Vector items, TreeItem current)
 	{
-		Landmark dest = current;
-		Landmark dest1 = (Landmark) items.firstElement();
-		Landmark topmost = findTopmost();
+		TreeItem dest = current;
+		TreeItem dest1 = (TreeItem) items.firstElement();
+		TreeItem topmost = findTopmost();
 		int destHeight = dest.getPosition().getHeight();
 		int tmp = topmost.getPosition().getHeight();
 		int value = 0;
@@ -482,8 +482,8 @@ public class MapView extends Element
 		// With two markers at equal height there is no above or below, so the selection simply
 		// swaps.
 		if (items.size() == 2) {
-			Landmark tmpTreeItem1 = (Landmark)items.elementAt(0);
-			Landmark tmpTreeItem2 = (Landmark)items.elementAt(1);
+			TreeItem tmpTreeItem1 = (TreeItem)items.elementAt(0);
+			TreeItem tmpTreeItem2 = (TreeItem)items.elementAt(1);
 			int maxHeightIt1 = tmpTreeItem1.getPosition().getHeight();
 			int maxHeightIt2 = tmpTreeItem2.getPosition().getHeight();
 			if (maxHeightIt1 == maxHeightIt2) {
@@ -501,7 +501,7 @@ public class MapView extends Element
 			dest = dest1;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			Landmark curTreeItem = (Landmark) items.elementAt(i);
+			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			// Only strictly higher markers count, and on equal scores the later one wins.
 			if (destHeight - cur > 0) {
@@ -519,18 +519,18 @@ public class MapView extends Element
 	 * to the topmost. Scores are distances from the bottommost, all zero or less, and the smallest
 	 * wins.
 	 */
-	private Landmark pickPrevious(Vector items, Landmark current) 
+	private TreeItem pickPrevious(Vector items, TreeItem current) 
 	{
-		Landmark dest = current;
-		Landmark dest1 = (Landmark) items.firstElement();
-		Landmark bottommost = findBottommost();
+		TreeItem dest = current;
+		TreeItem dest1 = (TreeItem) items.firstElement();
+		TreeItem bottommost = findBottommost();
 		int destHeight = dest.getPosition().getHeight();
 		int tmp = bottommost.getPosition().getHeight();
 		int value = 0;
 		int tmp1 = dest1.getPosition().getHeight();
 		if (items.size() == 2) {
-			Landmark tmpTreeItem1 = (Landmark)items.elementAt(0);
-			Landmark tmpTreeItem2 = (Landmark)items.elementAt(1);
+			TreeItem tmpTreeItem1 = (TreeItem)items.elementAt(0);
+			TreeItem tmpTreeItem2 = (TreeItem)items.elementAt(1);
 			int maxHeightIt1 = tmpTreeItem1.getPosition().getHeight();
 			int maxHeightIt2 = tmpTreeItem2.getPosition().getHeight();
 			if (maxHeightIt1 == maxHeightIt2) {
@@ -547,7 +547,7 @@ public class MapView extends Element
 			dest = dest1;
 		}
 		for (int i = 1; i < items.size(); i++) {
-			Landmark curTreeItem = (Landmark) items.elementAt(i);
+			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			if (destHeight - cur < 0) {
 				if (cur - tmp <= value){
@@ -562,9 +562,9 @@ public class MapView extends Element
 	/**
 	 * Returns null if no marker is checked. markers must not be null.
 	 */
-	public final Landmark getSelectedMarker() {
+	public final TreeItem getSelectedMarker() {
 		for (int i = 0; i < markers.size(); i++) {
-			Landmark tm = (Landmark)markers.elementAt(i);
+			TreeItem tm = (TreeItem)markers.elementAt(i);
 			if (tm.isChecked()) {
 				return tm;
 			}
@@ -584,7 +584,7 @@ public class MapView extends Element
 		if (markers != null)
 			for (int i = 0; i < markers.size(); i++)
 			{
-				if (((Landmark)this.markers.elementAt(i)).isGroup()){
+				if (((TreeItem)this.markers.elementAt(i)).isGroup()){
 					flag13 = true;
 					break;
 				}
@@ -597,12 +597,12 @@ public class MapView extends Element
 				String ngName = tng.getName();
 				for (int i = 0; i < this.markers.size(); i++)
 				{
-					Landmark tmpTreeItem = (Landmark) this.markers.elementAt(i);
+					TreeItem tmpTreeItem = (TreeItem) this.markers.elementAt(i);
 					if(tmpTreeItem.isGroup()) {
 						Vector ti = tmpTreeItem.getChildren();
 						for (int k = 0; k < ti.size(); k++)
 						{
-							Landmark tti = (Landmark)ti.elementAt(k);
+							TreeItem tti = (TreeItem)ti.elementAt(k);
 							String tt = tti.getTitle();
 							// The inner break only leaves the member loop, so a later group
 							// containing the same name overrides the pending index.

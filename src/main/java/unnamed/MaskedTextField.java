@@ -39,7 +39,7 @@ public final class MaskedTextField extends Element {
 		words = new Hashtable();
 	}
 
-	public MaskedTextField(int id, ElementListener owner, Rect bounds) {
+	public MaskedTextField(int id, PointListener owner, Rect bounds) {
 		super(id, owner, bounds);
 	}
 

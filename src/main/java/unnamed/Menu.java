@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     private Registry scrollState;
     private BaseForm header;
-    private ImageRef icon;
+    private Caret icon;
     private int index;
     private int offset;
     private int itemWidth;
@@ -32,7 +32,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
     /**
      * cursor starts at 0. lastIndex and pendingIndex start at -1.
      */
-    public Menu(int kind, BaseForm header, ImageRef icon, int index, boolean wrap, int cursorStyle, boolean selectable, boolean scrollable, int extra, int cols, int rows, Vector items) {
+    public Menu(int kind, BaseForm header, Caret icon, int index, boolean wrap, int cursorStyle, boolean selectable, boolean scrollable, int extra, int cols, int rows, Vector items) {
         this.scrollState = new Registry(false);
         this.kind = kind;
         this.icon = icon;
@@ -127,7 +127,7 @@ public final class Menu extends Component implements ReadyCheck, ItemHolder  {
         return this.active;
     }
 
-    public final ImageRef getOwner() {
+    public final Caret getOwner() {
         return this.icon;
     }
 

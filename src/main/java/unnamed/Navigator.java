@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Focus and inline flow layout engine. It lays out a Registry of items line by line in a box:
- * NamedGroup text runs wrapped in the current font, ImageRef images from the image table, form
+ * NamedGroup text runs wrapped in the current font, Caret images from the image table, form
  * controls, LineBreak, and StyleItem, which sets size, background and colour for the runs after it.
  * Blocks get their regions, Menus and ItemHolders are laid out through their children, and
  * a ContentPanel is left to the screen's list. Flag 4 measures without drawing; every layout call
@@ -374,8 +374,8 @@ public final class Navigator {
                 this.size = Math.max(0, Math.min(2, styleItem.getSize()));
                 this.background = styleItem.getBackground();
                 this.color = styleItem.getColor();
-            } else if (item instanceof ImageRef) {
-                image((ImageRef) item);
+            } else if (item instanceof Caret) {
+                image((Caret) item);
             } else if (item instanceof Block) {
                 block((Block) item);
             } else if (item instanceof Menu) {
@@ -521,9 +521,9 @@ public final class Navigator {
     }
 
     /**
-     * The ImageRef's own size is used; without one, the image's size.
+     * The Caret's own size is used; without one, the image's size.
      */
-    private void image(ImageRef caret) {
+    private void image(Caret caret) {
         Bitmap bitmap = this.images != null ? this.images.get(caret.getImageId()) : null;
         int w = caret.getWidth() > 0 || bitmap == null ? caret.getWidth() : bitmap.getWidth();
         int h = caret.getHeight() > 0 || bitmap == null ? caret.getHeight() : bitmap.getHeight();

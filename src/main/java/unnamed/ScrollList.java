@@ -25,7 +25,7 @@ public class ScrollList extends Element {
     * leaves one shift. The cast to long before the second shift keeps the doubly shifted numerator
     * from overflowing int. It is compared against the dy/dx slope of a swipe.
     */
-   private int maxSwipeSlope = (int)(((long)(1763 << FixedPoint.FX_SHIFT) << FixedPoint.FX_SHIFT) / (10000 << FixedPoint.FX_SHIFT));
+   private int maxSwipeSlope = (int)(((long)(1763 << Shared.FX_SHIFT) << Shared.FX_SHIFT) / (10000 << Shared.FX_SHIFT));
    int contentHeight = 0;
    private boolean adjacentSeparator = false;
    private boolean hasImageItem = false;
@@ -38,7 +38,7 @@ public class ScrollList extends Element {
    private Vector filteredItems = new Vector();
    private boolean firstLayout = true;
 
-   public ScrollList(int id, ElementListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable itemSource, Navigator navigator, int highlightColor) {
+   public ScrollList(int id, PointListener screen, int x, int y, int padding, int width, int height, int cols, int rows, IntKeyTable itemSource, Navigator navigator, int highlightColor) {
       super(50, screen, new Rect(0, 0, -1, -1));
       this.padding = padding;
       this.itemSource = itemSource;
@@ -85,7 +85,7 @@ public class ScrollList extends Element {
 
       for(int i = 0; i < fromY; ++i) {
          Menu item;
-         ImageRef animSlot;
+         Caret animSlot;
          int animType;
          AnimationPlayer anim;
          // Items whose owner kind is 2 or 3 mirror an AnimationPlayer frame. scrollX caches the
@@ -219,7 +219,7 @@ public class ScrollList extends Element {
          }
 
          boolean isSelected = i == this.selectedIndex;
-         ImageRef slot = item.getOwner();
+         Caret slot = item.getOwner();
          Bitmap itemImage = this.itemSource != null && slot != null ? this.itemSource.get(slot.getImageId()) : null;
          Registry itemRecords = item.getItems();
          this.hasImageItem = false;
@@ -969,7 +969,7 @@ public class ScrollList extends Element {
    public final boolean onPointerDragged(int prevX, int prevY, int newX, int newY) {
       Renderer g = Engine.getGraphics();
       if (this.dragging) {
-         if (prevX > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
+         if (prevX > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
             return false;
          }
 
@@ -980,7 +980,7 @@ public class ScrollList extends Element {
             if (deltaX != 0) {
                // The slope stays -1 for a purely vertical move, so such a move is never treated as
                // horizontal.
-               slope = FixedPoint.fxDiv(FixedPoint.toFx(Math.abs(deltaY)), FixedPoint.toFx(Math.abs(deltaX)));
+               slope = Shared.fxDiv(Shared.toFx(Math.abs(deltaY)), Shared.toFx(Math.abs(deltaX)));
             }
 
             if (this.bounds.contains(newX, newY)) {
@@ -1021,7 +1021,7 @@ public class ScrollList extends Element {
     * origin and starts dragging.
     */
    public final boolean onPointerPressed(int x, int y) {
-      if (x > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
+      if (x > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
          return false;
       } else if (this.bounds.contains(x, y)) {
          int idx = this.itemAtPoint(x, y);
@@ -1043,7 +1043,7 @@ public class ScrollList extends Element {
     * the bounds during a drag selects and sends the selectable item under it.
     */
    public final boolean onPointerReleased(int x, int y) {
-      if (x > this.bounds.getRight() * ScrollIndicator.trackPercent / 100) {
+      if (x > this.bounds.getRight() * ProgressBar.trackPercent / 100) {
          return false;
       } else if (this.dragConsumed) {
          this.dragConsumed = false;

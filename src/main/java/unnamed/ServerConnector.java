@@ -4,7 +4,7 @@ import java.util.Random;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-public abstract class ServerConnector implements ClientFactory
+public abstract class ServerConnector implements ViewFactory
 {
     private static String getPathSuffix()
     {

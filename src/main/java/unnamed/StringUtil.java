@@ -165,13 +165,13 @@ public final class StringUtil {
         String delim = " ";
         Vector resultVector = new Vector();
         Vector words = new Vector();
-        TextRun run;
+        FlagCount run;
         int _w = 0;
         int lineheight = widthCounter.getHeight();
 
         // Separate words and whitespace between them
         if (input.length() != 0) {
-            // Words are maximal runs of spaces or non-spaces. Each TextRun holds whether the run
+            // Words are maximal runs of spaces or non-spaces. Each FlagCount holds whether the run
             // is spaces and the index of its last char, e.g. "ab  cd" gives (false,1), (true,3),
             // (false,5).
             boolean isWs = delim.indexOf(input.charAt(0)) != -1;
@@ -181,11 +181,11 @@ public final class StringUtil {
                 boolean newIsWs = delim.indexOf(input.charAt(i)) != -1;
 
                 if (isWs != newIsWs) {
-                    words.addElement(new TextRun(isWs, i - 1));
+                    words.addElement(new FlagCount(isWs, i - 1));
                     isWs = newIsWs;
                 }
             }
-            words.addElement(new TextRun(isWs, input.length() - 1));
+            words.addElement(new FlagCount(isWs, input.length() - 1));
         }
 
         // Add each word, wrapping after a word boundary if necessary
@@ -197,7 +197,7 @@ public final class StringUtil {
         int wordCount = words.size();
 
         for (int wordIndex = 0; wordIndex < wordCount; wordIndex++) {
-            run = (TextRun) words.elementAt(wordIndex);
+            run = (FlagCount) words.elementAt(wordIndex);
             wordsOnLine++;
 
             _w = 0;

@@ -14,7 +14,7 @@ public final class TextItem extends Element {
     private Rect bounds2;
     private boolean pressed;
 
-    public TextItem(int id, int id2, ElementListener owner, String text, int paletteIndex, TextMetrics font, int x, int y, int padX, int padY, int alignMode) {
+    public TextItem(int id, int id2, PointListener owner, String text, int paletteIndex, TextMetrics font, int x, int y, int padX, int padY, int alignMode) {
         // Right and bottom are inclusive. Text 30 wide and 12 high at (10,20) gives
         // (10,20)-(39,31). Math.max stops a negative width or height.
         super(id, owner, new Rect(x, y, x - 1 + Math.max(0, font.stringWidth(text)), y - 1 + Math.max(0, font.getHeight())));

@@ -53,7 +53,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
     private boolean finished = false;
     private RingBuffer eventQueue;
     private RequestParams requestParams;
-    private ScrollIndicator progressBar;
+    private ProgressBar progressBar;
     private int returnId = -999;
     private int returnX = -999;
     private int returnY = -999;
@@ -256,7 +256,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         Renderer graphics = Engine.getGraphics();
         ElementList input = GameManager.getInstance().getInput();
         this.dialogRect = new Rect();
-        this.progressBar = new ScrollIndicator(60, this, this.dialogRect, style.barColor);
+        this.progressBar = new ProgressBar(60, this, this.dialogRect, style.barColor);
         input.add(this.progressBar, true);
         this.progressBar.setVisible(true);
         if (graphics.getFont() != null) {
@@ -375,7 +375,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
             return true;
         }
         // Key 13 moves the selection, then scrolls pendingA so the first Block, NamedGroup or
-        // ImageRef of the new item comes into view; only the first such child counts. With no next
+        // Caret of the new item comes into view; only the first such child counts. With no next
         // item it scrolls half a page.
         if (key == 13) {
             if (GameManager.getInstance().getUiController().selectNext()) {
@@ -410,8 +410,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             }
                             return true;
                         }
-                        if (item instanceof ImageRef) {
-                            ImageRef caret = (ImageRef) item;
+                        if (item instanceof Caret) {
+                            Caret caret = (Caret) item;
                             int width = caret.getWidth();
                             int target = caret.getTop() + caret.getWidth();
                             if (this.screenArea.containsRow(target)) {
@@ -461,8 +461,8 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                             }
                             return true;
                         }
-                        if (item instanceof ImageRef) {
-                            ImageRef caret = (ImageRef) item;
+                        if (item instanceof Caret) {
+                            Caret caret = (Caret) item;
                             int width = caret.getWidth();
                             int left = caret.getTop();
                             if (this.screenArea.containsRow(left)) {
@@ -898,7 +898,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
         Renderer graphics = Engine.getGraphics();
         BackgroundSpec background;
         if ((background = actor.getBackground()) != null) {
-            ImageRef sprite;
+            Caret sprite;
             Bitmap image = (sprite = background.getSprite()) != null ? this.intKeys.get(sprite.getImageId()) : null;
             // A background without a sprite, or whose key has no registered image, is left
             // untouched.
@@ -956,7 +956,7 @@ public class TwitterComposer extends AbstractScreen implements CommandListener, 
                         try {
                             graphics.fillScreen(background.getColor());
                             Bitmap image = background.getImage();
-                            ImageRef sprite;
+                            Caret sprite;
                             if ((sprite = background.getSprite()) != null) {
                                 // Flag 4 tiles the sprite from the area's top-left corner until
                                 // the area is covered, and skips alignment.

@@ -35,12 +35,12 @@ public class MapMarkersTest {
             assertEquals(Emulator.get(map(), "width"), image.getWidth());
             Vector markers = (Vector) Emulator.get(map(), "markers");
             assertEquals(2, markers.size());
-            Landmark group = (Landmark) markers.elementAt(0);
+            TreeItem group = (TreeItem) markers.elementAt(0);
             assertTrue(group.isGroup());
             assertEquals(2, group.getChildren().size());
-            assertEquals("Plaza Mayor", ((Landmark) group.getChildren().elementAt(0)).getTitle());
-            assertEquals("Puerta del Sol", ((Landmark) group.getChildren().elementAt(1)).getTitle());
-            Landmark single = (Landmark) markers.elementAt(1);
+            assertEquals("Plaza Mayor", ((TreeItem) group.getChildren().elementAt(0)).getTitle());
+            assertEquals("Puerta del Sol", ((TreeItem) group.getChildren().elementAt(1)).getTitle());
+            TreeItem single = (TreeItem) markers.elementAt(1);
             assertFalse(single.isGroup());
             assertEquals("Parque del Retiro", single.getTitle());
         } finally {

@@ -7,14 +7,14 @@ package unnamed;
  * arguments are not kept. top is the laid-out top row on screen, set by Navigator (the caller
  * names its vertical axis X).
  */
-public final class ImageRef extends Component {
+public final class Caret extends Component {
     private int imageId;
     private int kind;
     private int width;
     private int height;
     private int top;
 
-    public ImageRef(int imageId, int selRow, int rows, int kind, int preferred, int cgrid, String title, byte fgid, int att, boolean flag, int width, int height, int ir, int uri) {
+    public Caret(int imageId, int selRow, int rows, int kind, int preferred, int cgrid, String title, byte fgid, int att, boolean flag, int width, int height, int ir, int uri) {
         this.imageId = imageId;
         this.kind = kind;
         this.width = width;

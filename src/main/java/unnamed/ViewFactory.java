@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ClientFactory {
+public interface ViewFactory {
 	/**
 	 * Builds an HttpPostClient from the given request parameters.
 	 */

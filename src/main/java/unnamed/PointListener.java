@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ElementListener {
+public interface PointListener {
     /**
      * Receives the id of the source element and the action it reports.
      */

@@ -5,7 +5,7 @@ package unnamed;
  * (keyCode), 3 pointer pressed, 4 released (x, y), 5 dragged (press point in pressX/pressY,
  * current point in x, y).
  */
-final class InputEvent {
+final class KeyEvent {
     int type;
     int keyCode;
     int x;
@@ -13,18 +13,18 @@ final class InputEvent {
     int pressX;
     int pressY;
 
-    InputEvent(GameView src, int type, int keyCode) {
+    KeyEvent(GameView src, int type, int keyCode) {
         this.type = type;
         this.keyCode = keyCode;
     }
 
-    InputEvent(GameView src, int type, int x, int y) {
+    KeyEvent(GameView src, int type, int x, int y) {
         this.type = type;
         this.x = x;
         this.y = y;
     }
 
-    InputEvent(GameView src, int type, int x0, int y0, int x, int y) {
+    KeyEvent(GameView src, int type, int x0, int y0, int x, int y) {
         this.type = type;
         this.pressX = x0;
         this.pressY = y0;

@@ -4,7 +4,7 @@ package unnamed;
  * Pointer input: a press at a point, a release at a point, and a drag from the press point to
  * the current point.
  */
-public interface PointerHandler {
+public interface CollisionTest {
     boolean onPointerPressed(int x, int y);
 
     boolean onPointerReleased(int x, int y);

@@ -4,7 +4,7 @@ package unnamed;
  * Fixed-point helpers with FX_SHIFT fraction bits. FX_SHIFT stays at or below 17 so that
  * 10000 << FX_SHIFT fits an int.
  */
-public final class FixedPoint {
+public final class Shared {
     public static final int FX_SHIFT = 16;
 
     public static int toFx(int value) {

@@ -4,7 +4,7 @@ package unnamed;
  * Scroll indicator right of the content area. The thumb shows the visible part of the selected
  * screen: of its list when the list is shown, else of its laid-out content at pendingA.
  */
-public final class ScrollIndicator extends Element {
+public final class ProgressBar extends Element {
     /**
      * Lists ignore pointer x beyond this percentage of their right edge; 100 keeps their bounds.
      */
@@ -12,7 +12,7 @@ public final class ScrollIndicator extends Element {
 
     private int color;
 
-    public ScrollIndicator(int id, ElementListener owner, Rect bounds, int color) {
+    public ProgressBar(int id, PointListener owner, Rect bounds, int color) {
         super(id, owner, bounds);
         this.color = color;
     }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A run of the wrapped text: whether it is blanks, and the index of its last character.
  */
-final class TextRun {
+final class FlagCount {
     boolean blank;
     int lastIndex;
 
-    TextRun(boolean blank, int lastIndex) {
+    FlagCount(boolean blank, int lastIndex) {
         this.blank = blank;
         this.lastIndex = lastIndex;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Landmark {
+public final class TreeItem {
     private LabelInfo info;
     private Rect box;
     private Rect position;
@@ -11,7 +11,7 @@ public final class Landmark {
     private int index;
     private boolean group;
 
-    public Landmark(final LabelInfo info, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+    public TreeItem(final LabelInfo info, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
         this.info = info;
         this.box = box;
         this.position = position;
@@ -20,7 +20,7 @@ public final class Landmark {
         this.index = -1;
     }
 
-    public Landmark(final String title, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
+    public TreeItem(final String title, final Rect box, final Rect position, final boolean flagOne, final boolean flagTwo, final boolean flagThree) {
         this.info = new LabelInfo();
         this.info.title = title;
         this.box = box;
@@ -75,7 +75,7 @@ public final class Landmark {
         this.index = index;
     }
 
-    public final void addChild(final Landmark child) {
+    public final void addChild(final TreeItem child) {
         this.children.addElement(child);
     }
 }

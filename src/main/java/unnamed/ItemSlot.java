@@ -3,11 +3,11 @@ package unnamed;
 /**
  * One decoded GIF frame and its delay in milliseconds.
  */
-final class GifFrame {
+final class ItemSlot {
     Bitmap image;
     int delay;
 
-    GifFrame(Bitmap image, int delayMs) {
+    ItemSlot(Bitmap image, int delayMs) {
         this.image = image;
         this.delay = delayMs;
     }
