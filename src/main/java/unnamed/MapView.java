@@ -41,11 +41,11 @@ public class MapView extends Element
 		this.helper = new LabelLayout(mapLocationParam);
 		// Size parameter for the map request. For example, width 240 and height 320 give
 		// "240x320".
-		String urlMW = Integer.toString(width) + "x" + Integer.toString(height);
+		String sizeParam = Integer.toString(width) + "x" + Integer.toString(height);
 		int center[] = new int[2];
 		center[0] = width/2;
 		center[1] = height/2;
-		String urlLoc = String.valueOf(mapLocation.getLatitude()) + ","
+		String centerParam = String.valueOf(mapLocation.getLatitude()) + ","
 				+ String.valueOf(mapLocation.getLongitude());
 		this.markerImage = imageLoader.loadBitmap("/marker_wiki.png");
 		this.markerSelImage = imageLoader.loadBitmap("/marker_wiki_sel.png");
@@ -55,21 +55,21 @@ public class MapView extends Element
 		if (mapLocation.size() != 0) {
 			int zoom = 1;
 			int projection[][];
-			boolean flag9 = false;
+			boolean steppedBack = false;
 			// zoom in while all markers still fit, then step back one level
 			do {
 				projection = LabelLayout.projectToPixels(
 							 LabelLayout.mercatorProject(mapLocation.getLatitude(), mapLocation.getLongitude(), zoom),
 							 helper.projectAll(mapLocation, zoom),
 							 center);
-				 if (zoom != 15 && zoom != 0 && !flag9) {
+				 if (zoom != 15 && zoom != 0 && !steppedBack) {
 					 if (!LabelLayout.fitsWithin(projection, width, height, markerImage.getWidth(), markerImage.getHeight())) {
 						 // After stepping back, the loop runs once more, so projection is
 						 // recomputed at the final zoom before the break. For example, if zooms 1
 						 // and 2 fit but 3 does not, the map and markers use zoom 2. Zoom never
 						 // passes 15, and it drops to 0 when even zoom 1 does not fit.
 						 zoom--;
-						 flag9 = true;
+						 steppedBack = true;
 					 } else {
 						 zoom++;
 					 }
@@ -78,13 +78,13 @@ public class MapView extends Element
 					 break;
 				 }
 			} while (true);
-			String getURL = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
-							+ Integer.toString(zoom) + "&center=" + urlLoc + "&size="
-							+ urlMW + "&maptype=hybrid&markers=color%2Ablue";	
+			String url = "http://maps.google.com/maps/api/staticmap?sensor=false&zoom="
+							+ Integer.toString(zoom) + "&center=" + centerParam + "&size="
+							+ sizeParam + "&maptype=hybrid&markers=color%2Ablue";	
 			// A failed download leaves mapImage null. Markers are still built, but paint draws
 			// no map and returns false.
 			try {
-				this.mapImage = downloadImage(getURL);
+				this.mapImage = downloadImage(url);
 			}
 			catch (IOException e){
 				e.printStackTrace();
@@ -165,39 +165,39 @@ public class MapView extends Element
 			for (int i = 0; i < markers.size(); i++)
 			{
 				g2D.setClip(bounds);
-				TreeItem tmpD;
-				int mDX, mDY;
-				tmpD = (TreeItem) markers.elementAt(i);
-				mDX = tmpD.getPosition().getWidth() - markerImage.getWidth()/2;
-				mDY = tmpD.getPosition().getHeight() - markerImage.getHeight();
-				String textD;
-				TextMetrics tt1 = g2D.getFont((byte) 0, (byte) 2);
-				TextMetrics tt2 = g2D.getFont((byte) 0, (byte) 1);
+				TreeItem marker;
+				int markerX, markerY;
+				marker = (TreeItem) markers.elementAt(i);
+				markerX = marker.getPosition().getWidth() - markerImage.getWidth()/2;
+				markerY = marker.getPosition().getHeight() - markerImage.getHeight();
+				String thirdLine;
+				TextMetrics titleMetrics = g2D.getFont((byte) 0, (byte) 2);
+				TextMetrics textMetrics = g2D.getFont((byte) 0, (byte) 1);
 				short lines[];
 				// Unselected markers get the plain or group icon. The selected one also gets its
 				// text below the map.
-				if (tmpD.isGroup() && !tmpD.isChecked()){
-					g2D.drawBitmap(multiMarkerImage, mDX, mDY + bounds.getTop());
+				if (marker.isGroup() && !marker.isChecked()){
+					g2D.drawBitmap(multiMarkerImage, markerX, markerY + bounds.getTop());
 				}
-				else if (!tmpD.isChecked() && !tmpD.isGroup()){
-					g2D.drawBitmap(markerImage, mDX, mDY + bounds.getTop());
+				else if (!marker.isChecked() && !marker.isGroup()){
+					g2D.drawBitmap(markerImage, markerX, markerY + bounds.getTop());
 				}
 				else {
-					if (tmpD.isGroup())
+					if (marker.isGroup())
 					{
-						g2D.drawBitmap(multiMarkerSelImage, mDX, mDY + bounds.getTop());
+						g2D.drawBitmap(multiMarkerSelImage, markerX, markerY + bounds.getTop());
 						g2D.setColor(0);
-						g2D.setFont(tt2);
+						g2D.setFont(textMetrics);
 						g2D.setClip(infoBounds);
 						String tt;
 						// A group's text is its members' titles joined with ", ", shown on up to
 						// three lines.
-						tt = ((TreeItem)tmpD.getChildren().elementAt(0)).getTitle();
-						for (int j = 1; j < tmpD.getChildren().size(); j++)
+						tt = ((TreeItem)marker.getChildren().elementAt(0)).getTitle();
+						for (int j = 1; j < marker.getChildren().size(); j++)
 						{
-							tt = tt + ", " + ((TreeItem)tmpD.getChildren().elementAt(j)).getTitle();
+							tt = tt + ", " + ((TreeItem)marker.getChildren().elementAt(j)).getTitle();
 						}
-						lines = splitLines(tt, 0, tt2);
+						lines = splitLines(tt, 0, textMetrics);
 						// A null result means the text fits on one line.
 						if (lines == null)
 							g2D.drawString(tt, 0, bounds.getBottom());
@@ -205,7 +205,7 @@ public class MapView extends Element
 							if (lines.length == 2) {
 								g2D.drawString(tt.substring(0, lines[0]), 0, bounds.getBottom());
 								g2D.drawString(tt.substring(lines[0], lines[1]+1).trim(),
-											   0, bounds.getBottom() + tt2.getHeight());
+											   0, bounds.getBottom() + textMetrics.getHeight());
 							}
 							else {
 								// With three lines the last entry is the string's last index, not an end.
@@ -213,22 +213,22 @@ public class MapView extends Element
 									lines[2]++;
 								g2D.drawString(tt.substring(0, lines[0]).trim(),  0, bounds.getBottom());
 								g2D.drawString(tt.substring(lines[0], lines[1]).trim(), 0,
-										bounds.getBottom() + tt2.getHeight());
+										bounds.getBottom() + textMetrics.getHeight());
 								int textSize = tt.substring(lines[0], lines[1]).length();
 								int textAddSize = tt.substring(lines[1], lines[2]).length();
 								if (textAddSize + 3 < textSize)
 									g2D.drawString(tt.substring(lines[1], lines[2]).trim(),
-											   0, bounds.getBottom() + 2 * tt2.getHeight());
+											   0, bounds.getBottom() + 2 * textMetrics.getHeight());
 								else {
-									// Here the third line ends early to make room for "...". tT
+									// Here the third line ends early to make room for "...". trimmed
 									// counts the whitespace trim drops, and the end moves to
-									// lines[2] + tT - 3. For example, 2 trimmed spaces make it end
+									// lines[2] + trimmed - 3. For example, 2 trimmed spaces make it end
 									// 1 character before lines[2].
-									textD = tt.substring(lines[1], lines[2]);
-									int tT = textD.length() - textD.trim().length();
+									thirdLine = tt.substring(lines[1], lines[2]);
+									int trimmed = thirdLine.length() - thirdLine.trim().length();
 									g2D.drawString( tt.substring(lines[1],
-											lines[2] + tT  - 3).trim() + "...",
-											0, bounds.getBottom() + 2 * tt2.getHeight());
+											lines[2] + trimmed  - 3).trim() + "...",
+											0, bounds.getBottom() + 2 * textMetrics.getHeight());
 								}
 							}
 						}
@@ -236,43 +236,43 @@ public class MapView extends Element
 					else
 					{
 						g2D.setClip(bounds);
-						g2D.drawBitmap(markerSelImage, mDX, mDY + bounds.getTop());
+						g2D.drawBitmap(markerSelImage, markerX, markerY + bounds.getTop());
 						g2D.setColor(0);
-						g2D.setFont(tt1);
+						g2D.setFont(titleMetrics);
 						g2D.setClip(infoBounds);
 						// A single marker's title gets one line. If it wraps, the first line loses
 						// 3 characters and ends in "...".
-						lines = splitLines(tmpD.getTitle(), 0, tt1);
+						lines = splitLines(marker.getTitle(), 0, titleMetrics);
 						if (lines == null)
-							g2D.drawString(tmpD.getTitle(), 0, bounds.getBottom());
+							g2D.drawString(marker.getTitle(), 0, bounds.getBottom());
 						else {
-							g2D.drawString(tmpD.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
+							g2D.drawString(marker.getTitle().substring(0, lines[0] - 3).trim() + "...", 0, bounds.getBottom());
 						}
-						g2D.setFont(tt2);
+						g2D.setFont(textMetrics);
 						// The subtitle gets two lines. The second is drawn whole only when it is
 						// at least 4 characters shorter than the first; otherwise it ends 3
 						// characters early with "...".
-						lines = splitLines(tmpD.getSubtitle(), 0, tt2);
+						lines = splitLines(marker.getSubtitle(), 0, textMetrics);
 						if (lines == null)
-							g2D.drawString(tmpD.getSubtitle(), 0, bounds.getBottom() + tt2.getHeight());
+							g2D.drawString(marker.getSubtitle(), 0, bounds.getBottom() + textMetrics.getHeight());
 						else {
 							// With two lines the last entry is the string's last index, not an end.
 							if (lines.length == 2)
 								lines[1]++;
-							g2D.drawString(tmpD.getSubtitle().substring(0, lines[0]).trim(), 0,
-										   bounds.getBottom() + 1 * tt2.getHeight());
-							int textSize = tmpD.getSubtitle().substring(0, lines[0]).length();
-							int textAddSize = tmpD.getSubtitle().substring(lines[0], lines[1]).length();
+							g2D.drawString(marker.getSubtitle().substring(0, lines[0]).trim(), 0,
+										   bounds.getBottom() + 1 * textMetrics.getHeight());
+							int textSize = marker.getSubtitle().substring(0, lines[0]).length();
+							int textAddSize = marker.getSubtitle().substring(lines[0], lines[1]).length();
 							if (textAddSize + 3 < textSize) {
-								g2D.drawString(tmpD.getSubtitle().substring(lines[0], lines[1]).trim(), 0,
-										   bounds.getBottom() + 2 * tt2.getHeight());
+								g2D.drawString(marker.getSubtitle().substring(lines[0], lines[1]).trim(), 0,
+										   bounds.getBottom() + 2 * textMetrics.getHeight());
 							}
 							else {
-								String ttD = tmpD.getSubtitle().substring(lines[0], lines[1]);
-								int tTD = ttD.length() - ttD.trim().length();
-								g2D.drawString(tmpD.getSubtitle().substring(lines[0],
-											   lines[1]  + tTD  - 3).trim() + "...",
-											   0, bounds.getBottom() + 2 * tt2.getHeight());
+								String secondLine = marker.getSubtitle().substring(lines[0], lines[1]);
+								int trimmed = secondLine.length() - secondLine.trim().length();
+								g2D.drawString(marker.getSubtitle().substring(lines[0],
+											   lines[1]  + trimmed  - 3).trim() + "...",
+											   0, bounds.getBottom() + 2 * textMetrics.getHeight());
 							}
 						}
 					}
@@ -319,36 +319,36 @@ public class MapView extends Element
 		if (action == 14 || action == 4 || action == 70) {
 			if (markers != null) {
 				TreeItem selected = findSelected(markers);
-				TreeItem tmpD = pickNext(markers, selected);
+				TreeItem target = pickNext(markers, selected);
 				selected.setChecked(false);
-				tmpD.setChecked(true);
+				target.setChecked(true);
 			}
 			return true;
 		}
 		else if (action == 15 || action == 6 || action == 75) {
 			if (markers != null) {
 				TreeItem selected = findSelected(markers);
-				TreeItem tmpD = pickPrevious(markers, selected);
+				TreeItem target = pickPrevious(markers, selected);
 				selected.setChecked(false);
-				tmpD.setChecked(true);
+				target.setChecked(true);
 			}
 			return true;
 		}
 		else if (action == 12 || action == 2 || action == 89) {
 			if (markers != null) {
 				TreeItem selected = findSelected(markers);
-				TreeItem tmpD = pickNext(markers, selected);
+				TreeItem target = pickNext(markers, selected);
 				selected.setChecked(false);
-				tmpD.setChecked(true);	
+				target.setChecked(true);	
 			}
 			return true;
 		}
 		else if (action == 13 || action == 8 || action == 86) {
 				if (markers != null) {
 					TreeItem selected = findSelected(markers);
-					TreeItem tmpD = pickPrevious(markers, selected);
+					TreeItem target = pickPrevious(markers, selected);
 					selected.setChecked(false);
-					tmpD.setChecked(true);
+					target.setChecked(true);
 				}
 				return true;
 		}
@@ -436,33 +436,33 @@ public class MapView extends Element
 	 */
 	private TreeItem findTopmost()
 	{
-		TreeItem tmpTreeItem = (TreeItem) markers.firstElement();
-		int value = tmpTreeItem.getPosition().getHeight();
+		TreeItem topmost = (TreeItem) markers.firstElement();
+		int value = topmost.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
 			TreeItem curTreeItem = (TreeItem) markers.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			if (cur < value) {
 				value = cur;
-				tmpTreeItem = curTreeItem;
+				topmost = curTreeItem;
 			}
 		}
-		return tmpTreeItem;
+		return topmost;
 	}
 	
 	
 	private TreeItem findBottommost()
 	{
-		TreeItem tmpTreeItem = (TreeItem) markers.firstElement();
-		int value = tmpTreeItem.getPosition().getHeight();
+		TreeItem bottommost = (TreeItem) markers.firstElement();
+		int value = bottommost.getPosition().getHeight();
 		for (int i = 1; i < markers.size(); i++) {
 			TreeItem curTreeItem = (TreeItem) markers.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			if (cur > value) {
 				value = cur;
-				tmpTreeItem = curTreeItem;
+				bottommost = curTreeItem;
 			}
 		}
-		return tmpTreeItem;
+		return bottommost;
 	}
 	
 	/**
@@ -473,40 +473,40 @@ public class MapView extends Element
 	private TreeItem pickNext (Vector items, TreeItem current)
 	{
 		TreeItem dest = current;
-		TreeItem dest1 = (TreeItem) items.firstElement();
+		TreeItem head = (TreeItem) items.firstElement();
 		TreeItem topmost = findTopmost();
-		int destHeight = dest.getPosition().getHeight();
-		int tmp = topmost.getPosition().getHeight();
+		int currentY = dest.getPosition().getHeight();
+		int topY = topmost.getPosition().getHeight();
 		int value = 0;
-		int tmp1 = dest1.getPosition().getHeight();
+		int headY = head.getPosition().getHeight();
 		// With two markers at equal height there is no above or below, so the selection simply
 		// swaps.
 		if (items.size() == 2) {
-			TreeItem tmpTreeItem1 = (TreeItem)items.elementAt(0);
-			TreeItem tmpTreeItem2 = (TreeItem)items.elementAt(1);
-			int maxHeightIt1 = tmpTreeItem1.getPosition().getHeight();
-			int maxHeightIt2 = tmpTreeItem2.getPosition().getHeight();
-			if (maxHeightIt1 == maxHeightIt2) {
-				if (tmpTreeItem1.isChecked())
-					return tmpTreeItem2;
-				return tmpTreeItem1;
+			TreeItem first = (TreeItem)items.elementAt(0);
+			TreeItem second = (TreeItem)items.elementAt(1);
+			int firstY = first.getPosition().getHeight();
+			int secondY = second.getPosition().getHeight();
+			if (firstY == secondY) {
+				if (first.isChecked())
+					return second;
+				return first;
 			}	
 		}
 		
 		if(dest.equals(findTopmost())) {
 			return findBottommost();
 		}
-		if (destHeight - tmp1 > 0) {
-			value = tmp1 - tmp; 
-			dest = dest1;
+		if (currentY - headY > 0) {
+			value = headY - topY; 
+			dest = head;
 		}
 		for (int i = 1; i < items.size(); i++) {
 			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
 			// Only strictly higher markers count, and on equal scores the later one wins.
-			if (destHeight - cur > 0) {
-				if (cur - tmp >= value){
-					value = cur - tmp;
+			if (currentY - cur > 0) {
+				if (cur - topY >= value){
+					value = cur - topY;
 					dest = curTreeItem;
 				}
 			}
@@ -522,36 +522,36 @@ public class MapView extends Element
 	private TreeItem pickPrevious(Vector items, TreeItem current) 
 	{
 		TreeItem dest = current;
-		TreeItem dest1 = (TreeItem) items.firstElement();
+		TreeItem head = (TreeItem) items.firstElement();
 		TreeItem bottommost = findBottommost();
-		int destHeight = dest.getPosition().getHeight();
-		int tmp = bottommost.getPosition().getHeight();
+		int currentY = dest.getPosition().getHeight();
+		int bottomY = bottommost.getPosition().getHeight();
 		int value = 0;
-		int tmp1 = dest1.getPosition().getHeight();
+		int headY = head.getPosition().getHeight();
 		if (items.size() == 2) {
-			TreeItem tmpTreeItem1 = (TreeItem)items.elementAt(0);
-			TreeItem tmpTreeItem2 = (TreeItem)items.elementAt(1);
-			int maxHeightIt1 = tmpTreeItem1.getPosition().getHeight();
-			int maxHeightIt2 = tmpTreeItem2.getPosition().getHeight();
-			if (maxHeightIt1 == maxHeightIt2) {
-				if (tmpTreeItem1.isChecked())
-					return tmpTreeItem2;
-				return tmpTreeItem1;
+			TreeItem first = (TreeItem)items.elementAt(0);
+			TreeItem second = (TreeItem)items.elementAt(1);
+			int firstY = first.getPosition().getHeight();
+			int secondY = second.getPosition().getHeight();
+			if (firstY == secondY) {
+				if (first.isChecked())
+					return second;
+				return first;
 			}	
 		}
 		if(dest.equals(findBottommost())) {
 			return findTopmost();
 		}
-		if (destHeight - tmp1 < 0) {
-			value = tmp1 - tmp; 
-			dest = dest1;
+		if (currentY - headY < 0) {
+			value = headY - bottomY; 
+			dest = head;
 		}
 		for (int i = 1; i < items.size(); i++) {
 			TreeItem curTreeItem = (TreeItem) items.elementAt(i);
 			int cur = curTreeItem.getPosition().getHeight();
-			if (destHeight - cur < 0) {
-				if (cur - tmp <= value){
-					value = cur - tmp;
+			if (currentY - cur < 0) {
+				if (cur - bottomY <= value){
+					value = cur - bottomY;
 					dest = curTreeItem;
 				}
 			}
@@ -580,34 +580,34 @@ public class MapView extends Element
 		Actor actor = (Actor) GameManager.getInstance().getRenderer().getCurrent().getItems().getById(this.type);
 		ScrollList list = actor.getDecor();
 		int count = list.getItemCount();
-		boolean flag13 = false;
+		boolean hasGroups = false;
 		if (markers != null)
 			for (int i = 0; i < markers.size(); i++)
 			{
 				if (((TreeItem)this.markers.elementAt(i)).isGroup()){
-					flag13 = true;
+					hasGroups = true;
 					break;
 				}
 			}
-		if (flag13){
+		if (hasGroups){
 			// point each camera object at the grouped marker that contains its group name
 			for (int j = 0; j < count; j++) {
-				Menu cameraOb = (Menu) list.getItems().elementAt(j);
-				NamedGroup tng = (NamedGroup)cameraOb.getItems().getItems().firstElement();
-				String ngName = tng.getName();
+				Menu entry = (Menu) list.getItems().elementAt(j);
+				NamedGroup group = (NamedGroup)entry.getItems().getItems().firstElement();
+				String groupName = group.getName();
 				for (int i = 0; i < this.markers.size(); i++)
 				{
-					TreeItem tmpTreeItem = (TreeItem) this.markers.elementAt(i);
-					if(tmpTreeItem.isGroup()) {
-						Vector ti = tmpTreeItem.getChildren();
-						for (int k = 0; k < ti.size(); k++)
+					TreeItem marker = (TreeItem) this.markers.elementAt(i);
+					if(marker.isGroup()) {
+						Vector members = marker.getChildren();
+						for (int k = 0; k < members.size(); k++)
 						{
-							TreeItem tti = (TreeItem)ti.elementAt(k);
-							String tt = tti.getTitle();
+							TreeItem member = (TreeItem)members.elementAt(k);
+							String title = member.getTitle();
 							// The inner break only leaves the member loop, so a later group
 							// containing the same name overrides the pending index.
-							if (tt.equalsIgnoreCase(ngName)) {
-								cameraOb.setPendingIndex(tmpTreeItem.getIndex());
+							if (title.equalsIgnoreCase(groupName)) {
+								entry.setPendingIndex(marker.getIndex());
 								break;
 							}
 						}
